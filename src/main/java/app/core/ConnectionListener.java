@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface with no members; listeners are held weakly by WeakConnectionCallback.
+ */
+public interface ConnectionListener {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no constants and is final, so it cannot be subclassed.
+ */
+public final class Constants {
+}

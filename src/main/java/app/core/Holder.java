@@ -1,0 +1,8 @@
+package app.core;
+
+@Keep
+public interface Holder<T> {
+    T get();
+
+    void reset();
+}

@@ -1,0 +1,179 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Item implements Copyable {
+  /**
+   * Shared mutable sentinel; describe() and equals() test it by identity, so copies of it are not
+   * treated as EMPTY.
+   */
+  public static Item EMPTY = new Item(new Pitch(0), new ArrayList<Integer>());
+  //<editor-fold des sur="default" desc="fields">
+  private ChordTypeStore instrument;
+  private IntList indices = new IntList();
+  private PresetSettings extra = new PresetSettings();
+  private int position;
+  private Pitch source;
+  String label;
+
+  public List<Integer> getIndices() {
+    return indices;
+  }
+
+  public Pitch getSource() {
+    return source;
+  }
+
+  public String getShortName() {
+    return describeShort();
+  }
+
+  public ChordTypeStore getInstrumentInfo() {
+    return getInstrument();
+  }
+
+  public IntList getIndexList() {
+    return indices;
+  }
+
+  //</editor-fold>
+
+  //<editor-fold des sur="default" desc="constructors">
+  public Item(Pitch s, ArrayList<Integer> ans, ChordTypeStore info) {
+    setSource(s);
+    indices = new IntList(ans);
+    setInstrument(info);
+  }
+
+  /**
+   * A labelled item has no instrument and pitch 0; describe() and describeShort() return the label
+   * first.
+   */
+  public Item(String s) {
+    label = s;
+    source = new Pitch(0);
+  }
+
+  public Item(Pitch s, List<Integer> ans) {
+    setSource(s);
+    indices = new IntList(ans);
+  }
+
+  public Item(Pitch pitch, ChordTypeStore instrument) {
+    setSource(pitch);
+    setInstrument(instrument);
+    indices = new IntList();
+  }
+
+  public Item(Pitch pitch, ChordTypeStore instrument, List<Integer> ans) {
+    setSource(pitch);
+    indices = new IntList(ans);
+    setInstrument(instrument);
+  }
+
+  //</editor-fold>
+
+  public void setSource(Pitch source) {
+    this.source = source;
+  }
+
+  public String describe() {
+    if(label != null) return label;
+    if (getInstrument() == null)
+      return "?";
+
+    if (this == EMPTY) {
+      return "Empty";
+    }
+    return getSource().displayName() + " " + getInstrument().getName();
+  }
+
+  public String describeShort() {
+    if(label != null) return label;
+
+    if (getInstrument() == null)
+      return "?";
+
+    if (this == EMPTY) {
+      return "Empty";
+    }
+    return getSource().displayName() + " " + getInstrument().getShortName();
+  }
+
+  public String describeWithIndex(int val) {
+    // Unlike describe(), this ignores the label and falls back to describeShort() when there is no
+    // instrument.
+    if (getInstrument() == null)
+      return describeShort();
+
+    if (this == EMPTY) {
+      return "Empty";
+    }
+    Pitch s = getSource();
+    return s.transposedName(val) + " " + getInstrument().getShortName();
+  }
+
+  public ChordTypeStore getInstrument() {
+    return instrument;
+  }
+
+  public void setInstrument(ChordTypeStore instrument) {
+    this.instrument = instrument;
+  }
+
+  public Copyable copy() {
+    // Pitch and extra settings are copied when present, but the instrument reference is shared
+    // with the original.
+    Item copy = new Item(source == null ? null : source.copy(),
+            new ArrayList(indices)
+    );
+    copy.setPosition(getPosition());
+    copy.setInstrument(getInstrument());
+    copy.setExtra(getExtra() == null ? null : getExtra().copy());
+    copy.label = label;
+    return copy;
+
+  }
+
+  public int getPosition() {
+    return position;
+  }
+
+  public void setPosition(int position) {
+    this.position = position;
+  }
+
+  public PresetSettings getExtra() {
+    return extra;
+  }
+
+  public void setExtra(PresetSettings extra) {
+    this.extra = extra;
+  }
+
+  @Override
+  public String toString() {
+    return describe();
+  }
+  @Override
+  public boolean equals(Object obj) {
+    if (obj == null) return false;
+    Item scs = obj instanceof Item ? (Item) obj : null;
+    if (scs == null) return false;
+    // Any item equals EMPTY when EMPTY is the argument, yet EMPTY.equals(x) goes through the full
+    // comparison, so the relation is not symmetric.
+    if(scs == Item.EMPTY) return true;
+
+    // Only this-null/other-set is rejected; if the other's instrument is null while this one is
+    // set, the symbol comparison below dereferences null.
+    if(instrument == null && scs.instrument != null){
+      return false;
+    }
+    // Compares pitch value, instrument symbol and index list; position, label and extra settings
+    // do not affect equality.
+    return source.getValue() == scs.source.getValue()
+            && getInstrument().symbol.equals(scs.getInstrument().symbol)
+            && ArrayUtils.isEqual(scs.indices, indices);
+  }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+/**
+ * Load error with optional ErrorInfo and a duration set only from within this package.
+ */
+public class LoadException extends Exception {
+	private ErrorInfo errorInfo;
+	private long durationMs;
+
+	public LoadException() {
+		super();
+		errorInfo = null;
+	}
+
+	public LoadException(Throwable innerException) {
+		super(innerException);
+		errorInfo = null;
+	}
+	
+	public LoadException(ErrorInfo errorInfo) {
+		super();
+		this.errorInfo = errorInfo;
+	}
+	
+	final void setDuration(long duration) {
+		this.durationMs = duration;
+	}
+
+}

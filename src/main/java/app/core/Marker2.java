@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker
+ */
+public interface Marker2 {
+}

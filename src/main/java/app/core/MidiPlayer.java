@@ -1,0 +1,729 @@
+package app.core;
+
+import com.un4seen.bass.BASS;
+import com.un4seen.bass.BASSMIDI;
+import com.un4seen.bass.BASSenc_MP3;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+public class MidiPlayer
+{
+    public float tempoOffset;
+    public LyricsDocument markerTracker = new LyricsDocument();
+    public NoteEventTask noteEventListener;
+
+    public int getEffectiveProgram(int i, int i2) { if (currentBanks[i] < 0) {  return i2; } else {  return currentBanks[i]; } }
+    public boolean loadSamples() 
+    {
+        for (SoundFont soundFont : MidiLibrary.getSelectedFonts())
+        {
+            if (!soundFont.isSfz() && !soundFont.getLoaded()) {  SessionHelper.loadFont(soundFont.fontType); }
+        }
+        return BASSMIDI.BASS_MIDI_StreamLoadSamples(streamHandle);
+    }
+    public double getLoadedMegabytes() 
+    {
+        long nByte = 0L;
+        for (SoundFont soundFont : MidiLibrary.getFonts())
+        {
+            nByte += (long) SessionHelper.getFontInfo(soundFont.fontType).samload;
+        }
+        return (nByte / 1024.0) / 1024.0;
+    }
+    public boolean startPlayback() { savedPositionMs = getInitialVolumeValue(); BASS.BASS_ChannelSetAttribute(streamHandle, 73729, 70.0f); return BASS.BASS_ChannelPlay(streamHandle, false); }
+    public void stopPlayback() { BASS.BASS_ChannelStop(streamHandle); }
+    public void pausePlayback() { BASS.BASS_ChannelPause(streamHandle); }
+    public void setMasterVolume(float f) { BASS.BASS_SetVolume(Math.min(1.0f, Math.max(0.0f, f))); }
+    public void setSpeed(float f, boolean z) { playbackSpeed = f; tempoOffset = 0.0f; applyTempo(z); }
+    public void rewind() { updateMarkers(0); clearChannelOverrides(); BASS.BASS_ChannelSetPosition(streamHandle, 0, 0); }
+    public void sendTrackProgram(int i, NoteChannel noteChannel) { sendTrackChannels(i, getEffectiveProgram(noteChannel.lastNote, noteChannel.fallbackChannel), noteChannel); }
+    public void sendTrackChannels(int i, int i2, NoteChannel noteChannel)
+    {
+        if (noteChannel.notesHistory.size() > 1)
+        {
+            Iterator<Integer> it = noteChannel.notesHistory.iterator();
+            while (it.hasNext())
+            {
+                sendProgram(i, i2, it.next().intValue());
+            }
+            return;
+        }
+        sendProgram(i, i2, noteChannel.lastNote);
+    }
+    public void sendProgram(int i, int i2, int i3) { sendProgramEvent(i, i2, i3, true); }
+    public void sendProgramEvent(int i, int i2, int i3, boolean z)
+    {
+        int i4 = i2;
+        if (i3 != 9 && z && i4 < 128 && MidiLibrary.drumRemap[i2] != -1)
+        {
+            i4 = MidiLibrary.drumRemap[i2];
+        }
+        int highByte = 0;
+        if (i4 > 127)
+        {
+            highByte = ChannelInfo.highByte(i4);
+            i4 = ChannelInfo.lowByte(i4);
+        }
+        BASSMIDI.BASS_MIDI_StreamEvent(i, i3, 10, highByte);
+        logProgramChange(i, i3, i4);
+    }
+    public void logProgramChange(int i, int i2, int i3)
+    {
+        logInfo("prog change:" + i3 + ", ch=" + i2);
+        BASSMIDI.BASS_MIDI_StreamEvent(i, i2, 2, i3);
+    }
+    public void sendProgramChange(int i, int i2) { logProgramChange(streamHandle, i, i2); }
+    public int getInitialVolumeValue() { return (int) MidiTools.microsToBpm(initialVolume); }
+    public void onChannelChanged(int i, int i2) { }
+    public void setAllChannelsVolume(int i)
+    {
+        for (int i2 = 0; i2 < 16; i2++) {  BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, i2, 65537, i + 100); }
+    }
+    public void sendAllTracks(int i)
+    {
+        if (tracks != null)
+        {
+            for (NoteChannel noteChannel : tracks) {  sendTrackChannels(i, noteChannel.getChannelOrDefault(), noteChannel); }
+        }
+    }
+    public void resetAllTracks() { applyTracks(streamHandle); }
+    public void applyTracks(int streamIn) { applyTracks(streamIn, false); }
+    public void applyTracks(int streamIn, boolean applyFallback) { applyTracks(streamIn, applyFallback, -1); }
+    public void applyTracks(int streamIn, boolean applyFallback, int trackFilter)
+    {
+        if (tracks != null)
+        {
+            ChannelInfo currentPreset = MidiLibrary.getCurrentPreset();
+            boolean presetApplied = false;
+            if (currentPreset != null) {  sendProgramEvent(streamIn, currentPreset.channel, 9, false); presetApplied = true; }
+            NoteChannel lastTrack = null;
+            for (NoteChannel noteChannel : tracks)
+            {
+                if (trackFilter == -1 || noteChannel.lastNote == trackFilter)
+                {
+                    boolean drumHandled = presetApplied;
+                    if (noteChannel.lastNote == 9) {  lastTrack = noteChannel; }
+                    if (noteChannel.hasChannel())
+                    {
+                        sendTrackChannels(streamIn, noteChannel.channel, noteChannel);
+                        boolean z = true;
+                        if (noteChannel.lastNote != 9) {  z = drumHandled; }
+                        presetApplied = z;
+                    }
+                    else if (noteChannel.lastNote == 9 || MidiLibrary.drumRemap[noteChannel.fallbackChannel] == -1)
+                    {
+                        if (currentPreset != null && noteChannel.lastNote == 9)
+                        {
+                            noteChannel.longName = currentPreset.name;
+                            presetApplied = drumHandled;
+                        }
+                        else
+                        {
+                            if (noteChannel.lastNote != 9 && applyFallback)
+                            {
+                                sendTrackChannels(streamIn, getEffectiveProgram(noteChannel.lastNote, noteChannel.fallbackChannel), noteChannel);
+                            }
+                            presetApplied = drumHandled;
+                        }
+                    }
+                    else
+                    {
+                        sendTrackChannels(streamIn, noteChannel.fallbackChannel, noteChannel);
+                        presetApplied = drumHandled;
+                    }
+                }
+            }
+            if ((trackFilter == -1 || trackFilter == 9) && !presetApplied && lastTrack != null) {  sendProgram(streamHandle, getEffectiveProgram(9, lastTrack.fallbackChannel), 9); }
+        }
+    }
+    public void clearChannelOverrides() { ArrayUtils.fill(currentBanks, -1); }
+
+    public String currentFile;
+    public int maxRepeats;
+    public int[] currentPrograms = new int[16];
+    public int[] currentBanks = new int[16];
+    public int savedPositionMs;
+
+    public void removePositionSync()
+    {
+        BASS.BASS_ChannelRemoveSync(streamHandle, positionSyncHandle);
+        repeatCountdown = -1;
+        playing = false;
+    }
+    public synchronized void startLooping()
+    {
+        looping = false;
+        removePositionSync();
+        clearRepeatSyncs();
+        positionSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, 1073807365, loopEnd, repeatSync, 0);
+        if (MapPresetListener.pendingCount > 0) {  scheduleRepeatSyncs(); }
+        playing = true;
+    }
+    private void clearRepeatSyncs()
+    {
+        for (Integer num : repeatSyncHandles) {  BASS.BASS_ChannelRemoveSync(streamHandle, num); }
+        repeatSyncHandles.clear();
+    }
+    public void scheduleRepeatSyncs()
+    {
+        clearRepeatSyncs();
+        int i = loopStart;
+        int i2 = 1;
+        while (true)
+        {
+            i = (int) (i + streamInfo.ppqn);
+            if (i < loopEnd && i2 <= 64)
+            {
+                repeatSyncHandles.add(BASS.BASS_ChannelSetSync(streamHandle, 1073807365, i, repeatSync, Integer.valueOf(i2)));
+                i2++;
+            }
+            else { return; }
+        }
+    }
+    public void setRepeatCountdown(int i) { repeatCountdown = i; }
+    private void setTickSync(int i) { BASS.BASS_ChannelSetSync(streamHandle, -1073676283, i, tickSync, i); }
+    public void setFixedTempo(float f)
+    {
+        playbackSpeed = 1.0f;
+        tempoOffset = f;
+        tempoValue = MidiTools.bpmToMicros(f);
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 0, 62, tempoValue);
+    }
+    public void applyTempo(boolean z)
+    {
+        // a fixed tempo overrides the speed factor
+        if (tempoOffset != 0.0f)
+        {
+            savedTempo = BASSMIDI.BASS_MIDI_StreamGetEvent(streamHandle, 0, 62);
+            BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 0, 62, MidiTools.bpmToMicros(tempoOffset));
+            return;
+        }
+        if (z) {  savedTempo = BASSMIDI.BASS_MIDI_StreamGetEvent(streamHandle, 0, 62); }
+        tempoValue = (int) (savedTempo * playbackSpeed);
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 0, 62, tempoValue);
+        if (onSeek != null) {  onSeek.run(); }
+    }
+    public int getTempoBpmInt() { return (int) MidiTools.microsToBpm(tempoValue); }
+    public int getStreamPosition()
+    {
+        if (streamHandle == 0) {  return 0; }
+        return (int) BASS.BASS_ChannelGetPosition(streamHandle, 2);
+    }
+    private int streamHandle;
+    private int tempoValue;
+    public int initialVolume;
+    public int savedTempo;
+    public int loopEnd;
+    public int loopStart;
+    public static boolean fixedVelocity;
+    private BASS.SYNCPROC volumeSync;
+    private BASS.SYNCPROC expressionSync;
+    private BASS.SYNCPROC reverbSync;
+    private BASS.SYNCPROC presetChangeSync;
+
+    BASS.SYNCPROC endSync;
+    private BASS.SYNCPROC repeatSync;
+    private BASS.SYNCPROC loopFlagSync;
+    private BASS.SYNCPROC seekSync;
+    private BASS.SYNCPROC markerSync;
+    private BASS.SYNCPROC loopEndSync;
+    private BASS.SYNCPROC infoSync;
+    private BASS.SYNCPROC tickSync;
+    private int positionSyncHandle;
+    private int presetSyncHandle;
+    private int endSyncHandle;
+    private int seekStartHandle;
+    private int seekEndHandle;
+    private int loopSyncHandle;
+    private int markSyncHandle;
+    public boolean looping;
+    public boolean playing;
+    private boolean inLoopCallback;
+    private static String basePluginDir;
+    private static String encoderPluginPath;
+    private final int ticksPerQuarter = 192;
+    public float playbackSpeed = 1.0f;
+    public TickInfo streamInfo = new TickInfo(0, 0, 192.0f);
+    public PendingSeek seekHandler;
+    public float volumeLimit;
+    public float defaultVolume = 1.0f;
+    public String title = "";
+    public PresetBank presetBank;
+    public ArrayList<NoteChannel> tracks;
+    public ArrayList<MidiEvent> channelStates = new ArrayList<>();
+    public static int pollIntervalMs = 500;
+    public static final float[] channelVolumeScales = new float[16];
+    public static final float[] channelExpressions = new float[16];
+    public static final int[] channelOverrides = new int[16];
+    ArrayList<Integer> repeatSyncHandles;
+    int repeatCountdown;
+    public Runnable onEnd;
+    public Runnable onSeek;
+    public Runnable onMarker;
+    public FileActionCallback markerListener;
+    public Task loopListener;
+    public Task tickListener;
+    public static int sampleRate;
+
+    public MidiPlayer()
+    {
+        infoSync = new BASS.SYNCPROC()
+        {
+            public void SYNCPROC(int i, int i2, int i3, Object obj)
+            {
+                if (noteEventListener != null)
+                {
+                    noteEventListener.value = MidiStreamUtils.lowWord(i3);
+                    noteEventListener.valueLow = MidiStreamUtils.lowByte(noteEventListener.value);
+                    noteEventListener.valueHigh = MidiStreamUtils.highByte(noteEventListener.value);
+                    short highWord = MidiStreamUtils.highWord(i3);
+                    noteEventListener.channelLow = MidiStreamUtils.lowPart(highWord);
+                    noteEventListener.channelHigh = MidiStreamUtils.highPart(highWord);
+                    noteEventListener.run();
+                }
+            }
+        };
+        volumeSync = new BASS.SYNCPROC()
+        {
+            public void SYNCPROC(int i, int i2, int i3, Object obj)
+            {
+                short highWord = MidiStreamUtils.highWord(i3);
+                short lowWord = MidiStreamUtils.lowWord(i3);
+                if (channelVolumeScales[highWord] < 0.0f) {  return; }
+                BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, 12, (int) Math.min(127.0f, fixedVelocity ? 127.0f : lowWord * channelVolumeScales[highWord]));
+            }
+        };
+        expressionSync = new BASS.SYNCPROC()
+        {
+            public void SYNCPROC(int i, int i2, int i3, Object obj)
+            {
+                short highWord = MidiStreamUtils.highWord(i3);
+                MidiStreamUtils.lowWord(i3);
+                if (channelExpressions[highWord] < 0.0f) {  return; }
+                BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, 23, (int) (channelExpressions[highWord] * 127.0f));
+            }
+        };
+        reverbSync = new BASS.SYNCPROC()
+        {
+            public void SYNCPROC(int i, int i2, int i3, Object obj)
+            {
+                short highWord = MidiStreamUtils.highWord(i3);
+                MidiStreamUtils.lowWord(i3);
+                if (channelOverrides[highWord] != -1) {  BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, 13, channelOverrides[highWord]); }
+            }
+        };
+        presetChangeSync = new BASS.SYNCPROC()
+        {
+            public void SYNCPROC(int i, int i2, int i3, Object obj)
+            {
+                short highWord = MidiStreamUtils.highWord(i3);
+                if (highWord >= 16) {  return; }
+                if (tracks != null)
+                {
+                    short lowWord = MidiStreamUtils.lowWord(i3);
+                    if (lowWord > 127) {  lowWord = 0; }
+                    int streamPosition = getStreamPosition();
+                    TrackEvent[] eventsAt = presetBank.getEventsAt(streamPosition);
+                    if (eventsAt[highWord] != null)
+                    {
+                        sendProgram(getStreamHandle(), eventsAt[highWord].bar, highWord);
+                        return;
+                    }
+                    boolean z = false;
+                    Iterator<NoteChannel> it = tracks.iterator();
+                    NoteChannel next;
+                    // only the first track playing on this channel is handled
+                    do
+                    {
+                        if (!it.hasNext()) {  return; }
+                        next = it.next();
+                    } while (!next.noteActive[highWord]);
+                    int channelOrDefault = next.getChannelOrDefault();
+                    if (next.lastNote != 9 && MidiLibrary.drumRemap[channelOrDefault] != -1)
+                    {
+                        channelOrDefault = MidiLibrary.drumRemap[channelOrDefault];
+                        z = true;
+                    }
+                    if (lowWord != channelOrDefault && (next.hasChannel() || z))
+                    {
+                        sendProgramEvent(streamHandle, channelOrDefault, highWord, false);
+                    }
+                }
+            }
+        };
+        endSync = new BASS.SYNCPROC()
+        {
+            public void SYNCPROC(int i, int i2, int i3, Object obj)
+            {
+                if (onEnd != null) {  onEnd.run(); }
+            }
+        };
+        repeatSync = new BASS.SYNCPROC()
+        {
+            public void SYNCPROC(int i, int i2, int i3, Object obj)
+            {
+                inLoopCallback = true;
+                boolean z = looping;
+                if (((Integer) obj).intValue() != 0)
+                {
+                    if (MapPresetListener.pendingCount <= 0)
+                    {
+                        inLoopCallback = false;
+                        return;
+                    }
+                    repeatCountdown--;
+                    if (repeatCountdown != 0)
+                    {
+                        inLoopCallback = false;
+                        return;
+                    }
+                }
+                restartLoop();
+                applyTracks(streamHandle);
+                applyBookmarks(loopStart);
+                if (SynthSettings.isPlaying()) {  applySeek(loopStart); }
+                if (loopListener != null)
+                {
+                    loopListener.code = z ? MidiPlayer.this.loopStart : -1;
+                    loopListener.run();
+                }
+                inLoopCallback = false;
+            }
+        };
+        loopFlagSync = new BASS.SYNCPROC()
+        {
+            public void SYNCPROC(int i, int i2, int i3, Object obj)
+            {
+                boolean z = looping;
+                int intValue = ((Integer) obj).intValue();
+            }
+        };
+        seekSync = new BASS.SYNCPROC()
+        {
+            public void SYNCPROC(int i, int i2, int i3, Object obj) { applyTempo(true); }
+        };
+        markerSync = new BASS.SYNCPROC()
+        {
+            public void SYNCPROC(int i, int i2, int i3, Object obj)
+            {
+                BASSMIDI.BASS_MIDI_MARK bass_midi_mark = new BASSMIDI.BASS_MIDI_MARK();
+                BASSMIDI.BASS_MIDI_StreamGetMark(i2, ((Integer) obj).intValue() | 0x10000, i3, bass_midi_mark);
+                if (bass_midi_mark.pos == 0) {  return; }
+                if (bass_midi_mark.text.length() >= 32) {  return; }
+                if (markerTracker != null) {  markerTracker.lineCounter = bass_midi_mark.pos; }
+                if (onMarker != null) {  onMarker.run(); }
+            }
+        };
+        loopEndSync = new BASS.SYNCPROC()
+        {
+            public void SYNCPROC(int i, int i2, int i3, Object obj)
+            {
+                if (SynthSettings.isPlaying())
+                {
+                    sendResetControllers();
+                    int intValue = (Integer) obj;
+                    markerListener.value = intValue;
+                    markerListener.run();
+                    setLoopEndSync(intValue + markerListener.offset);
+                }
+            }
+        };
+        volumeLimit = 0.95f;
+        repeatSyncHandles = new ArrayList<>();
+        repeatCountdown = -1;
+        maxRepeats = 3;
+        tickSync = new BASS.SYNCPROC()
+        {
+            public void SYNCPROC(int i, int i2, int i3, Object obj)
+            {
+                int intValue = (Integer) obj;
+                if (tickListener != null)
+                {
+                    tickListener.code = intValue;
+                    tickListener.run();
+                }
+                setTickSync(intValue + 1);
+            }
+        };
+        MidiLibrary.init();
+    }
+
+    public int[] getChannelVolumes()
+    {
+        for (int i = 0;i < 16;i++)
+        {
+            currentPrograms[i] = MidiStreamUtils.getChannelVolume(streamHandle, i);
+        }
+        return currentPrograms;
+    }
+    public int[] getChannelPrograms()
+    {
+        for (int i = 0;i < 16;i++)
+        {
+            currentBanks[i] = MidiStreamUtils.getChannelProgram(streamHandle, i);
+        }
+        return currentBanks;
+    }
+    public void applyBookmarks(int i)
+    {
+        TrackEvent[] eventsAt = presetBank.getEventsAt(i);
+        for (int i2 = 0; i2 < eventsAt.length; i2++)
+        {
+            if (eventsAt[i2] != null)
+            {
+                TrackEvent marker = eventsAt[i2];
+                sendProgram(getStreamHandle(), marker.bar, marker.channel);
+            }
+        }
+    }
+
+    public void resetAfterSeek()
+    {
+        removeLoopSync();
+        if (SynthSettings.isPlaying())
+        {
+            sendChannelSetup();
+            applySeek(getStreamPosition());
+        }
+    }
+
+    public boolean reinit() { BASS.BASS_Free(); BASS.BASS_PluginFree(0); return initBass(basePluginDir); }
+    public static boolean initBass(String string)
+    {
+        if (SynthSettings.noteOffset == 0) {  SynthSettings.noteOffset = AudioFocus.acquire(); }
+        if (SynthSettings.sampleRate > 0) {  AudioFocus.setMode(SynthSettings.sampleRate); }
+        SynthSettings.latency = 10;
+        if (SynthSettings.channelCount > 0) {  AudioFocus.setDuckLevel(SynthSettings.channelCount); }
+        basePluginDir = string;
+        int initFlags = 0;
+        try {
+            if (SynthSettings.bufferSize == OutputMode.AUTO)
+            {
+                initFlags = 131072;
+                BASS.BASS_SetConfig(67, 0);
+            }
+            else if (SynthSettings.bufferSize == OutputMode.LEGACY)
+            {
+                BASS.BASS_SetConfig(67, 1);
+            }
+            else if (SynthSettings.bufferSize == OutputMode.EXCLUSIVE)
+            {
+                BASS.BASS_SetConfig(67, 2);
+            }
+            else if (SynthSettings.bufferSize == OutputMode.SHARED)
+            {
+                BASS.BASS_SetConfig(67, 0);
+            }
+            MidiPlayer.logInfo("BASS_CONFIG_ANDROID_AAUDIO " + BASS.BASS_GetConfig(67));
+            if (!BASS.BASS_Init(-1, 0, initFlags))
+            {
+                MidiPlayer.logInfo("BASS_Init -1 0: " + MidiStreamUtils.getLastErrorName());
+                if (MidiStreamUtils.getErrorCode() != 14 && !BASS.BASS_Init(-1, 44100, initFlags | 0x4000))
+                {
+                    MidiPlayer.logInfo("BASS_Init -1 44100: False");
+                    if (!BASS.BASS_Init(-1, 48000, initFlags | 0x4000))
+                    {
+                        MidiPlayer.logInfo("BASS_Init -1 48000: False");
+                        return false;
+                    }
+                }
+            }
+            BASS.BASS_INFO bass_info = new BASS.BASS_INFO();
+            BASS.BASS_GetInfo(bass_info);
+            MidiPlayer.sampleRate = bass_info.freq;
+            int programIndex = SynthSettings.programIndex;
+            MidiStreamUtils.getErrorCode();
+            BASS.BASS_SetConfig(66560, 0);
+            BASS.BASS_PluginLoad(basePluginDir + "/libbasswv.so", 0);
+            BASS.BASS_PluginLoad(basePluginDir + "/libbassflac.so", 0);
+            BASS.BASS_PluginLoad(basePluginDir + "/libbassopus.so", 0);
+            encoderPluginPath = null;
+            if (encoderPluginPath != null)
+            {
+                BASS.BASS_PluginLoad(basePluginDir + "/libbassenc.so", 0);
+                BASS.BASS_PluginLoad(encoderPluginPath, 0);
+                MidiPlayer.logInfo("BASS MP3 version=" + BASSenc_MP3.BASS_Encode_MP3_GetVersion());
+            }
+            MidiStreamUtils.getErrorCode();
+            MidiStreamUtils.isDeviceUsable();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+    public static void releaseBass()
+    {
+        try
+        {
+            BASS.BASS_Free();
+            BASS.BASS_PluginFree(0);
+            if (MidiLibrary.getFonts() != null) {  MidiLibrary.releaseAll(); }
+        }
+        catch (Exception e) { }
+    }
+
+    public boolean loadSong(String str)
+    {
+        boolean z;
+        int flags;
+        currentFile = str;
+        fixedVelocity = false;
+        clearChannelOverrides();
+        BASS.BASS_StreamFree(streamHandle);
+        if (SynthSettings.paused) {  z = true; } else {  z = false; }
+        if (z) {  flags = 12290; } else {  flags = 12288; }
+        streamHandle = BASSMIDI.BASS_MIDI_StreamCreateFile(str, 0, 0, flags, 1);
+        if (streamHandle == 0)
+        {
+            currentFile = null;
+            return false;
+        }
+        Arrays.fill(channelVolumeScales, -1.0f);
+        Arrays.fill(channelExpressions, -1.0f);
+        Arrays.fill(channelOverrides, -1);
+        String[] tags = (String[]) BASS.BASS_ChannelGetTags(streamHandle, 69632);
+        title = tags != null && tags.length > 0 ? tags[0] : "";
+        if (title.startsWith("0")) {  title = ""; }
+        streamInfo = MidiStreamUtils.getStreamInfo(streamHandle);
+        if (streamInfo.ppqn == 0.0f) {  streamInfo.ppqn = 96.0f; }
+        if (streamInfo.tick > 4.0802189293E9) {  streamInfo.tick = MidiStreamUtils.tickPosToBytes(streamHandle, streamInfo.track, (int) streamInfo.ppqn); }
+        SessionHelper.attachFonts(MidiLibrary.getFonts(), streamHandle);
+        BASS.BASS_ChannelSetSync(streamHandle, 2, 0, endSync, 0);
+        BASS.BASS_ChannelSetSync(streamHandle, 1073807364, 2, presetChangeSync, 0);
+        initialVolume = BASSMIDI.BASS_MIDI_StreamGetEvent(streamHandle, 0, 62);
+        if (!BASS.BASS_ChannelSetAttribute(streamHandle, 73730, 17.0f))
+        {
+            MidiPlayer.logInfo(MidiStreamUtils.getLastErrorName());
+        }
+        return true;
+    }
+    public void removeEndSync() { BASS.BASS_ChannelRemoveSync(streamHandle, endSyncHandle); }
+    public void removePresetSync() { BASS.BASS_ChannelRemoveSync(streamHandle, presetSyncHandle); }
+    public void setEndSync(boolean z)
+    {
+        removeEndSync();
+        endSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, z ? 1073807364 : 65540, 12, volumeSync, 0);
+    }
+    public void removeLoopSync() { BASS.BASS_ChannelRemoveSync(streamHandle, loopSyncHandle); }
+    public void applySeek(int i)
+    {
+        seekHandler.startPos = i;
+        seekHandler.run();
+        if (seekHandler.gate.ready) {  sendResetControllers(); }
+        setLoopEndSync(seekHandler.endPos);
+    }
+    public void setLoopEndSync(int i) { loopSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, -1073676283, i, loopEndSync, i); }
+    public void sendChannelSetup()
+    {
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 10, SessionHelper.panValue);
+        sendProgramChange(16, SessionHelper.programValue);
+    }
+    private void sendResetControllers()
+    {
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 1, MidiStreamUtils.makeWord(0, SynthSettings.playingCount - 1));
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 1, MidiStreamUtils.makeWord(127, SynthSettings.playingCount - 1));
+    }
+    public void setPresetSync(boolean z) { removePresetSync(); presetSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, z ? 1073807364 : 65540, 13, reverbSync, 0); }
+    public void setChannelSync(int i) { BASS.BASS_ChannelSetSync(i, 65540, 2, presetChangeSync, 0); }
+    public boolean isChannelActive() { return BASS.BASS_ChannelIsActive(streamHandle) == 1; }
+    public float getTempoBpm() { return MidiTools.ticksPerSecond(getTempoBpmInt(), (int) streamInfo.ppqn); }
+
+    public void setupSyncs()
+    {
+        removeSeekSyncs();
+        seekEndHandle = BASS.BASS_ChannelSetSync(streamHandle, 1073807364, 62, seekSync, 0);
+        seekStartHandle = BASS.BASS_ChannelSetSync(streamHandle, 1073741835, 0, seekSync, 0);
+    }
+    public void removeSeekSyncs()
+    {
+        BASS.BASS_ChannelRemoveSync(streamHandle, seekEndHandle);
+        BASS.BASS_ChannelRemoveSync(streamHandle, seekStartHandle);
+    }
+    public void setupMarkerSync()
+    {
+        removeMarkerSync();
+        if (markerTracker != null && markerTracker.hasLines()) {  markSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, 65536, markerTracker.lineSpacing, markerSync, markerTracker.lineSpacing); }
+    }
+    public void removeMarkerSync()
+    {
+        BASS.BASS_ChannelRemoveSync(streamHandle, markSyncHandle);
+        markSyncHandle = 0;
+    }
+    public boolean hasMarkerSync() { return markSyncHandle != 0; }
+
+    private static void logInfo(String message) { }
+
+    public void updateMarkers(int i)
+    {
+        if (hasMarkerSync())
+        {
+            if (markerTracker == null) {  return; }
+            markerTracker.seekTo(i);
+        }
+    }
+    public void seekTo(int i) { seekToPosition(i, true); }
+    public void seekToPosition(int i, boolean z)
+    {
+        BASS.BASS_ChannelSetPosition(streamHandle, i, 2);
+        getChannelVolumes();
+        getChannelPrograms();
+        if (z) {  updateMarkers(i); }
+    }
+    public void setChannelAttribute(int i, float f) { BASS.BASS_ChannelSetAttribute(streamHandle, 73984 + i, f); }
+    public void restartLoop()
+    {
+        BASS.BASS_ChannelSetPosition(streamHandle, loopStart, 16386);
+        if (looping) {  startLooping(); }
+    }
+    public boolean hasMarkers() { return markerTracker != null && markerTracker.hasLines(); }
+    public void applyDefaultVolume() { setMasterVolume(defaultVolume); }
+    public double getDurationSeconds() { return BASS.BASS_ChannelBytes2Seconds(streamHandle, streamInfo.tick); }
+    public double getPositionSeconds() { return playbackSpeed * getDurationSeconds(); }
+    public ChannelInfo getDefaultChannel() { return new ChannelInfo(0, "none"); }
+    public void setFontVolume(float f, int i) { BASSMIDI.BASS_MIDI_FontSetVolume(i, f); }
+    public int createFontStream() { return BASSMIDI.BASS_MIDI_StreamCreateFile(currentFile, 0, 0, 2109440, 1); }
+    public int getStreamHandle() { return streamHandle; }
+    public void setStreamHandle(int i) { streamHandle = i; }
+    public synchronized void setChannelGain(int i, float f)
+    {
+        if (i == -1) {  Arrays.fill(channelVolumeScales, f); }
+        else {  channelVolumeScales[i] = f; }
+    }
+    public synchronized void setChannelOverride(int i, int i2)
+    {
+        if (i == -1) {  Arrays.fill(channelOverrides, i2); }
+        else {  channelOverrides[i] = i2; }
+    }
+    public void setLoopRange(int i, int i2)
+    {
+        loopStart = i;
+        loopEnd = i2;
+    }
+    public void setChannelMute(int i, boolean z) { 
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, i, 65536, z ? 0 : 100); }
+    public void resetChannelGains() { setChannelGain(-1, -1.0f); }
+    public boolean hasActiveGains()
+    {
+        float[] fArr = channelVolumeScales;
+        int length = fArr.length;
+        int i = 0;
+        while (i < length)
+        {
+            if (fArr[i] <= 0.0f) {  i++; } else {  return true; }
+        }
+        return false;
+    }
+    public void muteAllChannels()
+    {
+        for (int i = 0; i < 16; i++) {  setChannelMute(i, false); }
+    }
+    public void sendCurrentPrograms()
+    {
+        for (int i = 0; i < currentPrograms.length; i++)
+        {
+            BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, i, 12, currentPrograms[i]);
+        }
+    }
+}

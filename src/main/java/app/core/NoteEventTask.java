@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * Holder for a payload and a done flag; running it does nothing.
+ */
+public class NoteEventTask implements Runnable {
+	public boolean done;
+	
+	public NoteEvent2 payload;
+	
+	@Override
+	public void run() { }
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NoteList extends ArrayList<Pitch> {
+
+	private boolean fixedMode;
+	
+	public NoteList(List<Integer> notes, boolean fixedMode) {
+		this.fixedMode = fixedMode;
+		for (int p : notes) this.add(new Pitch(p, fixedMode));
+	}
+	
+	public NoteList() {
+	}
+
+	public NoteList transpose(int amount) {
+		// Changes the pitches in place and returns the same list so calls can be chained.
+		for (Pitch p : this) p.setPitchClass(p.semitone() + amount);
+		return this;
+	}
+	
+	public NoteList modulo(int amount) {
+		// Java remainder keeps the sign, so a negative semitone stays negative, and an amount of 0
+		// throws.
+		for (Pitch p : this) p.setPitchClass(p.semitone() % amount);
+		return this;		
+	}
+	
+	public IntList toIntList() {		
+		IntList res = new IntList();
+		for (Pitch p : this) res.add(p.semitone());
+		return res;
+	}
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * Integer mode values 0 to 4, used as plain ints.
+ */
+public class OutputMode {
+
+    public static int ZERO = 0;
+    public static int ONE = 1;
+    public static int TWO = 2;
+    public static int THREE = 3;
+    public static int FOUR = 4;
+
+}

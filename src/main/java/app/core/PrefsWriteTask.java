@@ -1,0 +1,7 @@
+package app.core;
+
+// package-private
+abstract class PrefsWriteTask extends BaseAction {
+	@Override
+	public final void noop() { }
+}

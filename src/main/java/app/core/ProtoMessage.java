@@ -1,0 +1,96 @@
+package app.core;
+
+/**
+ * Base class for messages that keep the unknown fields they read.
+ */
+public abstract class ProtoMessage<M extends ProtoMessage<M>>
+    extends ProtoMessage2
+{
+    /**
+     * Unknown fields grouped by field number; each list keeps the fields in the order they were
+     * read.
+     */
+    protected FieldMap extensions;
+
+    @Override
+    public Object clone() throws CloneNotSupportedException { return copy(); }
+
+    /**
+     * Counts only the stored unknown fields; zero when none were read.
+     */
+    @Override
+    protected int getSerializedSize()
+    {
+        int size = 0;
+        if (extensions != null)
+        {
+            for (int i = 0; i < extensions.size(); i++)
+            {
+                size += extensions.valueAt(i).getSerializedSize();
+            }
+        }
+        return size;
+    }
+
+    /**
+     * Writes the stored unknown fields in map order, one list after another.
+     */
+    @Override
+    public void writeTo(final ProtoWriter output) throws ProtoWriteException {
+ 		if (this.extensions != null)
+		{
+			for (int i = 0; i < this.extensions.size(); i++)
+			{
+				this.extensions.valueAt(i).writeTo(output);
+			}
+		}
+	}
+
+    /**
+     * Returns false without touching extensions when skipField fails; otherwise it keeps the
+     * skipped bytes under the tag.
+     */
+    protected final boolean storeUnknownField(ProtoReader input, int tag)
+    {
+        int startPos = input.getPosition();
+        if (!input.skipField(tag))
+        {
+            return false;
+        }
+        byte[] contents = input.readBytes(startPos,input.getPosition() - startPos);
+        UnknownField unknownField = new UnknownField(tag, contents);
+        // The low three bits of the tag are dropped, so tag 18 is stored under field 2.
+        int fields = tag >>> 3;
+        FieldList list = null;
+        if (extensions == null)
+        {
+            extensions = new FieldMap();
+        }
+        else
+        {
+            list = extensions.get(fields);
+        }
+        if (list == null)
+        {
+            list = new FieldList();
+            extensions.put(fields, list);
+        }
+        list.add(unknownField);
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    public M copy() throws CloneNotSupportedException
+    {
+        // The base clone comes first, and then MessageCopier copies the fields from this message
+        // into it.
+        M cpy = (M) super.cloneAsBase();
+        MessageCopier.copyFields(this,cpy);
+        return cpy;
+    }
+
+    @Override
+    public ProtoMessage2 cloneAsBase() throws CloneNotSupportedException {
+        return (ProtoMessage<?>) clone();
+    }
+}

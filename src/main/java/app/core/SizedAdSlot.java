@@ -1,0 +1,27 @@
+package app.core;
+
+public class SizedAdSlot extends BaseEvent {
+    /**
+     * Every slot is created with type code 11. The width is fixed after construction, but the
+     * height can change.
+     */
+    public SizedAdSlot(long startTime, int id, int width, int height) {
+        super(startTime, 11, id, width, height);
+    }
+
+    public SizedAdSlot(long startTime, long endTime, int id, int width, int height) {
+        super(startTime, endTime, 11, id, width, height);
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+
+    public void setHeight(int i) {
+        this.height = i;
+    }
+}

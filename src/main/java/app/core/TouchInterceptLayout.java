@@ -1,0 +1,27 @@
+package app.core;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+@KeepAnnotation
+public final class TouchInterceptLayout extends RelativeLayout {
+
+    public boolean forwardTouches;
+    private AdDispatcher dispatcher;
+
+    public TouchInterceptLayout(Context context, String name, String description) {
+        super(context);
+        this.dispatcher = new AdDispatcher(context, name);
+        dispatcher.setDescription(description);
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!forwardTouches) {
+            dispatcher.handleTouch(ev);
+        }
+
+        return false;
+    }
+}
