@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract class AccountServiceStub
-  extends BaseStub
+  extends BinderStub
   implements AccountProvider
 {
   /**
@@ -23,7 +23,7 @@ public abstract class AccountServiceStub
     case 2: 
       Account value = getAccount();
       reply.writeNoException();
-      ParcelUtils.writeParcelable(reply, value);
+      ParcelHelper.writeParcelable(reply, value);
       return true;
     }
     return false;

@@ -49,7 +49,7 @@ public class AdBanner {
                 // reported.
                 String pack = ((String) AdBanner.adView.getTag()).replace("_", "");
                 if (AdBanner.this.clickListener != null) {
-                    AdBanner.this.clickListener.packageName = pack;
+                    AdBanner.this.clickListener.result = pack;
                     AdBanner.this.clickListener.run();
                 }
             }

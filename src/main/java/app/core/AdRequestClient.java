@@ -7,10 +7,10 @@ import android.os.IInterface;
 import android.os.Looper;
 
 @Keep
-public final class AdRequestClient extends RemoteServiceClient {
+public final class AdRequestClient extends ApiClient {
     private int version;
 
-    public AdRequestClient(Context context, Looper looper, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener, int i) {
+    public AdRequestClient(Context context, Looper looper, BundleListener connectionCallbacks, ConnectionFailedListener connectionFailedListener, int i) {
         super(context, looper, 8, connectionCallbacks, connectionFailedListener, null);
         this.version = i;
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Contract for an object that builds, looks up, removes and submits ad request entries.
  */
 public interface AdRequestSink {
-    AdRequestEntry createEntry(String first, String second, boolean flag);
+    BrowseEntry createEntry(String first, String second, boolean flag);
 
     String getToken();
 

@@ -20,7 +20,7 @@ public abstract class AdResponseListenerStub
             throws RemoteException
     {
         // Transactions handled by the base class are done first; code 1 is the only own method.
-        if (handleTransaction(paramInt1, paramParcel1, paramParcel2, paramInt2)) {
+        if (dispatchTransact(paramInt1, paramParcel1, paramParcel2, paramInt2)) {
             return true;
         }
         switch (paramInt1)

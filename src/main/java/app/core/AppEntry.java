@@ -2,7 +2,7 @@ package app.core;
 
 import android.graphics.drawable.Drawable;
 
-public class AppEntry {
+public class AppEntry implements ChartSeries, TaskRunnable2 {
 
     /**
      * The constructors leave unset fields at the defaults declared below, which run before each
@@ -69,5 +69,31 @@ public class AppEntry {
      */
     public boolean hasIcon() {
         return iconResId != -1 || icon != null;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * The icon resource, as the grid and list rows read it; 0 when there is none.
+     */
+    @Override
+    public int getCount() {
+        return iconResId == -1 ? 0 : iconResId;
+    }
+
+    /**
+     * Runs the entry's action (grid picker).
+     */
+    @Override
+    public void execute() {
+        if (action != null) action.run();
     }
 }

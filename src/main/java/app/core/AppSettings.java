@@ -8,6 +8,12 @@ import java.util.ArrayList;
 public class AppSettings {
 
     public static int trackOffset;
+    public static boolean measuresForNonLyrics;
+    public static boolean duckEnabled;
+    public static int maxWordLength;
+    public static boolean resumeOnFocus;
+    public static int decorationMode;
+    public static boolean fadeEnabled;
     public static int activeTrackCount;
     public static String userAgent;
     public static boolean hasGyro;
@@ -401,4 +407,83 @@ public class AppSettings {
     public static class LevelLimits {
         public static int maxLevel = 3;
     }
+
+    /**
+     * Process-wide counters and flags kept in static fields and moved to and from SharedPreferences by
+     * load and save.
+     */
+    public static boolean firstTimeLoaded = true;
+    public static int launchCount = 0;
+    public static int lastAppVersionCode = 0;
+    public static int noSdCardShownCount = 0;
+    public static int secondsActive = 0;
+    public static int ownAdsShownCount;
+    public static boolean neverAskToRate;
+    public static EntryRegistry tips;
+    public static boolean diagnosticMode;
+
+    public static void load(SharedPreferences prefs) {
+        SafePrefs sp = new SafePrefs(prefs);
+
+        noSdCardShownCount = sp.getInt("CntShowedNoSDCard", 0);
+        launchCount = sp.getInt("CntLaunches", 0);
+        // Defaults to -1 when absent, while the field starts at 0, so after load a missing value
+        // is distinguishable from a stored 0.
+        lastAppVersionCode = sp.getInt("LastAppVersionCode", -1);
+        secondsActive = sp.getInt("CntSecondsActive", 0);
+        ownAdsShownCount = sp.getInt("ShowOnlyOwnAdsCount", 0);
+        diagnosticMode = sp.getBoolean("IsDiagnosticMode", false);
+        firstTimeLoaded = sp.getBoolean("FirstTimeLoaded", true);
+        neverAskToRate = sp.getBoolean("neverAskToRate", false);
+
+        // Tip counts are applied only if the tips registry was set before load; a parse failure
+        // there is swallowed and leaves the other settings loaded.
+        if (tips != null) {
+            try {
+                String userTips = sp.getString("userTips", "");
+                tips.applyCounts(userTips);
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    public static void save(SharedPreferences.Editor ed) {
+        ed.putInt("CntShowedNoSDCard", noSdCardShownCount);
+        ed.putInt("CntLaunches", launchCount);
+        ed.putInt("LastAppVersionCode", lastAppVersionCode);
+        // Always written as false, whatever the field holds, so the next load reports a later run.
+        ed.putBoolean("FirstTimeLoaded", false);
+        ed.putBoolean("neverAskToRate", neverAskToRate);
+        ed.putBoolean("IsDiagnosticMode", diagnosticMode);
+        ed.putInt("CntSecondsActive", secondsActive);
+        ed.putInt("ShowOnlyOwnAdsCount", ownAdsShownCount);
+
+        // With no tips registry the stored "userTips" value is left as it was.
+        if (tips != null) {
+            ed.putString("userTips", tips.serialize());
+        }
+    }
+
+    /**
+     * Decrements only after more than one launch and never goes below 0.
+     */
+    public static void reduceOwnAdsCount() {
+        if (launchCount > 1) {
+            ownAdsShownCount--;
+            if (ownAdsShownCount < 0) {
+                ownAdsShownCount = 0;
+            }
+        }
+    }
+
+    // Synth settings (the pages and MidiPlayer read these)
+    public static int bufferSize = 0; // audio device API, OutputMode values; pref "BassAudioConfig"
+    public static int sampleRate = 0; // device buffer in ms, 0 = default
+    public static int sustainLevel = 440; // concert pitch of A in Hz
+    public static int tempo = 0; // piano key height option
+    public static boolean forceReload = false;
+    public static boolean locked = false;
+    public static boolean playKeys = false;
+    public static boolean dirty = false;
+    public static String soundFontPath = "";
 }

@@ -1,10 +1,10 @@
 package app.core;
 
 /**
- * Listener with a change callback and an enable switch.
+ * Told when the app gains audio focus or loses it (canDuck: it may keep playing quietly).
  */
 public interface AudioFocusListener {
-    void notifyChanged();
+    void onFocusGain();
 
-    void setEnabled(boolean enabled);
+    void onFocusLoss(boolean canDuck);
 }

@@ -9,7 +9,7 @@ public class AudioFocusManager implements AudioFocusListener {
     private Context appContext;
     public AsyncTaskCallback duckController;
     private boolean pendingResume;
-    FocusHelper focusHelper = null;
+    AudioFocusHelper focusHelper = null;
     FocusState focusState = FocusState.NoFocusNoDuck;
     public Runnable onFocusLost;
     public Runnable onFocusGained;
@@ -34,7 +34,7 @@ public class AudioFocusManager implements AudioFocusListener {
 
     private void createFocusHelper() {
         try {
-            focusHelper = new FocusHelper(appContext, this);
+            focusHelper = new AudioFocusHelper(appContext, this);
         } catch (Exception e) {
         }
     }
@@ -69,7 +69,7 @@ public class AudioFocusManager implements AudioFocusListener {
     }
 
     @Override
-    public void onFocusChanged(boolean shouldDuck) {
+    public void onFocusLoss(boolean shouldDuck) {
         focusState = shouldDuck ? FocusState.NoFocusCanDuck : FocusState.NoFocusNoDuck;
         if (onFocusLost != null && AppSettings.audioFocusEnabled) {
             duckController.run();

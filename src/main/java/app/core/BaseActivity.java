@@ -160,7 +160,7 @@ public class BaseActivity extends Activity {
      */
     public static boolean isLandscape(final Context context) {
         final Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        if (AudioPlatformInfo.getSdkLevel() > 13) {
+        if (AudioPlatformInfo.getSdkInt() > 13) {
             final Point point = new Point();
             defaultDisplay.getSize(point);
             return point.x > point.y;
@@ -361,8 +361,8 @@ public class BaseActivity extends Activity {
         EnterTextActivity.fileTask = fileTask;
         EnterTextActivity.sharedCaption = s;
         EnterTextActivity.sharedText = s2;
-        EnterTextActivity.confirmOverwrite = singleLine;
-        EnterTextActivity.singleLine = confirmOverwrite;
+        EnterTextActivity.confirmOverwrite = confirmOverwrite;
+        EnterTextActivity.singleLine = singleLine;
         EnterTextActivity.sanitizeFilename = sanitizeFilename;
         this.startActivityForResult(intent, 4321);
     }
@@ -451,7 +451,7 @@ public class BaseActivity extends Activity {
      * was on top.
      */
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
+    protected void onActivityResult(final int n, final int n2, final Intent intent) {
         super.onActivityResult(n, n2, intent);
         // Only RESULT_OK (-1) from the text prompt delivers a value. A cancelled prompt leaves
         // pendingResultCallback unrun. intent.getExtras() is assumed non-null on OK.
@@ -557,7 +557,7 @@ public class BaseActivity extends Activity {
      * Calls Activity's own onKeyDown directly, skipping this class's override, so the default back
      * behaviour runs without recursion.
      */
-    public void handleBackPress() {
+    protected void handleBackPress() {
         super.onKeyDown(KeyEvent.KEYCODE_BACK, this.lastBackKeyEvent);
     }
 
@@ -666,22 +666,22 @@ public class BaseActivity extends Activity {
         this.showConfirmDialog(s, s2, runnable, runnable2, b, android.R.drawable.ic_menu_help);
     }
 
-    public void showListDialog(final String[] array, final String s, final PendingTask2 pendingTask2, final boolean b) {
+    public void showListDialog(final String[] array, final String s, final PendingTask pendingTask2, final boolean b) {
         this.showListDialog(toArrayList(array), s, pendingTask2, b);
     }
 
-    public void showListDialog(final List list, final String s, final PendingTask2 pendingTask2, final boolean b) {
+    public void showListDialog(final List list, final String s, final PendingTask pendingTask2, final boolean b) {
         this.showListDialog(list, s, pendingTask2, b, -1);
     }
 
-    public void showListDialog(final List list, final String s, final PendingTask2 pendingTask2, final boolean b, final int n) {
+    public void showListDialog(final List list, final String s, final PendingTask pendingTask2, final boolean b, final int n) {
         this.showListDialog(list, s, pendingTask2, b, n, null);
     }
 
     /**
      * Cancelable exactly when a cancel action is given.
      */
-    public void showListDialog(final List list, final String s, final PendingTask2 pendingTask2, final Runnable runnable) {
+    public void showListDialog(final List list, final String s, final PendingTask pendingTask2, final Runnable runnable) {
         this.showListDialog(list, s, pendingTask2, runnable != null, -1, runnable);
     }
 
@@ -691,7 +691,7 @@ public class BaseActivity extends Activity {
      * only when the dialog is cancelable. The preselection n is applied after show() and only for
      * 1..size-1, so 0 or -1 keeps the top of the list.
      */
-    protected void showListDialog(final List list, final String s, final PendingTask2 pendingTask2, final boolean b, final int n, final Runnable runnable) {
+    protected void showListDialog(final List list, final String s, final PendingTask pendingTask2, final boolean b, final int n, final Runnable runnable) {
         if (!this.active) {
             return;
         }
@@ -705,7 +705,7 @@ public class BaseActivity extends Activity {
         }
         final CharSequence[] array = list2.toArray(new CharSequence[list.size()]);
         AlertDialog.Builder builder;
-        if (AudioPlatformInfo.isTablet()) {
+        if (AudioPlatformInfo.isApi11OrLater()) {
             // On tablets the list uses the Holo dialog theme instead of the activity's theme.
             builder = new AlertDialog.Builder((Context) new ContextThemeWrapper((Context) this, android.R.style.Theme_Holo_Dialog));
         } else {
@@ -1191,7 +1191,7 @@ public class BaseActivity extends Activity {
      * The picker's data and result go through static fields; the result is run from
      * onActivityResult.
      */
-    public void showAppPicker(final ArrayList<AppEntry> items, final String caption, final PendingTask2 selectionResult) {
+    public void showAppPicker(final ArrayList<AppEntry> items, final String caption, final PendingTask selectionResult) {
         SelectionDialogActivity.caption = caption;
         SelectionDialogActivity.selectionResult = selectionResult;
         SelectionDialogActivity.items = items;
@@ -1241,14 +1241,14 @@ public class BaseActivity extends Activity {
      * the places in onActivityResult and the delayed reset that set it early.
      */
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         this.active = true;
         DeferredAction.setFlag();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         // DeferredAction.clearAndRun runs on every pause, paired with setFlag in onResume.
         super.onPause();
         this.active = false;
@@ -1443,6 +1443,10 @@ public class BaseActivity extends Activity {
                         asyncTaskCallback2.data = asyncTaskCallback.data;
                         asyncTaskCallback2.message = asyncTaskCallback.message;
                         asyncTaskCallback2.tag = asyncTaskCallback.tag;
+                        asyncTaskCallback2.result = asyncTaskCallback.result;
+                        asyncTaskCallback2.error = asyncTaskCallback.error;
+                        asyncTaskCallback2.status = asyncTaskCallback.status;
+                        asyncTaskCallback2.hasErrors = asyncTaskCallback.hasErrors;
                     }
                 }
                 return null;
@@ -1480,11 +1484,11 @@ public class BaseActivity extends Activity {
      * entries; any other returns null.
      */
     private AppEntry getAppItemFor(final String s) {
-        final HelpPage find = AppRepository.find(s);
+        final HelpPage find = AppRepository.findApp(s);
         if (find != null) {
             final AppEntry appEntry = new AppEntry(find.subtitle, (find.getLineCount() > 0) ? find.getLine(0) : "", find.icon, s);
             if (find.icon == null) {
-                appEntry.iconRes = android.R.drawable.sym_def_app_icon;
+                appEntry.iconResId = android.R.drawable.sym_def_app_icon;
             }
             return appEntry;
         }
@@ -1516,7 +1520,7 @@ public class BaseActivity extends Activity {
     protected void showOtherAppsPicker(final ArrayList<AppEntry> items) {
         // Uses the storeLinks field directly, which getStoreLinks fills in the constructor. A
         // negative index means nothing was chosen.
-        this.showAppPicker(items, "Get it on " + this.storeLinks.getName() + ":", new PendingTask2() {
+        this.showAppPicker(items, "Get it on " + this.storeLinks.getName() + ":", new PendingTask() {
             @Override
             public void run() {
                 if (priority < 0) {
@@ -1525,7 +1529,7 @@ public class BaseActivity extends Activity {
                 BaseActivity.this.checkInternetConnectivityAsync("Can't show other apps!!", new Runnable() {
                     @Override
                     public void run() {
-                        BaseActivity.this.openUrlOrFallback(BaseActivity.this.getStoreLinks().getUrlForPackage(items.get(priority).packageName.toString()), BaseActivity.this.getStoreLinks().getWebUrlForPackage(items.get(priority).packageName.toString()));
+                        BaseActivity.this.openUrlOrFallback(BaseActivity.this.getStoreLinks().getUrlForPackage(items.get(priority).tag.toString()), BaseActivity.this.getStoreLinks().getWebUrlForPackage(items.get(priority).tag.toString()));
                     }
                 }, null);
             }
@@ -1642,7 +1646,7 @@ public class BaseActivity extends Activity {
         final String[] options = {MusicSymbols.LIGHT_BULB + " Suggestion for improvement, features,...", MusicSymbols.BUG + " Report a bug", MusicSymbols.QUESTION + " Ask a question", "   ...General feedback"};
         final String[] array2 = {"Suggestion for ", "Bug report for ", "Question about ", "Feedback on "};
         final String[] array3 = {" I have a suggestion / feature request", " I found a bug", " I have a question", "  "};
-        this.showListDialog(options, "Select a subject", new PendingTask2() {
+        this.showListDialog(options, "Select a subject", new PendingTask() {
             @Override
             public void run() {
                 if (priority < 0) {
@@ -1975,7 +1979,7 @@ public class BaseActivity extends Activity {
 
     protected void showAbout() {
         AboutActivity.caption = this.getAppName();
-        AboutActivity.email = this.getSupportEmail();
+        AboutActivity.title = this.getSupportEmail();
         AboutActivity.versionText = this.getVersionName() + (this.isBetaVersion() ? " BETA" : "");
         if (this.isBetaVersion()) {
             AboutActivity.otherCopyright = "Licenced to:\n" + BaseActivity.licenseeEmail;
@@ -2009,7 +2013,7 @@ public class BaseActivity extends Activity {
             return;
         }
         try {
-            final TipStore.Entry find = AppSettings.tips.find(s);
+            final EntryRegistry.Entry find = AppSettings.tips.find(s);
             if (find != null && find.hasRemaining()) {
                 find.increment();
                 switch (find.mode) {
@@ -2114,9 +2118,9 @@ public class BaseActivity extends Activity {
          * when not already present, ignoring case, so the catalogue order comes first.
          */
         private void loadAppList(final String... array) {
-            AdBanner.loadDrawables(AppRepository.apps);
+            AdBanner.loadDrawables(AppRepository.appInfos);
             final ArrayList<String> list = new ArrayList<String>();
-            for (final HelpPage helpPage : AppRepository.apps) {
+            for (final HelpPage helpPage : AppRepository.appInfos) {
                 if (!helpPage.title.startsWith("http:")) {
                     list.add(helpPage.title);
                 }
@@ -2146,25 +2150,25 @@ public class BaseActivity extends Activity {
                 public void run() {
                     FileUtils.makeDirs(file);
                     boolean loaded = false;
-                    if (AppRepository.apps.size() == 0) {
-                        loaded = AppRepository.load(file, 4.0);
+                    if (AppRepository.appInfos.size() == 0) {
+                        loaded = AppRepository.isStale(file, 4.0);
                         if (!loaded) {
-                            AppRepository.load(file, false);
+                            AppRepository.loadAppInfos(file, false);
                         }
                     }
-                    if (loaded || AppRepository.apps.size() == 0) {
+                    if (loaded || AppRepository.appInfos.size() == 0) {
                         BaseActivity.this.checkInternetConnectivity(new Runnable() {
                             @Override
                             public void run() {
                                 BaseActivity.this.executeAsyncTask("Loading apps...", new AsyncTaskCallback() {
                                     @Override
                                     public void run() {
-                                        this.success = AppRepository.load(file);
+                                        this.success = AppRepository.downloadAppInfos(file);
                                     }
                                 }, new AsyncTaskCallback() {
                                     @Override
                                     public void run() {
-                                        if (this.success && AppRepository.apps.size() > 0) {
+                                        if (this.success && AppRepository.appInfos.size() > 0) {
                                             AppMenuItems.this.loadAppList(array);
                                         } else {
                                             BaseActivity.this.loadAppItems(array);

@@ -19,16 +19,24 @@ public abstract class BaseActivity2 extends BaseActivity {
     public static MapPresetListener prefs;
     public static int pageRequestCode = 78349879;
 
-    protected abstract int checkInternetReachable();
+    protected abstract int getPageButtonId();
 
-    protected abstract boolean canNavigate();
+    protected abstract boolean saveSettings();
 
     /**
-     * Returns the class of the last resumed page, or UsbTestCallbacks if no page has resumed yet.
+     * Back on a page: saves and closes it.
+     */
+    protected void saveAndExit() {
+        saveSettings();
+        finish();
+    }
+
+    /**
+     * Returns the class of the last resumed page, or SoundfontActivity if no page has resumed yet.
      */
     public static Class getLogText() {
         if (currentPageClass == null) {
-            currentPageClass = UsbTestCallbacks.class;
+            currentPageClass = SoundfontActivity.class;
         }
         return currentPageClass;
     }
@@ -39,7 +47,7 @@ public abstract class BaseActivity2 extends BaseActivity {
         // Remembers this page and its tab id so the next page and the tab highlight match what is
         // shown.
         currentPageClass = getClass();
-        currentPageId = checkInternetReachable();
+        currentPageId = getPageButtonId();
         updateTabHighlights();
     }
 
@@ -54,17 +62,19 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     public void gotoSFPage(View view) {
-        canNavigate();
+        if (!saveSettings()) {
+            return;
+        }
         currentPageId = view.getId();
-        openPage(UsbTestCallbacks.class);
+        openPage(SoundfontActivity.class);
     }
 
     /**
-     * If canNavigate returns false the page stays put; otherwise the clicked view's id becomes the
+     * If saveSettings returns false the page stays put; otherwise the clicked view's id becomes the
      * highlighted tab.
      */
     public void gotoPianoPage(View view) {
-        if (!canNavigate()) {
+        if (!saveSettings()) {
             return;
         }
         currentPageId = view.getId();
@@ -72,7 +82,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     public void gotoVisuPage(View view) {
-        if (!canNavigate()) {
+        if (!saveSettings()) {
             return;
         }
         currentPageId = view.getId();
@@ -80,7 +90,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     public void gotoPlaybackPage(View view) {
-        if (!canNavigate()) {
+        if (!saveSettings()) {
             return;
         }
         currentPageId = view.getId();
@@ -88,7 +98,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     public void gotoKaraPage(View view) {
-        if (!canNavigate()) {
+        if (!saveSettings()) {
             return;
         }
         currentPageId = view.getId();
@@ -96,7 +106,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     public void gotoUSBPage(View view) {
-        if (!canNavigate()) {
+        if (!saveSettings()) {
             return;
         }
         currentPageId = view.getId();
@@ -104,7 +114,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     public void gotoMiscPage(View view) {
-        if (!canNavigate()) {
+        if (!saveSettings()) {
             return;
         }
         currentPageId = view.getId();
@@ -112,7 +122,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     public void gotoChordsPage(View view) {
-        if (!canNavigate()) {
+        if (!saveSettings()) {
             return;
         }
         currentPageId = view.getId();
@@ -120,7 +130,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     public void gotoMidiExportPage(View view) {
-        if (!canNavigate()) {
+        if (!saveSettings()) {
             return;
         }
         currentPageId = view.getId();
@@ -128,7 +138,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     public void gotoSlicePlayPage(View view) {
-        if (!canNavigate()) {
+        if (!saveSettings()) {
             return;
         }
         currentPageId = view.getId();
@@ -175,7 +185,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 
     @Override
     protected void handleBackPress() {
-        super.handleBackPress();
+        saveAndExit();
         new Intent(this, MainActivity.class).setFlags(805306368);
     }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class BeforeMidiExportActivity extends BaseActivity {
 
-	public static MidiPlayer2 project;
+	public static MapPresetListener project;
 	public static Span selectedLoop;
 	public static String fileName;
 	private ListView listView;
@@ -86,7 +86,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 		setViewGoneById( R.id.btnSelectAllLoopsForExport, project.getSections().size() == 0);
 		int chordSize = 0;
 		// project.project may be null, in which case the chord count stays 0.
-		if (project.project != null) chordSize = project.project.getChords().size();
+		if (project.project != null) chordSize = project.project.parseUserChords().size();
 		setViewGoneById( R.id.rg_marker_chords, 
 				project.getMarkers().size() == 0 && chordSize == 0);
 		setViewGoneById( R.id.rg_chord, chordSize == 0);
@@ -94,8 +94,8 @@ public class BeforeMidiExportActivity extends BaseActivity {
 		setViewGoneById( R.id.spinnerChordsTrack, !project.hasMultipleStages());
 		setViewGoneById( R.id.spinnerMarkerTrack, !project.hasMultipleStages());
 		if (project.hasMultipleStages()) {
-			setupSpinner( R.id.spinnerChordsTrack, ArrayUtils.toArray( project.getTrackNames()), 0);
-			setupSpinner( R.id.spinnerMarkerTrack, ArrayUtils.toArray( project.getTrackNames()), 0);
+			setupSpinner( R.id.spinnerChordsTrack, ArrayUtils.toStringArray( project.getTrackNames()), 0);
+			setupSpinner( R.id.spinnerMarkerTrack, ArrayUtils.toStringArray( project.getTrackNames()), 0);
 		}
 		// A preselected loop is checked and switches the mode to loop export. If the loop is not
 		// found, indexOf returns -1.
@@ -124,7 +124,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.track(this);
+		ActivityTracker.restoreOrientation(this);
 		DebugLog.log("BeforeMidiExportActivity: OK onResume");
 	}
 
@@ -161,8 +161,8 @@ public class BeforeMidiExportActivity extends BaseActivity {
 			public void run() {
 				// An empty or cancelled name keeps the current fileName. Only the base name is
 				// kept, and ".mid" is added at export.
-				if (!StringUtils.isNullOrEmpty( value)) {
-					fileName = FileUtils.getBaseName( value);
+				if (!StringUtils.isNullOrEmpty( result)) {
+					fileName = FileUtils.getBaseName( result);
 					updateFileNameLabel();
 				}
 			}
@@ -187,7 +187,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 	public void startClick(View v) {
 		// Loop export needs at least one checked row; whole-file export ignores the selection.
 		if (!exportWholeFile) {
-			selectedTracks = ListSelection.getCheckedItems(listView);
+			selectedTracks = ListSelection.getCheckedPositions(listView);
 			if (selectedTracks.size() == 0) {
 				showInfoMessage("Can't export", "You have chosen to export loops, but no loops are selected!");
 				return;

@@ -107,7 +107,7 @@ public final class Checks
      */
     public static void checkOnMainThread(String message)
     {
-        if (!MainThreadChecker.isOnMainThread())
+        if (!MainThreadChecker.isMainThread())
         {
             throw new IllegalStateException(message);
         }
@@ -146,7 +146,7 @@ public final class Checks
      */
     public static void checkNotOnMainThread(String message)
     {
-        if (MainThreadChecker.isOnMainThread())
+        if (MainThreadChecker.isMainThread())
         {
             throw new IllegalStateException(message);
         }

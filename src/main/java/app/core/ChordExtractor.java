@@ -17,7 +17,7 @@ public class ChordExtractor {
 	
 	// --------------------------- method 1 --------------------------------------------------
 	// extract chords by analyzing note clusters
-	public ArrayList<MarkerList> extractChordsMethod1(ArrayList<NoteEvent2> notes, ProgressListener progressListener, int division, ArrayList<InstrumentInfo> instruments, boolean[] excluded, double quarter){
+	public ArrayList<MarkerList> extractChordsMethod1(ArrayList<MidiEvent> notes, ProgressListener progressListener, int division, ArrayList<InstrumentInfo> instruments, boolean[] excluded, double quarter){
 		ArrayList<MarkerList> chordList = new ArrayList<MarkerList>();
 		
 		ArrayList<NoteCluster> cluster = buildClusters(notes,progressListener, division, instruments, excluded, quarter);
@@ -172,7 +172,7 @@ public class ChordExtractor {
 			
 		}
 		
-		public int lowestPitch(ArrayList<NoteEvent2> notes) {
+		public int lowestPitch(ArrayList<MidiEvent> notes) {
 			// 1000 stands above any pitch, so an empty cluster returns 1000 and passes the
 			// low-pitch check.
 			int low = 1000;
@@ -180,14 +180,14 @@ public class ChordExtractor {
 			return low;
 		}
 		
-		public NoteList2 pitchSet(ArrayList<NoteEvent2> notes) {
+		public NoteList2 pitchSet(ArrayList<MidiEvent> notes) {
 			return pitchesOf(noteIndices, notes);
 		}
 
 		/**
 		 * Duplicates are dropped while first-seen order is kept.
 		 */
-		public NoteList2 pitchesOf(ArrayList<Integer> indices, ArrayList<NoteEvent2> notes) {
+		public NoteList2 pitchesOf(ArrayList<Integer> indices, ArrayList<MidiEvent> notes) {
 			NoteList2 ret = new NoteList2();
 			for (Integer i:indices) if (!ret.contains(notes.get(i).note)) ret.add(notes.get(i).note);
 			return ret;
@@ -197,9 +197,9 @@ public class ChordExtractor {
 		 * Each duration is clipped to the cluster bounds first; for an even count the upper middle
 		 * value is taken. An empty cluster would fail on get(0).
 		 */
-		public int medianOnset(ArrayList<NoteEvent2> notes) {
+		public int medianOnset(ArrayList<MidiEvent> notes) {
 			NoteList2 tmp = new NoteList2();
-			NoteEvent2 ne;
+			MidiEvent ne;
 			for (Integer ind:noteIndices) {
 				ne = notes.get(ind);
 				int durTmp = ne.duration;
@@ -223,10 +223,10 @@ public class ChordExtractor {
 		/**
 		 * Uses the same clipping as medianOnset and keeps notes strictly longer than the limit.
 		 */
-		public ArrayList<Integer> notesAbove(ArrayList<NoteEvent2> notes, int i) {
+		public ArrayList<Integer> notesAbove(ArrayList<MidiEvent> notes, int i) {
 			ArrayList<Integer> ret = new ArrayList<Integer>();
 			for (Integer ind:noteIndices) {
-				NoteEvent2 ne = notes.get(ind);
+				MidiEvent ne = notes.get(ind);
 				int durTmp = ne.duration;
 				if (ne.tick < startTick) durTmp -= (startTick - ne.tick);
 				if (ne.getTickEnd() > endTick()) durTmp -= (ne.getTickEnd() - endTick());
@@ -238,10 +238,10 @@ public class ChordExtractor {
 		/**
 		 * Selection is by onset only, with both bounds inclusive.
 		 */
-		public ArrayList<Integer> notesInRange(ArrayList<NoteEvent2> notes, int startTick, int endTick) {
+		public ArrayList<Integer> notesInRange(ArrayList<MidiEvent> notes, int startTick, int endTick) {
 			ArrayList<Integer> ret = new ArrayList<Integer>();
 			for (Integer i:noteIndices) {
-				NoteEvent2 curr = notes.get(i);
+				MidiEvent curr = notes.get(i);
 				if (curr.tick >= startTick && curr.tick <= endTick) ret.add(i);
 			}
 			return ret;
@@ -249,7 +249,7 @@ public class ChordExtractor {
 
 	}
 		
-	public ArrayList<NoteCluster> buildClusters(ArrayList<NoteEvent2> notes, ProgressListener progressListener, int division, ArrayList<InstrumentInfo> instruments, boolean[] excluded, double quarter){
+	public ArrayList<NoteCluster> buildClusters(ArrayList<MidiEvent> notes, ProgressListener progressListener, int division, ArrayList<InstrumentInfo> instruments, boolean[] excluded, double quarter){
 
 		ArrayList<NoteCluster> ret = new ArrayList<NoteCluster>();
 
@@ -323,7 +323,7 @@ public class ChordExtractor {
 					} while (notes.get(i).tick >= clusterStart - lookBack);
 
 					while (i < notes.size()) {
-						NoteEvent2 currentNote = notes.get(i);
+						MidiEvent currentNote = notes.get(i);
 
 						// short note well before the cluster
 						if (currentNote.tick < clusterStart - lookBack && currentNote.duration < division) {
@@ -372,7 +372,7 @@ public class ChordExtractor {
 	
 	// --------------------------- common --------------------------------------------------
 	
-	private boolean isIgnored(NoteEvent2 note, int index) {
+	private boolean isIgnored(MidiEvent note, int index) {
 		if (note.channel==(byte)9) return true;
 		if (note.velocity<=1) return true;
 		if (usedNotes!=null && usedNotes.length>index && usedNotes[index]>0) return true;
@@ -382,12 +382,12 @@ public class ChordExtractor {
 	
 	// --------------------------- method 2 --------------------------------------------------
 	// extract chords by analyzing slices (= one repeat)
-	public ArrayList<MarkerList> extractChordsMethod2(ArrayList<NoteEvent2> notes, 
+	public ArrayList<MarkerList> extractChordsMethod2(ArrayList<MidiEvent> notes, 
 			ProgressListener progressListener, int division, int totalCount, ArrayList<InstrumentInfo> instruments, 
 			boolean[] excludeTracks, boolean hardNotes) {
 		this.excluded = excludeTracks;
 		NoteList2 allPitches = new NoteList2(), pitchClasses = new NoteList2();
-		ArrayList<NoteEvent2> chordNotes = new ArrayList<NoteEvent2>(); 
+		ArrayList<MidiEvent> chordNotes = new ArrayList<MidiEvent>(); 
 		ArrayList<MarkerList> chordList = new ArrayList<MarkerList>();
 		ArrayList<Integer> indList = new ArrayList(); // index list for chord
 		MarkerList chord;
@@ -409,7 +409,7 @@ public class ChordExtractor {
 			if (progressListener != null) progressListener.message = "Extracting chords (method 2, pass #1)...";
 			for (int q=0; q<notes.size(); q++) {
 				if (cancelled) return chordList;
-				NoteEvent2 ne = (NoteEvent2) notes.get(q);
+				MidiEvent ne = (MidiEvent) notes.get(q);
 				if (isIgnored(ne, q)) continue; // ignore drums and skipped track
 				
 				int time_difference = ne.tick - last_chord_tick;
@@ -426,7 +426,7 @@ public class ChordExtractor {
 						prevChord = chordList.get(chordList.size()-1);
 						// add notes of the previous chord that are still sounding
 						for (Integer ind:prevChord.noteIndices) {
-							NoteEvent2 nCurrent = (NoteEvent2)notes.get(ind);						
+							MidiEvent nCurrent = (MidiEvent)notes.get(ind);						
 							if (nCurrent.getTickEnd() < last_chord_tick + time_treshold) continue;
 							prevFound ++;
 							if (!pitchClasses.contains(nCurrent.note % 12)) pitchClasses.add(nCurrent.note % 12);
@@ -488,7 +488,7 @@ public class ChordExtractor {
 			time_stamp += count;	
 					
 			while (index < notes.size()) {
-				NoteEvent2 ne = (NoteEvent2)notes.get(index);
+				MidiEvent ne = (MidiEvent)notes.get(index);
 				if (isIgnored(ne, index) && ne.tick < time_stamp) {
 					index++; continue;
 				} else if (ne.tick < time_stamp) {
@@ -563,7 +563,7 @@ public class ChordExtractor {
 			{
 				// Chords are ordered by the tick of their first note index, so every chord needs
 				// at least one index.
-				return ((NoteEvent2)notes.get(((Integer)c1.noteIndices.get(0)).intValue())).tick - ((NoteEvent2)notes.get(((Integer)c2.noteIndices.get(0)).intValue())).tick;
+				return ((MidiEvent)notes.get(((Integer)c1.noteIndices.get(0)).intValue())).tick - ((MidiEvent)notes.get(((Integer)c2.noteIndices.get(0)).intValue())).tick;
 			}
 			});
 
@@ -572,15 +572,15 @@ public class ChordExtractor {
 	}	
 
 	private ArrayList<ChordCandidate> splitChordGroups(int splitSize, ArrayList<Integer> indList, 
-			ArrayList<NoteEvent2> notes, int startTick) {
+			ArrayList<MidiEvent> notes, int startTick) {
 		
 		ArrayList<ChordCandidate> possibleChords = new ArrayList<ChordCandidate>();
 		NoteList2 andTheseToo_pitches = new NoteList2();
 		NoteList2 andTheseToo_pitchClasses = new NoteList2();
-		ArrayList<NoteEvent2> andTheseToo_notes = new ArrayList();
+		ArrayList<MidiEvent> andTheseToo_notes = new ArrayList();
 		ArrayList<Integer> indList_sub = new ArrayList<Integer>();
 		
-		NoteEvent2 next_ne;
+		MidiEvent next_ne;
 		// Parts start at the slice start and each covers splitSize ticks; if a part lacks three
 		// pitch classes, the window grows by splitSize.
 		int max = startTick; // end tick of the current part
@@ -637,9 +637,9 @@ public class ChordExtractor {
 					iter++; continue;
 				}
 				
-				int noteNum2 = ((NoteEvent2)next_ne).note % 12;
-				if(!andTheseToo_pitches.contains(Integer.valueOf(((NoteEvent2)next_ne).note))) {
-					andTheseToo_pitches.add(((NoteEvent2)next_ne).note);
+				int noteNum2 = ((MidiEvent)next_ne).note % 12;
+				if(!andTheseToo_pitches.contains(Integer.valueOf(((MidiEvent)next_ne).note))) {
+					andTheseToo_pitches.add(((MidiEvent)next_ne).note);
 					if(!andTheseToo_pitchClasses.contains(Integer.valueOf(noteNum2)))
 						andTheseToo_pitchClasses.add(Integer.valueOf(noteNum2));	                			
 					andTheseToo_notes.add(next_ne);
@@ -654,7 +654,7 @@ public class ChordExtractor {
 
 	// create a chord if there are enough notes and it differs from the previous chord
 	private MarkerList createChordIfValid(ProgressListener progressListener, ArrayList<MarkerList> chordList, byte caller, 
-			NoteEvent2 ne, int i, NoteList2 allPitches, NoteList2 pitchClasses, ArrayList<Integer> indList) {
+			MidiEvent ne, int i, NoteList2 allPitches, NoteList2 pitchClasses, ArrayList<Integer> indList) {
 		ChordMatch chordMatch;
 		MarkerList newChord = null;
 		// Both distinct pitches and pitch classes must reach minNotes, 3 by default.

@@ -119,7 +119,7 @@ public class ChordLibrary {
         return minorTriad;
     }
 
-    public void applyKeySignature(NoteNumber chordSrc, NoteEvent key, boolean preferFlats) {
+    public void applyKeySignature(NoteNumber chordSrc, KeySignature key, boolean preferFlats) {
         if (key == null) {
             return;
         }
@@ -235,7 +235,7 @@ public class ChordLibrary {
                                         String matchKey = semi + "|" + ch.symbol();
                                         // The semitone and symbol key stops the same type at the
                                         // same root being added twice.
-                                        if (!Environment2.containsIgnoreCase(seen, matchKey)) {
+                                        if (!StringUtils.containsIgnoreCase(seen, matchKey)) {
                                             ChordMatch chordMatch = new ChordMatch(new NoteNumber(semi), chordNotes);
                                             chordMatch.setInstrument(ch);
                                             heuristic.add(chordMatch);
@@ -244,7 +244,7 @@ public class ChordLibrary {
                                     }
                                 } else {
                                     String matchKey = semi + "|" + ch.symbol();
-                                    if (!Environment2.containsIgnoreCase(seen, matchKey)) {
+                                    if (!StringUtils.containsIgnoreCase(seen, matchKey)) {
                                         ChordMatch chordMatch = new ChordMatch(new NoteNumber(semi), chordNotes);
                                         chordMatch.setInstrument(ch);
                                         result.add(chordMatch);
@@ -356,7 +356,7 @@ public class ChordLibrary {
     }
 
     public static String[] splitAndTrim(String source, String seperator, boolean trim) {
-        String[] arr = ArrayUtils.toStringArray(Environment2.splitNonEmpty(source, seperator));
+        String[] arr = ArrayUtils.toStringArray(StringUtils.splitNonEmpty(source, seperator));
         if (!trim) {
             return arr;
         }

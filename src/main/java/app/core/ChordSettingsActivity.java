@@ -20,7 +20,7 @@ public class ChordSettingsActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.trackResumed(this);
+        ActivityTracker.restoreOrientation(this);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,11 +28,11 @@ public class ChordSettingsActivity extends BaseActivity2 {
         requestNoTitleWindow();
         setContentView(R.layout.activity_settings_chords);
         // Stop setup here when the base activity asks for a restart, before touching settings.
-        if (isRestartNeeded())
+        if (restartIfLauncherRoot())
             return;
         // Finish early when store or the chord types file is not available, since every action
         // below needs both.
-        if (finishIfNull(null, new Object[]{store, ChordTypesFile.file}))
+        if (finishIfNullResult(null, new Object[]{prefs, ChordTypesFile.file}))
             return;
         findCheckBox(R.id.chkAnalyseChords).setChecked(AppSettings.muteOnFocus);
         setupSpinner(R.id.cbChordResultDisplayType, resultDisplayOptions, AppSettings.repeatCount);
@@ -49,13 +49,13 @@ public class ChordSettingsActivity extends BaseActivity2 {
     protected void onActivityResult(int i, int i1, Intent intent) {
         super.onActivityResult(i, i1, intent);
         // Same guard as the click handlers: skip persisting when store or the file is missing.
-        if (finishIfNull(store, ChordTypesFile.file))
+        if (finishIfNull(prefs, ChordTypesFile.file))
             return;
         ChordTypeEditActivity.persistIfNeeded(this);
     }
 
     @Override
-    protected int getChordAnalysisButtonId() {
+    protected int getPageButtonId() {
         return R.id.btnChordAnalysisPage;
     }
 
@@ -67,7 +67,7 @@ public class ChordSettingsActivity extends BaseActivity2 {
     protected boolean saveSettings() {
         try {
             // Without store nothing is written and the previous values stay.
-            if (store != null) {
+            if (prefs != null) {
                 AppSettings.muteOnFocus = findCheckBox(R.id.chkAnalyseChords).isChecked();
                 AppSettings.repeatCount = getSpinnerSelection(R.id.cbChordResultDisplayType);
                 AppSettings.fromCache = findCheckBox(R.id.chkAnalyseChordsAfterLoading).isChecked();
@@ -86,30 +86,30 @@ public class ChordSettingsActivity extends BaseActivity2 {
     }
 
     public void manageChordsClick(View v) {
-        if (finishIfNull(store, ChordTypesFile.file))
+        if (finishIfNull(prefs, ChordTypesFile.file))
              return;
-        ChordTypesFile.openManager(this);
+        ChordTypesFile.setup(this);
     }
 
     public void exportTypesClick(View v) {
-        if (finishIfNull(store, ChordTypesFile.file))
+        if (finishIfNull(prefs, ChordTypesFile.file))
             return;
         shareFiles(ChordTypesFile.file);
     }
 
     public void importTypesClick(View v) {
-        if (finishIfNull(store, ChordTypesFile.file))
+        if (finishIfNull(prefs, ChordTypesFile.file))
             return;
-        ChordTypesFile.importTypes(this);
+        ChordTypesFile.confirmImport(this);
     }
 
     public void restoreTypesClick(View v) {
-        if (finishIfNull(store, ChordTypesFile.file))
+        if (finishIfNull(prefs, ChordTypesFile.file))
             return;
-        ChordTypesFile.restoreTypes(this);
+        ChordTypesFile.confirmRestore(this);
     }
     @Override
-    protected void exitWithSave() {
+    protected void saveAndExit() {
         saveSettings();
         finish();
     }

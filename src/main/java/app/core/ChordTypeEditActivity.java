@@ -50,19 +50,19 @@ public class ChordTypeEditActivity extends BaseActivity {
 
     // Redraws the name button and marks the selected steps of the working chord type.
     private void refreshSteps() {
-        setButtonText(R.id.btnName, workingStore.getName());
+        setButtonText(R.id.btnName, workingStore.label);
         for (Button stepButton : stepButtons) {
             stepButton.setBackgroundResource(R.drawable.black_bg);
             // The step number comes from the button tag, not its text, because the text gains
             // brackets and an accidental once selected.
             int step = StringUtils.parseDigits(stepButton.getTag().toString());
             String txt = "" + step;
-            for (int tone : workingStore.chordTones) {
+            for (int tone : workingStore.degreeValues) {
                 if (step == tone) {
                     stepButton.setBackgroundResource(R.drawable.blue_bg);
                     String prefix = "", postfix = "";
                     String accidental = workingStore.getAccidental(step);
-                    if(workingStore.isRequired(step)){
+                    if(workingStore.isOptionalDegree(step)){
                         prefix = "[";
                         postfix ="]";
                     }
@@ -76,11 +76,11 @@ public class ChordTypeEditActivity extends BaseActivity {
     }
 
     public void editName(View view) {
-        promptForText("Rename chord type:", workingStore.getName(),
+        promptForText("Rename chord type:", workingStore.label,
                 new Callback2(){
                     @Override
                     public void run() {
-                        workingStore.setName(name);
+                        workingStore.setName(result);
                         changed = true;
                         refreshSteps();
                     }
@@ -90,9 +90,9 @@ public class ChordTypeEditActivity extends BaseActivity {
                     public void run() {
                         // If the name is taken, nulling name is how the check rejects it before
                         // the rename callback runs.
-                        if(ChordLibrary.getInstance().hasChordType(name)){
-                            MessageUtil.showError(context, "A chord type with this name already exists.\nEnter another name!");
-                            name = null;
+                        if(ChordLibrary.getInstance().hasChordType(result)){
+                            MessageUtil.showError(activity, "A chord type with this name already exists.\nEnter another name!");
+                            result = null;
                         }
                     }
                 }
@@ -107,13 +107,13 @@ public class ChordTypeEditActivity extends BaseActivity {
             showShortToast("Step #1 is a fixed part of every chord type!");
             return;
         }
-        if(workingStore.indexOf(step)>=0){
-            workingStore.removeStep(step);
+        if(workingStore.indexOfDegree(step)>=0){
+            workingStore.removeDegree(step);
             changed = true;
             refreshSteps();
         }
         else{
-            workingStore.addStep(step);
+            workingStore.addDegree(step);
             changed = true;
             refreshSteps();
         }
@@ -137,13 +137,13 @@ public class ChordTypeEditActivity extends BaseActivity {
 
     public void saveChanges(View view) {
         // A chord type with fewer than 3 steps is never saved; changed stays true.
-        if(workingStore.steps.size() < 3){
+        if(workingStore.degreeValues.size() < 3){
             showErrorText("Too few intervals","A chord type must be defined by at least 3 intervals!");
             return;
         }
         changed = false;
-        sourceStore.setName(workingStore.getName());
-        sourceStore.setChordTones(workingStore.getChordTones());
+        sourceStore.setName(workingStore.label);
+        sourceStore.setDegrees(workingStore.getDegrees());
         // The library is reset after the source is updated, so lookups see the new name and tones.
         ChordLibrary.getInstance().resetAll();
         needsSave = true;
@@ -152,32 +152,32 @@ public class ChordTypeEditActivity extends BaseActivity {
 
     public void stepOptionClick(View view) {
         final int step = StringUtils.parseDigits(view.getTag()+"");
-        if(workingStore.indexOf(step)<0){
+        if(workingStore.indexOfDegree(step)<0){
             showShortToast("First select interval #"+step + "!");
             return;
         }
         // One-element array so the dialog callback, which runs later, can flip the flag.
-        final boolean[] required = new boolean[]{workingStore.isRequired(step)};
+        final boolean[] required = new boolean[]{workingStore.isOptionalDegree(step)};
         // The label offers the opposite of the current state: a required step is offered as
         // optional and the other way round.
         String label = required[0]?"mark as required step":"mark as optional [ ] step";
         ArrayList<String> actions = new ArrayList<>();
-        if(!workingStore.hasSharp(step))
+        if(!workingStore.isSharp(step))
             actions.add(MusicSymbols.sharpSymbol);
-        if(!workingStore.hasFlat(step))
+        if(!workingStore.isFlat(step))
             actions.add(MusicSymbols.flatSymbol);
         if(!StringUtils.isNullOrEmpty(workingStore.getAccidental(step)))
             actions.add("no accidental");
 
         actions.add(label);
-        showListDialog(actions, "Edit step:", new PendingTask2(){
+        showListDialog(actions, "Edit step:", new PendingTask(){
             @Override
             public void run() {
                 // A negative priority means the dialog was dismissed without a choice.
                 if(priority<0)
                     return;
                 String replacement = step + "";
-                String actionLowerCase = selectedText.toLowerCase();
+                String actionLowerCase = label.toLowerCase();
                 if (actionLowerCase.contains(MusicSymbols.sharpSymbol))
                     replacement = MusicSymbols.sharpSymbol + step;
                 else if(actionLowerCase.contains(MusicSymbols.flatSymbol))
@@ -189,7 +189,7 @@ public class ChordTypeEditActivity extends BaseActivity {
                 }
                 // Required steps are stored with a trailing "?", e.g. flat 7 becomes flat + "7?".
                 if(required[0]) replacement += "?";
-                if(workingStore.replaceStep(step, replacement))
+                if(workingStore.replaceDegree(step, replacement))
                 {
                     changed = true;
                     refreshSteps();
@@ -239,7 +239,7 @@ public class ChordTypeEditActivity extends BaseActivity {
         if (needsSave)
             try {
                 FileUtils.writeLines(ChordTypesFile.file
-                        , ArrayUtils.toList(ChordLibrary.getInstance().chordTypeNames()));
+                        , ArrayUtils.toArrayList(ChordLibrary.getInstance().chordTypeNames()));
             } catch (Exception e) {
                 activity.showErrorDialog("Error while writing chord types to file: " +
                         ChordTypesFile.file.getAbsolutePath(), e);

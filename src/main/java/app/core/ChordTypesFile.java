@@ -20,7 +20,7 @@ public class ChordTypesFile {
         // for that code.
         activity.startActivityForResultOf(ChordCallbacks.class, 347834934);
 
-        ChordCallbacks.onEditChord = new EncodeListener(){
+        ChordCallbacks.onEditChord = new Task(){
             public void run(){
                 // code is used as an index into chordTypes; negative or out-of-range values are
                 // ignored.
@@ -31,7 +31,7 @@ public class ChordTypesFile {
             }
         };
 
-        ChordCallbacks.onSaveChords = new EncodeListener(){
+        ChordCallbacks.onSaveChords = new Task(){
             public void run(){
                 if(code >= 0) {
                     saveChordTypes(activity);
@@ -42,10 +42,10 @@ public class ChordTypesFile {
         ChordCallbacks.onAddChord = new ChannelSetting(){
             public void run(){
                 // Null or empty names add nothing.
-                if (!Environment2.isNullOrEmpty(name)){
+                if (!StringUtils.isNullOrEmpty(name)){
                     // The new type is added and saved before the editor opens, so the file holds
                     // it even if editing is abandoned.
-                    ChordType chordType = new ChordType(name, "", "1");
+                    ChordTypeStore chordType = new ChordTypeStore(name, "", "1");
                     ChordTypeEditActivity.setSourceStore(chordType);
                     ChordLibrary.chordTypes.add(chordType);
                     saveChordTypes(activity);
@@ -54,7 +54,7 @@ public class ChordTypesFile {
             }
         };
 
-        ChordCallbacks.onRestoreChords = new EncodeListener(){
+        ChordCallbacks.onRestoreChords = new Task(){
             public void run(){
                 if(code >= 0) {
                     saveChordTypes(activity);
@@ -62,7 +62,7 @@ public class ChordTypesFile {
             }
         };
 
-        ChordCallbacks.onRefreshChords = new EncodeListener(){
+        ChordCallbacks.onRefreshChords = new Task(){
             public void run(){
                 if(347334334 == code)
                     controller.refresh();
@@ -77,7 +77,7 @@ public class ChordTypesFile {
     private static void saveChordTypes(BaseActivity activity) {
         try{
             // Dump data to file
-            FileUtils.writeLines(file, ArrayUtils.toStringArray(ChordLibrary.getInstance().chordTypeNames()));
+            FileUtils.writeLines(file, ArrayUtils.toArrayList(ChordLibrary.getInstance().chordTypeNames()));
         }catch(Exception ex){
             activity.showErrorDialog("Error while writing chord types to file: " + file.getAbsolutePath(), ex);
         }
@@ -108,7 +108,7 @@ public class ChordTypesFile {
         activity.openFileBrowser(
                 "Select the file " + FileUtils.getFileName(file.getAbsolutePath()),
                 new java.io.File(FileUtils.getStorageRoot()),
-                new FolderPickedCallback(){
+                new LoadTask(){
                     public void run(){
                         // "file" here is the file picked by the user
                         if(file != null){
@@ -125,7 +125,7 @@ public class ChordTypesFile {
                             try{
                                 // Writes back the names now held by the library, not a byte copy
                                 // of the picked file.
-                                FileUtils.writeLines(ChordTypesFile.file, ArrayUtils.toStringArray(ChordLibrary.getInstance().chordTypeNames()));
+                                FileUtils.writeLines(ChordTypesFile.file, ArrayUtils.toArrayList(ChordLibrary.getInstance().chordTypeNames()));
                                 activity.showInfoMessage("Success", "Successfully imported chord types to " + ChordTypesFile.file.getAbsolutePath());
                             }catch(Exception ex){
                                 activity.showErrorDialog("Error while writing imported file to " + ChordTypesFile.file.getAbsolutePath(), ex);

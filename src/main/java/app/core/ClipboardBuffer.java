@@ -221,12 +221,12 @@ public class ClipboardBuffer {
             // Values above 127 carry the bank in the high byte; the event keeps only the low byte
             // and a bank select (controller 0) is sent at the same tick.
             if (outProgram > 127) {
-                outBank = ProgramBank.highByte(outProgram);
-                outProgram = ProgramBank.lowByte(outProgram);
+                outBank = ChannelInfo.highByte(outProgram);
+                outProgram = ChannelInfo.lowByte(outProgram);
                 note.setValue(outProgram);
             }
 
-            ControlChangeEvent bankEvent = new ControlChangeEvent(note.getTick(), note.getChannel(), 0, outBank);
+            SizedAdSlot bankEvent = new SizedAdSlot(note.getTick(), note.getChannel(), 0, outBank);
 
             tracks.get(0).insertSorted(bankEvent);
             tracks.get(0).insertSorted(note);
@@ -243,7 +243,7 @@ public class ClipboardBuffer {
                 // events are scaled in scaledVolume instead.
                 if (!preserveVolume) {
                     // The volume is a fraction; 0.5 gives 63 after truncation.
-                    ControlChangeEvent cce = new ControlChangeEvent(0L, i, 7, (int) (f * 127));
+                    SizedAdSlot cce = new SizedAdSlot(0L, i, 7, (int) (f * 127));
                     tracks.get(0).insert(0, cce);
                 }
             }
@@ -255,7 +255,7 @@ public class ClipboardBuffer {
             int p = channelPans[i];
             if (p != -1) {
                 preservePan = true;
-                ControlChangeEvent cce = new ControlChangeEvent(0L, i, 10, p);
+                SizedAdSlot cce = new SizedAdSlot(0L, i, 10, p);
                 tracks.get(0).insert(0, cce);
             }
         }
@@ -266,14 +266,14 @@ public class ClipboardBuffer {
             int p = channelReverbs[i];
             if (p != -1) {
                 preserveReverb = true;
-                ControlChangeEvent cce = new ControlChangeEvent(0L, i, 91, p);
+                SizedAdSlot cce = new SizedAdSlot(0L, i, 91, p);
                 tracks.get(0).insert(0, cce);
             }
         }
 
 
         HashMap<MidiTrack, ArrayList<HashMap<Class, KeyInfo>>> existingNotes = new HashMap<MidiTrack, ArrayList<HashMap<Class, KeyInfo>>>();
-        HashMap<MidiTrack, ArrayList<HashMap<Integer, ControlChangeEvent>>> existingControls = new HashMap<MidiTrack, ArrayList<HashMap<Integer, ControlChangeEvent>>>();
+        HashMap<MidiTrack, ArrayList<HashMap<Integer, SizedAdSlot>>> existingControls = new HashMap<MidiTrack, ArrayList<HashMap<Integer, SizedAdSlot>>>();
 
         NoteOnEvent activeLeading[][] = new NoteOnEvent[16][128];
 
@@ -287,10 +287,10 @@ public class ClipboardBuffer {
             MidiTrack track = tracks.get(i);
 
             ArrayList<HashMap<Class, KeyInfo>> trackClassEvents = new ArrayList<HashMap<Class, KeyInfo>>();
-            ArrayList<HashMap<Integer, ControlChangeEvent>> trackChannelEvents = new ArrayList<HashMap<Integer, ControlChangeEvent>>();
+            ArrayList<HashMap<Integer, SizedAdSlot>> trackChannelEvents = new ArrayList<HashMap<Integer, SizedAdSlot>>();
             for (int c = 0; c < 16; c++) {
                 trackClassEvents.add(new HashMap<Class, KeyInfo>());
-                trackChannelEvents.add(new HashMap<Integer, ControlChangeEvent>());
+                trackChannelEvents.add(new HashMap<Integer, SizedAdSlot>());
             }
 
             existingNotes.put(track, trackClassEvents);
@@ -345,8 +345,8 @@ public class ClipboardBuffer {
 
                                 // 11 = control change
                                 if (rtEvent.eventType == 11) {
-                                    ControlChangeEvent cce = (ControlChangeEvent) rtEvent;
-                                    trackChannelEvents.get(rtEvent.getChannel()).put(cce.controller, cce);
+                                    SizedAdSlot cce = (SizedAdSlot) rtEvent;
+                                    trackChannelEvents.get(rtEvent.getChannel()).put(cce.getWidth(), cce);
                                 } else {
                                     trackClassEvents.get(rtEvent.getChannel()).put(event.getClass(), event);
                                 }
@@ -447,7 +447,7 @@ public class ClipboardBuffer {
 
 
                     ArrayList<HashMap<Class, KeyInfo>> trackClassEvents = existingNotes.get(track);
-                    ArrayList<HashMap<Integer, ControlChangeEvent>> trackChannelEvents = existingControls.get(track);
+                    ArrayList<HashMap<Integer, SizedAdSlot>> trackChannelEvents = existingControls.get(track);
 
                     // Insert all previous events into this track
                     for (int c = 0; c < trackClassEvents.size(); c++) {
@@ -460,7 +460,7 @@ public class ClipboardBuffer {
                         }
                     }
                     for (int c = 0; c < trackChannelEvents.size(); c++) {
-                        for (ControlChangeEvent cce : trackChannelEvents.get(c).values()) {
+                        for (SizedAdSlot cce : trackChannelEvents.get(c).values()) {
                             cce.setTick(Math.max(0, cce.getTick() - rangeStart));
                             track.insertSorted(cce);
                         }
@@ -518,7 +518,7 @@ public class ClipboardBuffer {
                                 if (count > 0) {
                                     if (this.noteLengthMode == 1) {
                                         // 0 out any remaining notes
-                                        track.add(new TimedRecord(rangeEnd - rangeStart - 1, c, n, 0));
+                                        track.append(new TimedRecord(rangeEnd - rangeStart - 1, c, n, 0));
                                     } else if (this.noteLengthMode == 2) {
                                         // Drop the note that has no end
                                         if (trigger != null) {
@@ -534,7 +534,6 @@ public class ClipboardBuffer {
                 }
                 track.dirty = true;
                 track.recomputeDeltas();
-                track.endTrack();
             }
         }
 
@@ -546,7 +545,6 @@ public class ClipboardBuffer {
             }
 
             track.recomputeDeltas();
-            track.endTrack();
         }
         if (this.sysexEvents.size() > 0) {
             MidiTrack track = tracks.get(0);
@@ -568,10 +566,10 @@ public class ClipboardBuffer {
                     if (event.isChannelEvent()) {
                         BaseEvent channelEvent = (BaseEvent) event;
                         if (trackPrograms[i] >= 0) {
-                            channelEvent.setProgram(trackPrograms[i]);
+                            channelEvent.setChannel(trackPrograms[i]);
 
                         } else if (i == 0 && defaultPrograms[channelEvent.getChannel()] != -1) {
-                            channelEvent.setProgram(defaultPrograms[channelEvent.getChannel()]);
+                            channelEvent.setChannel(defaultPrograms[channelEvent.getChannel()]);
                         }
                     }
                 }
@@ -589,10 +587,10 @@ public class ClipboardBuffer {
         return true;
     }
 
-    private int scaledVolume(ControlChangeEvent cce) {
+    private int scaledVolume(SizedAdSlot cce) {
         // With preserveVolume the file's value is scaled, e.g. 0.5 * 100 = 50; otherwise the
         // fraction is applied to full scale 127.
-        return (int) (channelVolumes[cce.getChannel()] * (preserveVolume ? cce.getRawValue() : 127));
+        return (int) (channelVolumes[cce.getChannel()] * (preserveVolume ? cce.getHeight() : 127));
     }
 
     /**
@@ -600,16 +598,16 @@ public class ClipboardBuffer {
      * channel that has a setting.
      */
     private boolean applyControllers(boolean preserveVolumeOnce, boolean preservePan, boolean preserveReverb, KeyInfo event) {
-        if (isInstanceOf(ControlChangeEvent.class, event)) {
-            ControlChangeEvent cce = (ControlChangeEvent) event;
-            if (preserveVolumeOnce && cce.getController() == 7 && channelVolumes[cce.getChannel()] != -1) {
-                cce.setValue(scaledVolume(cce));
+        if (isInstanceOf(SizedAdSlot.class, event)) {
+            SizedAdSlot cce = (SizedAdSlot) event;
+            if (preserveVolumeOnce && cce.getWidth() == 7 && channelVolumes[cce.getChannel()] != -1) {
+                cce.setHeight(scaledVolume(cce));
                 return true;
-            } else if (preservePan && cce.getController() == 10 && channelPans[cce.getChannel()] != -1) {
-                cce.setValue(channelPans[cce.getChannel()]);
+            } else if (preservePan && cce.getWidth() == 10 && channelPans[cce.getChannel()] != -1) {
+                cce.setHeight(channelPans[cce.getChannel()]);
                 return true;
-            } else if (preserveReverb && cce.getController() == 91 && channelReverbs[cce.getChannel()] != -1) {
-                cce.setValue(channelReverbs[cce.getChannel()]);
+            } else if (preserveReverb && cce.getWidth() == 91 && channelReverbs[cce.getChannel()] != -1) {
+                cce.setHeight(channelReverbs[cce.getChannel()]);
                 return true;
             }
         }
@@ -671,9 +669,9 @@ public class ClipboardBuffer {
         if (tempoScale != 1 && event.eventType == 81) {
             TempoEvent ev = (TempoEvent) event;
             if (absoluteTempo) {
-                ev.setTempo(tempoScale);
+                ev.setBpm(tempoScale);
             } else {
-                ev.setTempo(ev.getTempo() * tempoScale);
+                ev.setBpm(ev.getBpm() * tempoScale);
             }
         }
     }

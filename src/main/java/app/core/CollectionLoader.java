@@ -7,8 +7,8 @@ public class CollectionLoader {
      * stops. If fonts then remain unloaded, the default soundfont is tried and callback.status is
      * replaced with the outcome message.
      */
-    public static void loadSoundfonts(BaseActivity activity, MidiPlayer2 midiPlayer, final AsyncTaskCallback callback, SoundfontSource source) {
-        MidiLibrary.current.text = source.text;
+    public static void load(BaseActivity activity, MapPresetListener midiPlayer, final AsyncTaskCallback callback, Section source) {
+        PresetBank.currentCollection.text = source.text;
 
         for (ScanSettings item : source.items) {
             String name = FileUtils.getFileName(item.name);
@@ -21,11 +21,11 @@ public class CollectionLoader {
             font.drumFilter = item.endIndex;
             font.selectedPresets = item.getCodes();
             font.reassignments = item.getRanges();
-            MidiLibrary.addFont(font);
+            PresetBank.addFont(font);
 
             // Each processed item moves to the front of fileList, so the last one handled ends up
             // first.
-            StringUtils.moveToFront(SynthSettings.fileList, item.name);
+            StringUtils.moveToFront(AppSettings.fileList, item.name);
             if(!item.active) {
                 continue;
             }
@@ -38,15 +38,15 @@ public class CollectionLoader {
                     "File size: " + sizeMb + " MB" +
                     (sizeMb > 70 ? "\n(Full sample loading activated - this might take a while!)" : ""));
 
-            final boolean loadComplete = MidiLibrary.loadFont(font, sfz);
+            final boolean loadComplete = PresetBank.loadFont(font, sfz);
             // After loading, the loaded flag is set back to item.inverted whatever loadFont did.
             loaded = item.inverted;
             font.setLoaded(loaded);
 
             if (!loadComplete) {
                 // Failed names accumulate as "name, ".
-                callback.status.text += name + ", ";
-                callback.anyFailed = true;
+                callback.status.message += name + ", ";
+                callback.hasErrors = true;
             }
 
             // Stops after the first active item.
@@ -54,24 +54,24 @@ public class CollectionLoader {
         }
 
         String msg = "";
-        if (!MidiLibrary.isAllLoaded()) {
-            if (callback.anyFailed) {
-                msg += "Could not load soundfonts(s): " + callback.status.text + "!";
+        if (!PresetBank.isAllLoaded()) {
+            if (callback.hasErrors) {
+                msg += "Could not load soundfonts(s): " + callback.status.message + "!";
             }
 
-            callback.ok = midiPlayer.playPath(SynthSettings.SoundFontDefaults.DefaultSoundFont.localPath, true);
-            if (callback.ok) {
-                StringUtils.moveToFront(SynthSettings.fileList, SynthSettings.SoundFontDefaults.DefaultSoundFont.localPath);
-                if (callback.anyFailed)
-                    msg += "\nUsing default soundfont " + FileUtils.getBaseName(SynthSettings.SoundFontDefaults.DefaultSoundFont.localPath) + "...";
+            callback.success = midiPlayer.playPath(AppSettings.SoundFontDefaults.A1GeneralMidi.localPath, true);
+            if (callback.success) {
+                StringUtils.moveToFront(AppSettings.fileList, AppSettings.SoundFontDefaults.A1GeneralMidi.localPath);
+                if (callback.hasErrors)
+                    msg += "\nUsing default soundfont " + FileUtils.getBaseName(AppSettings.SoundFontDefaults.A1GeneralMidi.localPath) + "...";
             } else {
-                msg += (callback.anyFailed ? "Also f" : "F") + "ailed to load default soundfont "
-                        + FileUtils.getBaseName(SynthSettings.SoundFontDefaults.DefaultSoundFont.localPath) + "!";
+                msg += (callback.hasErrors ? "Also f" : "F") + "ailed to load default soundfont "
+                        + FileUtils.getBaseName(AppSettings.SoundFontDefaults.A1GeneralMidi.localPath) + "!";
             }
             // The status object is replaced; the failed names are already in msg.
             callback.status = new LoadStatus(msg);
         } else
-            callback.ok = true;
+            callback.success = true;
     }
 
 }

@@ -15,6 +15,9 @@ public class Colors{
     public static int ROYAL_BLUE = Color.parseColor("#4169E1");
     public static int TEAL = Color.parseColor("#0D98BA");
     public static int ORANGE = Color.parseColor("#FFA500");
+    public static int highlight = Color.parseColor("#00FFFF");
+    public static final int CACHED_TEXT = ORANGE;
+    public static final int UP_TO_DATE_TEXT = GREEN;
 
     /**
      * Components are signed bytes, so values above 127 print negative; 255 shows as -1.

@@ -38,10 +38,10 @@ public class CustomColorsActivity extends BaseActivity {
                 if (position >= 0) {
                     // The list entry's colorHex must be a format Color.parseColor accepts, or
                     // opening the picker throws.
-                    colorPicker = new ColorPickerDialog(CustomColorsActivity.this, Color.parseColor(channelColors.get(position).colorHex), new ColorPickerDialog.Listener() {
+                    colorPicker = new ColorPickerDialog(CustomColorsActivity.this, new ColorPickerDialog.ColorPickListener() {
 
                         @Override
-                        public void onColorChanged(ColorPickerDialog dialog, int color) {
+                        public void onColorSelected(int color) {
                             String res = ColorUtil.toHexString(color);
                             // The case-insensitive compare means only a different color, not a
                             // change of case, sets the changed flag.
@@ -53,10 +53,10 @@ public class CustomColorsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onCancel(ColorPickerDialog dialog) {
+                        public void onStrokeWidthSelected(int width) {
                         }
 
-                    });
+                    }, Color.parseColor(channelColors.get(position).colorHex), 0);
                     colorPicker.show();
                 }
             }

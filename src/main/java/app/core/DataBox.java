@@ -8,6 +8,7 @@ import java.io.OutputStream;
  */
 public abstract class DataBox extends NumericKey {
     public byte[] data;
+    public int track;
 
     /**
      * An empty value means the platform default charset, as in decode.
@@ -28,7 +29,7 @@ public abstract class DataBox extends NumericKey {
     /**
      * An empty encoding or an unsupported one both fall back to the platform default charset.
      */
-    public String decode(String encoding) {
+    public String getText(String encoding) {
         try {
             if (encoding.equals("")) {
                 return new String(data);
@@ -44,7 +45,7 @@ public abstract class DataBox extends NumericKey {
     protected int getSize() {
         // Total encoded size, counted as 2 header bytes plus the length field plus the payload. A
         // 5-byte payload with a 1-byte length field gives 8.
-        return 2 + length.getEncodedLength() + length.getValue();
+        return 2 + length.getSize() + length.getValue();
     }
 
     @Override
@@ -55,15 +56,15 @@ public abstract class DataBox extends NumericKey {
     }
 
     /**
-     * Sorted by id ascending, then tag descending, then payload text. A box of another type with
-     * the same id and tag sorts first.
+     * Sorted by tick ascending, then delta descending, then payload text. A box of another type with
+     * the same tick and delta sorts first.
      */
     public int compareBox(KeyInfo other) {
-        if (id != other.getId()) {
-            return id < other.getId() ? -1 : 1;
+        if (tick != other.getTick()) {
+            return tick < other.getTick() ? -1 : 1;
         }
-        if (tag.getValue() != other.getTagValue()) {
-            return tag.getValue() < other.getTagValue() ? 1 : -1;
+        if (reader.getValue() != other.getReaderValue()) {
+            return reader.getValue() < other.getReaderValue() ? 1 : -1;
         }
         if (!(other instanceof DataBox)) {
             return 1;

@@ -61,7 +61,7 @@ public class DebugLog {
             {
                 writer = new BufferedWriter(new FileWriter(logFile, false));
             }
-            writer.append(prefixTime ? (TimeUtils.currentTimestamp() + ": " + message) : message);
+            writer.append(prefixTime ? (ElapsedTimer.currentTimestamp() + ": " + message) : message);
             writer.newLine();
         } catch (IOException e) {
 

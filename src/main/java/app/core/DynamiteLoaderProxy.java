@@ -2,8 +2,9 @@ package app.core;
 
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
-public final class DynamiteLoaderProxy extends BinderProxy implements DynamiteLoader {
+public final class DynamiteLoaderProxy extends BinderProxy implements DynamiteLoaderInterface {
     DynamiteLoaderProxy(IBinder binder) {
         super(binder, "com.google.android.gms.dynamite.IDynamiteLoaderV2");
     }
@@ -13,12 +14,12 @@ public final class DynamiteLoaderProxy extends BinderProxy implements DynamiteLo
      * token, module name, minimum version, result token.
      */
     @Override
-    public final CallbackToken loadModule(CallbackToken contextToken, String moduleName, int minApkVersion, CallbackToken resultToken) {
+    public final CallbackToken loadModule(CallbackToken contextToken, String moduleName, int minApkVersion, CallbackToken resultToken) throws RemoteException {
         Parcel parcel = obtainParcel();
-        ParcelUtil.writeToken(parcel, contextToken);
+        ParcelHelper.writeInterface(parcel, contextToken);
         parcel.writeString(moduleName);
         parcel.writeInt(minApkVersion);
-        ParcelUtil.writeToken(parcel, resultToken);
+        ParcelHelper.writeInterface(parcel, resultToken);
         Parcel replyParcel = transactAndRead(2, parcel);
         // The reply must be read before recycling; recycling first would invalidate the binder
         // read.

@@ -28,7 +28,7 @@ public class EnterTextActivity extends BaseActivity {
         setContentView(R.layout.activity_enter_text);
         MessageUtil.appContext = this;
         this.editText = findEditText(R.id.myEdit);
-        if (singleLine) editText.setSingleLine(!singleLine);
+        if (singleLine) editText.setSingleLine(singleLine);
         if (sanitizeFilename) ;
     }
     @Override

@@ -26,7 +26,7 @@ public abstract class EntryRegistry {
         }
 
         for (Entry entry : entries) {
-            if (!StringTools.isNullOrEmpty(entry.alias) && entry.alias.toLowerCase().contains(name.toLowerCase())) {
+            if (!StringUtils.isNullOrEmpty(entry.alias) && entry.alias.toLowerCase().contains(name.toLowerCase())) {
                 return entry;
             }
         }
@@ -39,9 +39,9 @@ public abstract class EntryRegistry {
      * and, since find matches substrings, a short name can update a different entry.
      */
     public void applyCounts(String source) {
-        for (String match : StringTools.splitToList(source, "|")) {
-            String name = StringTools.firstToken(match, "$");
-            int count = StringTools.parseIntField(match, "$");
+        for (String match : StringUtils.splitToList(source, "|")) {
+            String name = StringUtils.firstToken(match, "$");
+            int count = StringUtils.parseIntField(match, "$");
 
             Entry entry = find(name);
 

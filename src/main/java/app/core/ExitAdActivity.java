@@ -20,7 +20,7 @@ public class ExitAdActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		requestNoTitleWindow();
-		ActivityTracker.track(this);
+		ActivityTracker.restoreOrientation(this);
 		setContentView(R.layout.activity_exit_ad);
 		// The keep-playing button is hidden when keepPlayingDisabled is false.
 		setViewGoneById(R.id.btnKeepPlaying, !keepPlayingDisabled);

@@ -157,7 +157,7 @@ public class FileChooserActivity extends BaseActivity {
 					if (multiSelect) return;
 					
 					BrowseEntry entry = browseEntries[Integer.valueOf(position)];
-					String dirName = UEUtil.getParentFile2(entry.getAbsolutePath()).getAbsolutePath();
+					String dirName = FileUtils.getParentFile2(entry.getAbsolutePath()).getAbsolutePath();
 					if (pickResult != null){
 						pickResult.urls = new ArrayList<>();
 						pickResult.attempts = 0;
@@ -171,7 +171,7 @@ public class FileChooserActivity extends BaseActivity {
 							for (int i = 0; i < fileItems.size(); i++) {
 								// Folder rows are recognised by their icon id stored as the count.
 								if (fileItems.get(i).getCount() == R.drawable.folder) continue;
-								pickResult.urls.add(UEUtil.joinPath(dirName, fileItems.get(i).getTitle()));
+								pickResult.urls.add(FileUtils.joinPath(dirName, fileItems.get(i).getTitle()));
 								if (entry.getName().equalsIgnoreCase(fileItems.get(i).getTitle())){
 									pickResult.attempts = pickResult.urls.size () - 1;
 								}
@@ -181,7 +181,7 @@ public class FileChooserActivity extends BaseActivity {
 							}
 						}else {
 							//it's a search result, so add the files of the entry's folder that match the extension filter
-							pickResult.urls = UEUtil.listFilesInParent(entry.getAbsolutePath(), extensionFilter);
+							pickResult.urls = FileUtils.listFilesInParent(entry.getAbsolutePath(), extensionFilter);
 							for(int i = 0; i < pickResult.urls.size(); i++) {
 								if (entry.getAbsolutePath().equalsIgnoreCase(pickResult.urls.get(i))) {
 									pickResult.attempts = i;
@@ -230,7 +230,7 @@ public class FileChooserActivity extends BaseActivity {
 								// Only the default action is forwarded to pendingAction; every
 								// action reloads the folder afterwards, since the file may have
 								// changed.
-								if (action == ContextMenuHelper.actionSet.defaultAction) {
+								if (action == ContextMenuHelper.Action.OPEN) {
 									if (pendingAction != null) {
 										pendingAction.entries = entries;
 										pendingAction.entry = entry;
@@ -421,7 +421,7 @@ public class FileChooserActivity extends BaseActivity {
 					}
 				}else {
 					//file is selected if it has one of the passed extensions and is included in the search
-					if (!UEUtil.endsWithAny(name, extensionFilter)) {
+					if (!FileUtils.endsWithAny(name, extensionFilter)) {
 						continue;
 					}
 					if (searchText.length() != 0 && !name.toLowerCase().contains(searchText)) {
@@ -461,9 +461,9 @@ public class FileChooserActivity extends BaseActivity {
 					// An empty "emulated" folder is usually unreadable, so going down moves into
 					// its "0" (or "1") user folder; going up skips over it to its parent.
 					if (!navUp && currentDir.getAbsolutePath().toLowerCase().endsWith("/emulated") && (dir.listFiles() == null || dir.listFiles().length == 0)) {
-						File folder = UEUtil.resolvePath(dir, "0");
+						File folder = FileUtils.resolvePath(dir, "0");
 						if (!folder.exists()) {
-							folder = UEUtil.resolvePath(dir, "1");
+							folder = FileUtils.resolvePath(dir, "1");
 						}
 						currentDir = new FileEntry(folder);
 					}else if (navUp && currentDir.getAbsolutePath().toLowerCase().endsWith("/emulated") && currentDir.getParentEntry() != null) {
@@ -474,8 +474,8 @@ public class FileChooserActivity extends BaseActivity {
 					if (searchText.length() > 0) {
 						// Searching walks subfolders and returns full paths; without a search only
 						// direct names are listed.
-						ArrayList<String> foundFiles = UEUtil.listFilesRecursive(new File(currentDir.getAbsolutePath()), extensionFilter, searchText, cancelToken);
-						fileList = ArrayUtil.toArray(foundFiles);
+						ArrayList<String> foundFiles = FileUtils.listFilesRecursive(new File(currentDir.getAbsolutePath()), extensionFilter, searchText, cancelToken);
+						fileList = ArrayUtils.toStringArray(foundFiles);
 					}else {
 						fileList = new File(currentDir.getAbsolutePath()).list(new FilenameFilter() {
 							@Override
@@ -492,7 +492,7 @@ public class FileChooserActivity extends BaseActivity {
 									return searchText.length() == 0;
 								}else {
 									//file is selected if it has one of the passed extensions and is included in the search
-									if (UEUtil.endsWithAny(name, extensionFilter) && (searchText.length() == 0 || name.toLowerCase().contains(searchText))) {
+									if (FileUtils.endsWithAny(name, extensionFilter) && (searchText.length() == 0 || name.toLowerCase().contains(searchText))) {
 										return true;
 									}
 								}
@@ -506,10 +506,10 @@ public class FileChooserActivity extends BaseActivity {
 					}
 					ArrayList<BrowseEntry> backup = new ArrayList<BrowseEntry>();
 					for (int i = 0; i < fileList.length; i++) {
-						String name = searchText.length() > 0 ? UEUtil.getFileName(fileList[i]) : fileList[i];
+						String name = searchText.length() > 0 ? FileUtils.getFileName(fileList[i]) : fileList[i];
 						// Entries are all created with isDirectory false; for search results the
 						// parent comes from each full path.
-						backup.add(createEntry(searchText.length() > 0 ? UEUtil.getParentFile2(fileList[i]).getAbsolutePath() : currentDir.getAbsolutePath(), name, false));
+						backup.add(createEntry(searchText.length() > 0 ? FileUtils.getParentFile2(fileList[i]).getAbsolutePath() : currentDir.getAbsolutePath(), name, false));
 					}
 					
 					this.result = backup;
@@ -582,7 +582,7 @@ public class FileChooserActivity extends BaseActivity {
 		});
 		
 		for(int i = 0; i < total; i++) {
-			String parent = UEUtil.getParentFile2(((FileDisplayItem)fileItems.get(i)).path).getAbsolutePath();
+			String parent = FileUtils.getParentFile2(((FileDisplayItem)fileItems.get(i)).path).getAbsolutePath();
 			browseEntries[i] = createEntry(parent, fileItems.get(i).getTitle(), fileItems.get(i).getCount() == R.drawable.folder);
 		}
 		
@@ -651,7 +651,7 @@ public class FileChooserActivity extends BaseActivity {
 	
 	public void filesUpToDateClick(View v) {
 		String[] options = new String[] { "Clear cache for current folder",  "Clear caches for all folders", "Help" };
-		showListDialog(options, "Cached file lists", new PendingTask2() {
+		showListDialog(options, "Cached file lists", new PendingTask() {
 			public void run() {
 				// A negative index means the dialog closed without a choice.
 				if (priority < 0) {

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Adapter based on a File
  */
-public class FileEntry implements FileSystemEntry {
+public class FileEntry implements BrowseEntry {
 
     private File file;
 
@@ -36,7 +36,7 @@ public class FileEntry implements FileSystemEntry {
      * Returns null for a path with no parent, such as a root or a bare name.
      */
     @Override
-    public FileSystemEntry getParentEntry() {
+    public BrowseEntry getParentEntry() {
         File parentDir = this.file.getParentFile();
         return parentDir == null ? null : new FileEntry(parentDir);
     }

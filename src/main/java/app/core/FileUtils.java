@@ -714,7 +714,7 @@ public class FileUtils {
         } else if (mb < 1) {
             return (int) (mb * 1024) + " KB";
         } else {
-            return MathUtil.roundTo(mb, 2) + " MB";
+            return MathUtil.roundDown(mb, 2) + " MB";
         }
     }
 

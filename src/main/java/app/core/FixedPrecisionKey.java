@@ -39,20 +39,20 @@ public class FixedPrecisionKey extends NumericKey{
     }
 
     public static NumericKey create(long file,  long offset, KeyParams params) {
-        if(params.parts.count() != 1)
+        if(params.length.getValue() != 1)
             return new WideNumericKey(file, offset, params);
         // Clamped so the precision fits one byte: 20 becomes 15, -3 becomes 0.
-        int precision = Math.max(0, Math.min(15, params.values[0]));
+        int precision = Math.max(0, Math.min(15, params.data[0]));
         return new FixedPrecisionKey(file, offset, precision);
     }
 
     public int compareWith(KeyInfo that) {
-        if(file != that.getFile())
-            return file < that.getFile()?-1:1;
+        if(tick != that.getTick())
+            return tick < that.getTick()?-1:1;
         // a larger reader value sorts first
         if(reader.getValue() != that.getReaderValue())
             return reader.getValue() < that.getReaderValue()?1:-1;
-        // A key that is not a FixedPrecisionKey with the same file and reader value sorts before
+        // A key that is not a FixedPrecisionKey with the same tick and reader value sorts before
         // this one.
         if(!(that instanceof FixedPrecisionKey))
             return 1;

@@ -42,7 +42,7 @@ public class FxActivity extends BaseActivity
 			// Each slider starts at the current setting and gets its own min and max, here 0 to
 			// 200.
 			this.addSlider(EffectSettings.reverbLevel, 
-					R.id.sliderReverb, new EncodeListener() {
+					R.id.sliderReverb, new Task() {
 				public void run()
 				{
 					EffectSettings.reverbLevel = code;
@@ -50,7 +50,7 @@ public class FxActivity extends BaseActivity
 			}, 0, 200);
 			
 			this.addSlider(EffectSettings.reverbTime, 
-					R.id.sliderReverbTime, new EncodeListener() {
+					R.id.sliderReverbTime, new Task() {
 				public void run()
 				{
 					EffectSettings.reverbTime = code;
@@ -58,7 +58,7 @@ public class FxActivity extends BaseActivity
 			}, 300, 4000);
 					
 			this.addSlider(EffectSettings.reverbDelay,
-					R.id.sliderReverbDelay, new EncodeListener() {
+					R.id.sliderReverbDelay, new Task() {
 				public void run()
 				{
 					EffectSettings.reverbDelay = code;
@@ -68,7 +68,7 @@ public class FxActivity extends BaseActivity
 			this.findCheckBox(R.id.chkReverb).setChecked(EffectSettings.reverbEnabled);
 			
 			this.addSlider(EffectSettings.chorusLevel, 
-					R.id.sliderChorus, new EncodeListener() {
+					R.id.sliderChorus, new Task() {
 				public void run()
 				{
 					EffectSettings.chorusLevel = code;
@@ -76,7 +76,7 @@ public class FxActivity extends BaseActivity
 			}, 0, 200);
 			
 			this.addSlider(EffectSettings.chorusDelay, 
-					R.id.sliderChorusDelay, new EncodeListener() {
+					R.id.sliderChorusDelay, new Task() {
 				public void run()
 				{
 					EffectSettings.chorusDelay = code;
@@ -84,7 +84,7 @@ public class FxActivity extends BaseActivity
 			}, 0, 500);
 					
 			this.addSlider(EffectSettings.chorusDepth,
-					R.id.sliderChorusDepth, new EncodeListener() {
+					R.id.sliderChorusDepth, new Task() {
 				public void run()
 				{
 					EffectSettings.chorusDepth = code;
@@ -92,7 +92,7 @@ public class FxActivity extends BaseActivity
 			}, 0, 2000);
 					
 			this.addSlider(EffectSettings.chorusRate,
-					R.id.sliderChorusRate, new EncodeListener() {
+					R.id.sliderChorusRate, new Task() {
 				public void run()
 				{
 					EffectSettings.chorusRate = code;
@@ -100,7 +100,7 @@ public class FxActivity extends BaseActivity
 			}, 10, 1000);
 			
 			this.addSlider(EffectSettings.chorusFeedback,
-					R.id.sliderChorusFeedback, new EncodeListener() {
+					R.id.sliderChorusFeedback, new Task() {
 				public void run()
 				{
 					EffectSettings.chorusFeedback = code;
@@ -145,10 +145,10 @@ public class FxActivity extends BaseActivity
 	 * The wrapper listener is what SliderBinding calls: it forwards the slider value to task, then
 	 * notifies through getLogText.
 	 */
-	void addSlider(int progress, int id, final EncodeListener task, int min, int max)
+	void addSlider(int progress, int id, final Task task, int min, int max)
 	{
 		SliderBinding slider =  new SliderBinding((SeekBar) this.findViewById(id), 
-				min, max, new EncodeListener()
+				min, max, new Task()
 				{
 					public void run()
 					{

@@ -16,6 +16,7 @@ public class HelpActivity extends BaseActivity
      * The anchor to jump to on the next page load. It is cleared after any page finishes loading.
      */
     public static String pendingFragment;
+    private String file = "help.html";
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -36,14 +37,13 @@ public class HelpActivity extends BaseActivity
             @Override
             public void onPageFinished(WebView view, String url) {
                 // jump to the requested anchor once, then clear it
-                if (!Environment2.isNullOrEmpty(pendingFragment))
-                    webView.loadUrl(url + "#" + pendingFragment);
+                if (!StringUtils.isNullOrEmpty(pendingFragment))
+                    webView.loadUrl("file:///android_asset/" + file + "#" + pendingFragment);
 
                 pendingFragment = "";
             }
         });
 
-        String file = "help.html";
         try
         {
             // This compares the country code, not the language, and falls back to help.html when

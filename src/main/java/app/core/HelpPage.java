@@ -28,7 +28,7 @@ public class HelpPage {
 	}
 
 	public HelpPage setLines(String ... items) {
-		lines = ArrayUtils.toList(items);
+		lines = ArrayUtils.toArrayList(items);
 		return this;
 	}
 

@@ -35,7 +35,7 @@ public class HighPerfSettingsActivity extends BaseActivity2 {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.trackResume(this);
+		ActivityTracker.restoreOrientation(this);
 	}
 	
 	/**
@@ -51,14 +51,14 @@ public class HighPerfSettingsActivity extends BaseActivity2 {
 		super.onCreate(savedInstanceState);
 		requestNoTitleWindow();
 		setContentView(R.layout.activity_settings_high_perf);
-		if (shouldFinishInit()) return;
-		Object result = loadedState;
+		if (restartIfLauncherRoot()) return;
+		Object result = prefs;
 		if (finishIfNullResult(null, new Object[] { result })) return;
 		
 		// The viewport length labels are built here, so saveSettings only parses them after
 		// onCreate has run.
 		viewportLengthLabels = StringUtils.rangeArray(2000, 5000, 250);
-		int ix = StringUtils.indexOfContaining(ArrayUtils.asList(viewportLengthLabels), "" + AppSettings.maxRetries);
+		int ix = StringUtils.indexOfContaining(ArrayUtils.toArrayList(viewportLengthLabels), "" + AppSettings.maxRetries);
 		// Falls back to the second entry when the stored value matches no label.
 		if (ix < 0) {
 			ix = 1;
@@ -94,31 +94,31 @@ public class HighPerfSettingsActivity extends BaseActivity2 {
 		memoryLabels = new ArrayList<String>();
 		for (int i = 1; i < 4; i++) {
 			memoryLabels.add(i + " MB (~" + 
-				StringUtils.formatInteger(MathUtil.estimateNotes(GmNames.megabytesToBytes(1.0 * i), 10000)) + 
+				StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToBytes(1.0 * i), 10000)) + 
 				" notes)");
 		}
-		memoryLabels.add(0, "750 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(GmNames.megabytesToBytes(0.75), 10000)) + " notes)");
-		memoryLabels.add(0, "500 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(GmNames.megabytesToBytes(0.5), 10000)) + " notes)");
-		memoryLabels.add(0, "300 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(GmNames.megabytesToBytes(0.3), 10000)) + " notes)");
-		memoryLabels.add(0, "200 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(GmNames.megabytesToBytes(0.2), 10000)) + " notes)");
+		memoryLabels.add(0, "750 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToBytes(0.75), 10000)) + " notes)");
+		memoryLabels.add(0, "500 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToBytes(0.5), 10000)) + " notes)");
+		memoryLabels.add(0, "300 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToBytes(0.3), 10000)) + " notes)");
+		memoryLabels.add(0, "200 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToBytes(0.2), 10000)) + " notes)");
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Object result = loadedState;
+		Object result = prefs;
 		if (finishIfNull(new Object[]{result})) return;
 	}
 
 	@Override
-	protected int getVisuPageId() { return R.id.btnVisuPage; }
+	protected int getPageButtonId() { return R.id.btnVisuPage; }
 
 	@Override
 	protected boolean saveSettings() {
 		// Any failure, such as an unparseable label, is swallowed, and the method still reports
 		// success.
 		try {
-			Object result = loadedState;
+			Object result = prefs;
 			if (result != null) {
 				AppSettings.totalSize = getSpinnerSelection(R.id.cbStreamModeFileSizeFrom);
 				{
@@ -145,13 +145,13 @@ public class HighPerfSettingsActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void saveAndClose() {
+	protected void saveAndExit() {
 		saveSettings();
 		finish();
 	}
 	
 	public void learnMoreClick(View view) {
-		TroubleshootingActivity.pendingFragment = "hi_perf";
-			startActivityOf(TroubleshootingActivity.class);
+		HelpActivity.pendingFragment = "hi_perf";
+			startActivityOf(HelpActivity.class);
 	}
 }

@@ -34,7 +34,7 @@ public final class ImmutableCollections {
     * avoid rehashing.
     */
    private static <T> Set<T> createSet(int capacity, boolean flag) {
-      return (Set<T>)(capacity <= 256?new u5e6<T>(capacity):new HashSet<T>(capacity, 1.0F));
+      return (Set<T>)(capacity <= 256?new MapBackedSet<T>(capacity):new HashSet<T>(capacity, 1.0F));
    }
 
    public static <T> Set<T> setOfThree(T first, T second, T third) {
@@ -94,6 +94,6 @@ public final class ImmutableCollections {
     * The flag has no effect.
     */
    private static <K, V> Map<K, V> createMap(int capacity, boolean flag) {
-      return (Map<K, V>)(capacity <= 256?new u1421(capacity):new HashMap(capacity, 1.0F));
+      return (Map<K, V>)(capacity <= 256?new ArrayMap(capacity):new HashMap(capacity, 1.0F));
    }
 }

@@ -42,7 +42,7 @@ public class KaraokeSettingsActivity extends
 					arr.add(" " + i + " %");
 			}
 			
-			cachedLyricSizes = ArrayUtils.toArray(arr);
+			cachedLyricSizes = ArrayUtils.toStringArray(arr);
 		}
 		
 		return cachedLyricSizes;
@@ -89,7 +89,7 @@ public class KaraokeSettingsActivity extends
 	protected void onResume()
 	{
 		super.onResume();
-		ActivityTracker.track(this);
+		ActivityTracker.restoreOrientation(this);
 	}
 	
 	/**
@@ -108,16 +108,16 @@ public class KaraokeSettingsActivity extends
 	{
 		super.onCreate(savedInstanceState);
 		
-		initSettingsUi();
+		requestNoTitleWindow();
 	
 		setContentView(R.layout.activity_settings_karaoke);
 
 		// The layout must be set before these checks, because the early returns leave the screen
 		// without its controls filled in.
-		if(checkAccess())
+		if(restartIfLauncherRoot())
 			return;
 
-		if(isBlocked(null, player))
+		if(finishIfNullResult(null, prefs))
 			return;
 
 		
@@ -131,32 +131,32 @@ public class KaraokeSettingsActivity extends
 		if(charsetIndex < 0) charsetIndex = 0;
 		setupSpinner(R.id.cb_charsets, charsetNames, charsetIndex);
 		
-		setSpinnerText(R.id.cb_auto_mute_mode, EditMode.MODE_DESCRIPTIONS[AppSettings.cursor]);
+		setButtonText(R.id.cb_auto_mute_mode, EditMode.MODE_DESCRIPTIONS[AppSettings.cursor]);
 
 		Spinner sp_color = findSpinner(R.id.cbLyricColor);
 		int value = 0;
-		StringSpinnerAdapter spinnerArrayAdapter = new StringSpinnerAdapter(this, android.R.layout.simple_spinner_item, toList(lyricColors));
+		StringSpinnerAdapter spinnerArrayAdapter = new StringSpinnerAdapter(this, android.R.layout.simple_spinner_item, toArrayList(lyricColors));
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp_color.setAdapter(spinnerArrayAdapter);
 
 		
 		// value is 0, so it is the selection used when the stored colour is not in the list.
-		selectSpinnerItem(AppSettings.cacheDir, sp_color, value);
+		showInputSpinnerSelection(AppSettings.cacheDir, sp_color, value);
 		// Reset on each opening; it is set again only when a view mode the free version lacks is
 		// picked.
 		demoViewRequested = false;
 		int sizeIndex =
-				Environment2.indexOfContaining(ArrayUtils.toList(getLyricSizeOptions()), " " + AppSettings.maxGain);
+				StringUtils.indexOfContaining(ArrayUtils.toArrayList(getLyricSizeOptions()), " " + AppSettings.maxGain);
 		if(sizeIndex < 0) sizeIndex = 0;
 		setupSpinner(R.id.cbLyricSizes, getLyricSizeOptions(), sizeIndex);
 		
 		int reductionIndex =
-				Environment2.indexOfContaining(ArrayUtils.toList(fontSizeReductionOptions), " " + AppSettings.seekPos);
+				StringUtils.indexOfContaining(ArrayUtils.toArrayList(fontSizeReductionOptions), " " + AppSettings.seekPos);
 		if(reductionIndex < 0) reductionIndex = 0;
 		setupSpinner(R.id.cbFontSizeReducement, fontSizeReductionOptions, reductionIndex);
 
 		int heightIndex =
-				Environment2.indexOfContaining(ArrayUtils.toList(lyricsWindowHeightOptions), " " + AppSettings.bufferLength);
+				StringUtils.indexOfContaining(ArrayUtils.toArrayList(lyricsWindowHeightOptions), " " + AppSettings.bufferLength);
 		if(heightIndex < 0) heightIndex = 0;
 		setupSpinner(R.id.cbLyricsWindowHeight, lyricsWindowHeightOptions, heightIndex);
 
@@ -169,13 +169,13 @@ public class KaraokeSettingsActivity extends
 		// The selected index returned by setupSpinner is written back to maxWordLength while
 		// opening the screen. saveSettings later stores the parsed number in its place.
 		AppSettings.maxWordLength = setupSpinner(R.id.cbLyricsMaxWordLength, maxWordLengthOptions, 
-				Environment2.indexOfContainingArray(maxWordLengthOptions, AppSettings.maxWordLength + "")); 
+				StringUtils.indexOfContainingArray(maxWordLengthOptions, AppSettings.maxWordLength + "")); 
 		findSpinner(R.id.cbLyricsMaxWordLength).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
-				showToast("This setting will be applied the next time a file is loaded!");				
+				showShortToast("This setting will be applied the next time a file is loaded!");				
 			}
 
 			@Override
@@ -243,22 +243,22 @@ public class KaraokeSettingsActivity extends
 		{
 			label = FileUtils.getFileName(AppSettings.userFontPath);
 		}
-		else if(!Environment2.isNullOrEmpty(AppSettings.userFontPath))
+		else if(!StringUtils.isNullOrEmpty(AppSettings.userFontPath))
 		{
 			label = FileUtils.getFileName(AppSettings.userFontPath) + " (NOT FOUND!)";
 		}
 		findTextView(R.id.txtLyricsFont).setText(label);
 		// The reset button state depends on whether the label is the system-font text, so that
 		// literal must match the label set at the start.
-		setViewState(R.id.btnResetLyricsFont, label.equalsIgnoreCase("system font"));
+		setViewGoneById(R.id.btnResetLyricsFont, label.equalsIgnoreCase("system font"));
 	}
 	 
 	public void selectCustomFontClick(View sender)
 	{
 		// The picker starts in the last used folder only when it still exists, otherwise it gets
 		// null.
-		openFilePicker("Select a custom font file", 
-				(Environment2.isNullOrEmpty(AppSettings.lastFileName) || !FileUtils.fileExists(AppSettings.lastFileName)) ? null : new File(AppSettings.lastFileName), new LoadTask()
+		openFileBrowser("Select a custom font file", 
+				(StringUtils.isNullOrEmpty(AppSettings.lastFileName) || !FileUtils.fileExists(AppSettings.lastFileName)) ? null : new File(AppSettings.lastFileName), new LoadTask()
 		{
 			@Override
 			public void run()
@@ -274,12 +274,12 @@ public class KaraokeSettingsActivity extends
 						AppSettings.lastFileName = FileUtils.getParentFile2(AppSettings.userFontPath).getAbsolutePath();
 						refreshFontLabel();
 
-						player.reload(true);
-						showToast("Successfully loaded font!");
+						prefs.reload(true);
+						showShortToast("Successfully loaded font!");
 					}
 					else
 					{
-						showErrorDialog("Error: Can't load font", "The font " + FileUtils.getFileName(file.getAbsolutePath()) + " could not be loaded. Either it is corrupted or not a 'True Type' Font (maybe wrong file extension?).");
+						showErrorText("Error: Can't load font", "The font " + FileUtils.getFileName(file.getAbsolutePath()) + " could not be loaded. Either it is corrupted or not a 'True Type' Font (maybe wrong file extension?).");
 					}
 				}
 			}
@@ -291,13 +291,13 @@ public class KaraokeSettingsActivity extends
 		// user font.
 		AppSettings.userFontPath = "";
 		refreshFontLabel();
-		player.reload(true);
+		prefs.reload(true);
 	}
 	
 	private void showFreeVersionNotice()
 	{
 		demoViewRequested = true;
-		showInfoDialog("Free version", "The selected view mode is not available in the free version of this app!\n" +
+		showInfoMessage("Free version", "The selected view mode is not available in the free version of this app!\n" +
 				"If you keep your selection, a demo song will be loaded that demonstrates this view mode."
 						);
 		
@@ -306,18 +306,18 @@ public class KaraokeSettingsActivity extends
 	private void updateMeasuresVisibility()
 	{
 		// Only visible for view modes 0 and 1; index 2 hides these settings.
-		setViewState(R.id.container_measures_settings, AppSettings.openCount <= 1);
+		setViewGoneById(R.id.container_measures_settings, AppSettings.openCount <= 1);
 	}
 	
 	
 	public void chkAutoMuteClick(View sender)
 	{
 		if(findCheckBox(sender.getId()).isChecked())
-			showInfoDialog("Info", "This setting has no effect if you have already muted/soloed any instruments !");
+			showInfoMessage("Info", "This setting has no effect if you have already muted/soloed any instruments !");
 	}
 	public void muteModeClick(View sender)
 	{
-		showChoiceDialog(EditMode.MODE_DESCRIPTIONS, "Notes of muted instruments are:", new PendingTask2() {
+		showListDialog(EditMode.MODE_DESCRIPTIONS, "Notes of muted instruments are:", new PendingTask() {
 			
 			@Override
 			public void run()
@@ -327,7 +327,7 @@ public class KaraokeSettingsActivity extends
 				if(priority >= 0)
 				{
 					AppSettings.cursor = priority;
-					setSpinnerText(R.id.cb_auto_mute_mode, EditMode.MODE_DESCRIPTIONS[priority]);
+					setButtonText(R.id.cb_auto_mute_mode, EditMode.MODE_DESCRIPTIONS[priority]);
 				}
 				
 			}
@@ -336,7 +336,7 @@ public class KaraokeSettingsActivity extends
 
 	private static int findCharsetIndex(String charset)
 	{
-		return Environment2.indexOfContaining(ArrayUtils.toList(charsetNames), charset);
+		return StringUtils.indexOfContaining(ArrayUtils.toArrayList(charsetNames), charset);
 	}
 
 	/**
@@ -372,7 +372,7 @@ public class KaraokeSettingsActivity extends
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
 	    super.onActivityResult(requestCode, resultCode, data);
-		if(isBlocked(player))
+		if(finishIfNull(prefs))
 			return;
     }
 
@@ -386,25 +386,25 @@ public class KaraokeSettingsActivity extends
 	{
 		try
 		{
-			if(player != null)
+			if(prefs != null)
 			{
 				boolean oldMixState = AppSettings.mixEnabled;
 
 				AppSettings.mixEnabled = findCheckBox(R.id.chkAutoMuteVoiceMelodyTrack).isChecked();
 				// Playback starts only when mixing is newly turned on and no song is loaded.
-				if(oldMixState != AppSettings.mixEnabled && AppSettings.mixEnabled && !player.isSongLoaded())
+				if(oldMixState != AppSettings.mixEnabled && AppSettings.mixEnabled && !prefs.isSongLoaded())
 				{
-					player.play();
+					prefs.play();
 				}
 
-				int lid = getSpinnerIndex(R.id.cbLyricColor);
+				int lid = getSpinnerSelection(R.id.cbLyricColor);
 				AppSettings.cacheDir = lyricColors[lid];
 				// Strips "%" and spaces, so " 120 %" becomes 120.
-				AppSettings.maxGain = Integer.parseInt(getLyricSizeOptions()[getSpinnerIndex(R.id.cbLyricSizes)].replaceAll("%", "").trim());
+				AppSettings.maxGain = Integer.parseInt(getLyricSizeOptions()[getSpinnerSelection(R.id.cbLyricSizes)].replaceAll("%", "").trim());
 				
 				String oldCharset = AppSettings.deviceModel;
 				
-				AppSettings.seekPos = Integer.parseInt(fontSizeReductionOptions[getSpinnerIndex(R.id.cbFontSizeReducement)].replaceAll("%", "").trim());
+				AppSettings.seekPos = Integer.parseInt(fontSizeReductionOptions[getSpinnerSelection(R.id.cbFontSizeReducement)].replaceAll("%", "").trim());
 				
 				AppSettings.hidden = findCheckBox(R.id.chkLyricsOnlyMode).isChecked();
 				AppSettings.looping = findCheckBox(R.id.chkLyricsOnlyModeNotIfLittleText).isChecked();
@@ -419,7 +419,7 @@ public class KaraokeSettingsActivity extends
 	
 	
 				
-				int duration = getSpinnerIndex(R.id.cbLyricsWindowHeight);
+				int duration = getSpinnerSelection(R.id.cbLyricsWindowHeight);
 	
 				String height = lyricsWindowHeightOptions[duration];
 				if(height.contains("auto"))
@@ -431,24 +431,24 @@ public class KaraokeSettingsActivity extends
 				
 				// Off an emulator, a label like "Cyrillic (KOI8-R)" is reduced to "KOI8-R"; on an
 				// emulator the full label is stored.
-				AppSettings.deviceModel = charsetNames[getSpinnerIndex(R.id.cb_charsets)];
-				if(!AppSettings.isEmulator())
-					AppSettings.deviceModel = Environment2.stripSuffix(Environment2.substringAfter(AppSettings.deviceModel, "("), ")").trim();
+				AppSettings.deviceModel = charsetNames[getSpinnerSelection(R.id.cb_charsets)];
+				if(!AppSettings.isDeviceModelMissingOrMatching())
+					AppSettings.deviceModel = StringUtils.stripSuffix(StringUtils.substringAfter(AppSettings.deviceModel, "("), ")").trim();
 				
 
 				AppSettings.detached = findCheckBox(R.id.chkDrawSyllableSlashes).isChecked();
 				
 				// The player is told of the charset only when it changed, ignoring case.
 				if(!oldCharset.equalsIgnoreCase(AppSettings.deviceModel))
-					player.setCharset(AppSettings.deviceModel);
+					prefs.setCharset(AppSettings.deviceModel);
 
-				AppSettings.requestCode = getSpinnerIndex(R.id.cbLyricsMeasuresTextAnchorMode); 
+				AppSettings.requestCode = getSpinnerSelection(R.id.cbLyricsMeasuresTextAnchorMode); 
 				
-				AppSettings.maxWordLength = Environment2.parseDigits(maxWordLengthOptions[getSpinnerIndex(R.id.cbLyricsMaxWordLength)]); 
+				AppSettings.maxWordLength = StringUtils.parseDigits(maxWordLengthOptions[getSpinnerSelection(R.id.cbLyricsMaxWordLength)]); 
 
-				AppSettings.gainIndex = getSpinnerIndex(R.id.cbLyricsChordSizeIndex); 
+				AppSettings.gainIndex = getSpinnerSelection(R.id.cbLyricsChordSizeIndex); 
 
-				AppSettings.openCount = getSpinnerIndex(R.id.cbLyricsViewMode); 
+				AppSettings.openCount = getSpinnerSelection(R.id.cbLyricsViewMode); 
 
 				AppSettings.measuresForNonLyrics = findCheckBox(R.id.chkLyricsMeasuresForNonLyricsToo).isChecked(); 
 
@@ -463,7 +463,7 @@ public class KaraokeSettingsActivity extends
 					if(AppSettings.measuresForNonLyrics)
 					{
 						AppSettings.needsUpdate = true;
-						player.refreshMeasures();
+						prefs.refreshMeasures();
 					}
 				}
 				else
@@ -473,11 +473,11 @@ public class KaraokeSettingsActivity extends
 
 				// Lyrics are reloaded only when measures are not drawn for files without lyrics.
 				if(!AppSettings.measuresForNonLyrics)
-					player.reloadLyrics();
+					prefs.reloadLyrics();
 
-				player.refreshDisplay();
+				prefs.refreshDisplay();
 
-				player.redraw();
+				prefs.redraw();
 			}
 		}
 		catch(Exception e)
@@ -489,7 +489,7 @@ public class KaraokeSettingsActivity extends
 	}
 
 	@Override
-	protected void saveAndFinish()
+	protected void saveAndExit()
 	{
 		saveSettings(); 
 		finish();

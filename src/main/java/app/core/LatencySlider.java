@@ -18,7 +18,7 @@ public class LatencySlider {
     public int mHiddenValue = Integer.MAX_VALUE;
     private TextView mLabelView;
     private int mValue;
-    private EncodeListener mOnChange;
+    private Task mOnChange;
     private int mStep;
     private Activity mActivity;
 
@@ -77,7 +77,7 @@ public class LatencySlider {
 
             public void onClick(View view) {
                 if (mLabels != null) {
-                    MessageUtil.showListDialog(activity, mLabels, "", new SingleChoiceCallback() {
+                    MessageUtil.showListDialog(activity, mLabels, "", new PendingTask() {
 
                         public void run() {
                             // A negative choice means nothing was picked.
@@ -85,7 +85,7 @@ public class LatencySlider {
                                 return;
                             }
                             // The chosen label's number is applied without running mOnChange.
-                            setValue(Environment2.parseDigits(mLabels.get(priority)));
+                            setValue(StringUtils.parseDigits(mLabels.get(priority)));
                         }
                     }, true);
                 }

@@ -1,13 +1,13 @@
 package app.core;
 
 /**
- * Mutable message holder; CollectionLoader appends the names of failed fonts to text.
+ * Mutable message holder; CollectionLoader appends the names of failed fonts to message.
  */
 public class LoadStatus {
 
-    public String text;
+    public String message;
 
-    public LoadStatus(String text){
-        this.text = text;
+    public LoadStatus(String message){
+        this.message = message;
     }
 }

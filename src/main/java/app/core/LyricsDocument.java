@@ -130,7 +130,7 @@ public class LyricsDocument {
         // every document.
         LyricLine.highlightEnabled = highlightingAvailable;
         if (LyricLine.highlightEnabled) {
-            if (SynthSettings.muted) {
+            if (AppSettings.muted) {
                 LyricLine.highlightEnabled = false;
             }
         }

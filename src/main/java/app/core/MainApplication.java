@@ -7,16 +7,17 @@ import com.lorvira.midiloopsfree.R;
 import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
 
 /**
  * Crash reports show a dialog that asks the user for a comment before sending the listed fields.
  */
-@CrashReportConfig(
-    dialogTextRes = R.string.crash_dialog_text,
-    reportEmail = "errors@crashes.example",
-    dialogTitleRes = R.string.crash_dialog_title,
-    interactionMode = ReportingInteractionMode.DIALOG,
-    reportFields = {
+@ReportsCrashes(
+    resDialogText = R.string.crash_dialog_text,
+    mailTo = "errors@crashes.example",
+    resDialogTitle = R.string.crash_dialog_title,
+    mode = ReportingInteractionMode.DIALOG,
+    customReportContent = {
         ReportField.USER_COMMENT,
         ReportField.APP_VERSION_CODE,
         ReportField.APP_VERSION_NAME,
@@ -25,8 +26,8 @@ import org.acra.ReportingInteractionMode;
         ReportField.CUSTOM_DATA,
         ReportField.STACK_TRACE,
         ReportField.LOGCAT },
-    commentPromptRes = R.string.crash_dialog_comment_prompt,
-    dialogComment = "")
+    resDialogCommentPrompt = R.string.crash_dialog_comment_prompt,
+    formKey = "")
 public class MainApplication extends Application {
 
   @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * in that same list.
  */
 public class MarkerListAdapter extends ArrayAdapter {
-	private ArrayList<MarkerEntry> markers;
+	private ArrayList<TrackEvent> markers;
 	
 	/**
 	 * Routes the untyped ArrayAdapter add through addMarker; a non-MarkerEntry argument throws
@@ -26,24 +26,24 @@ public class MarkerListAdapter extends ArrayAdapter {
 	 */
 	@Override
 	public void add(Object e) {
-		addMarker((MarkerEntry)e);
+		addMarker((TrackEvent)e);
 	}
 
 	@Override
 	public void remove(Object e) {
-		removeMarker((MarkerEntry)e);
+		removeMarker((TrackEvent)e);
 	}
 	
-	public MarkerListAdapter (Context context, int textViewResourceId, ArrayList<MarkerEntry> items) {
+	public MarkerListAdapter (Context context, int textViewResourceId, ArrayList<TrackEvent> items) {
 		super(context, textViewResourceId, items);
 		this.markers = items;
 	}
 
-	public void addMarker(MarkerEntry e) {
+	public void addMarker(TrackEvent e) {
 		super.add(e);
 	}
 
-	public void removeMarker(MarkerEntry e) {
+	public void removeMarker(TrackEvent e) {
 		super.remove(e);
 	}
 	
@@ -77,7 +77,7 @@ public class MarkerListAdapter extends ArrayAdapter {
 		LayoutInflater vi;
 		vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = vi.inflate(R.layout.marker_item, null);
-		final MarkerEntry m = markers.get(position);
+		final TrackEvent m = markers.get(position);
 		v.setTag(m);
 		// Jump markers show "to" plus a shortened target description, plain marked entries show
 		// the full text, and others are cut to 6 characters.

@@ -41,4 +41,12 @@ public class MathUtil {
         }
         return (value/factor) * factor;
     }
+
+    /**
+     * The note count for a size already given in notes (see MidiTools.megabytesToBytes), rounded
+     * down to a multiple of roundTo for display.
+     */
+    public static int estimateNotes(long notes, int roundTo) {
+        return roundDownToMultiple((int) notes, roundTo);
+    }
 }

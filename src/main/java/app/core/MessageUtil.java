@@ -26,7 +26,7 @@ public class MessageUtil {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void showListDialog(Context context, final ArrayList<String> items, String title, final PendingTask2 task, boolean cancelable) {
+    public static void showListDialog(Context context, final ArrayList<String> items, String title, final PendingTask task, boolean cancelable) {
         // When the flag is not set, nothing is shown and the task never runs.
         if (!DeferredAction.isFlagSet()) return;
 
@@ -35,7 +35,7 @@ public class MessageUtil {
 
         // The Holo dialog theme is applied only on Honeycomb and later. Older devices use the
         // plain context.
-        final AlertDialog.Builder builder = new AlertDialog.Builder(AudioPlatformInfo.isAtLeastHoneycomb() ? new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog) : context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(AudioPlatformInfo.isApi11OrLater() ? new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog) : context);
         builder.setTitle(title);
         builder.setCancelable(cancelable);
         builder.setItems(cs, new DialogInterface.OnClickListener() {
@@ -55,13 +55,13 @@ public class MessageUtil {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void showListDialogAt(Context context, final ArrayList<String> items, String title, final PendingTask2 task, boolean cancelable, int scrollTo) {
+    public static void showListDialogAt(Context context, final ArrayList<String> items, String title, final PendingTask task, boolean cancelable, int scrollTo) {
         if (!DeferredAction.isFlagSet()) return;
 
         context = orDefaultContext(context);
         CharSequence[] cs = items.toArray(new CharSequence[items.size()]);
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(AudioPlatformInfo.isAtLeastHoneycomb() ? new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog) : context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(AudioPlatformInfo.isApi11OrLater() ? new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog) : context);
         builder.setTitle(title);
         builder.setCancelable(cancelable);
         builder.setItems(cs, new DialogInterface.OnClickListener() {

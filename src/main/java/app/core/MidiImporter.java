@@ -3,7 +3,7 @@ package app.core;
 import java.io.File;
 
 public class MidiImporter {
-    private MidiEventHandler task;
+    private NoteEventTask task;
     private boolean cancelled;
     public int length;
     public boolean running;
@@ -27,16 +27,16 @@ public class MidiImporter {
             // 4, makes the divisor or bucketSize zero and throws.
             final int bucketSize = length / (interval / 4);
             ticksPresent.reset(stepsPerQuarter / bucketSize, bucketSize, length / 16);
-            task = new MidiEventHandler() {
+            task = new NoteEventTask() {
 
                 @Override
                 public void run() {
                     int mult = payload.tick / bucketSize;
-                    progress.count++;
+                    progress.value++;
                     // Notifies on every notifyInterval-th event but never on the first, so a
                     // notifyInterval of 1 starts reporting at the second event.
-                    if (notify != null && progress.count > 1 && progress.count % notifyInterval == 0) {
-                        notify.code = progress.count;
+                    if (notify != null && progress.value > 1 && progress.value % notifyInterval == 0) {
+                        notify.code = progress.value;
                         notify.run();
                     }
                     ticksPresent.put(mult, payload);

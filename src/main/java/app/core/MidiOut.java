@@ -133,14 +133,14 @@ public class MidiOut
     return BASSMIDI.BASS_MIDI_StreamGetEvent(streamHandle, pos, eventType);
   }
 
-  public static ArrayList<NoteEvent2> getNoteEvents(int streamHandle, int pos, int eventType, boolean includeGlobalIfEmpty, int count)
+  public static ArrayList<MidiEvent> getNoteEvents(int streamHandle, int pos, int eventType, boolean includeGlobalIfEmpty, int count)
   {
     return getNoteEventsRange(streamHandle, pos, eventType, includeGlobalIfEmpty, 0, count);
   }
 
-  public static ArrayList<NoteEvent2> getNoteEventsRange(int streamHandle, int pos, int eventType, boolean includeGlobalIfEmpty, int start, int count)
+  public static ArrayList<MidiEvent> getNoteEventsRange(int streamHandle, int pos, int eventType, boolean includeGlobalIfEmpty, int start, int count)
   {
-    ArrayList<NoteEvent2> events = new ArrayList<>();
+    ArrayList<MidiEvent> events = new ArrayList<>();
     for (BASSMIDI.BASS_MIDI_EVENT event : getEventsRange(streamHandle, pos, eventType, includeGlobalIfEmpty, start, count))
     {
       int note = getNote(event.param);
@@ -154,7 +154,7 @@ public class MidiOut
         int s = velocity * 1;
         continue;
       }
-      NoteEvent2 e = new NoteEvent2();
+      MidiEvent e = new MidiEvent();
       e.tick = event.tick;
       e.channel = (byte) event.chan;
       e.note = (byte)  note;
@@ -215,26 +215,26 @@ public class MidiOut
       scale.value = tickPosToBytes(streamHandle, tickCount.value, (int)ppqn.value);
   }
 
-  public static Environment2 getStreamInfo(int streamHandle)
+  public static TickPosition getStreamInfo(int streamHandle)
   {
     LongHolder scale = new LongHolder(0L);
     HitResult tickCount = new HitResult(0);
     FloatBox ppqn = new FloatBox(0.0F);
     fillStreamInfo(streamHandle, scale, tickCount, ppqn);
 
-    Environment2 env = new Environment2(scale.value, tickCount.value, ppqn.value);
+    TickPosition env = new TickPosition(scale.value, tickCount.value, ppqn.value);
     // The value passed to the constructor is the byte length. It is replaced here with the same
     // length in seconds.
     env.scale = BASS.BASS_ChannelBytes2Seconds(streamHandle, scale.value);
     return env;
   }
 
-  public static void applyMarkNames(int streamHandle, ArrayList<Track> tracks)
+  public static void applyMarkNames(int streamHandle, ArrayList<NoteChannel> tracks)
   {
     BASSMIDI.BASS_MIDI_MARK[] marks = getTextMarks(streamHandle);
     for (BASSMIDI.BASS_MIDI_MARK mark : marks) {
       for (int y = 0; y < tracks.size(); y++) {
-        Track track = tracks.get(y);
+        NoteChannel track = tracks.get(y);
         // Tracks with velocity of at most 1 and rangeCount 0 are skipped. A name is applied only
         // to non-solo tracks whose rangeCount matches the mark's track.
         if (track.velocity <= 1 && track.rangeCount == 0)
@@ -250,13 +250,13 @@ public class MidiOut
     return getMarks(streamHandle, 7, -1);
   }
 
-  public static void initTracks(int streamHandle, ArrayList<Track> tracks) {
+  public static void initTracks(int streamHandle, ArrayList<NoteChannel> tracks) {
     boolean allInfoFound = true;
 
     // Each track first gets a numbered default name, then an instrument name from its first
     // program event. Channel 9 always becomes "Drum kit".
     for (int i = 0; i < tracks.size(); i++) {
-      Track track = tracks.get(i);
+      NoteChannel track = tracks.get(i);
       track.longName = "Track" + (i + 1);
       BASSMIDI.BASS_MIDI_EVENT[] events = getEvents(streamHandle, track.rangeCount, 2, false);
       track.fallbackChannel = -1;
@@ -265,7 +265,7 @@ public class MidiOut
       {
         // A program above 127 is treated as 0 so that the instrument name lookup stays in range.
         track.fallbackChannel = events[0].param > 127 ? 0 : events[0].param;
-        track.longName = GmNames.instrumentNames[track.fallbackChannel];
+        track.longName = MidiTools.instrumentNames[track.fallbackChannel];
       }
       else
       {
@@ -283,10 +283,10 @@ public class MidiOut
       if (events.length > 0) {
         for (BASSMIDI.BASS_MIDI_EVENT event : events) {
           for (int y = 0; y < tracks.size(); y++) {
-            Track track = tracks.get(y);
+            NoteChannel track = tracks.get(y);
             if (track.lastNote == event.chan && track.fallbackChannel <= -1) {
               track.fallbackChannel = event.param > 127 ? 0 : event.param;
-              track.longName = GmNames.instrumentNames[track.fallbackChannel];
+              track.longName = MidiTools.instrumentNames[track.fallbackChannel];
 
               if (track.lastNote == 9)
               {
@@ -302,7 +302,7 @@ public class MidiOut
     // Any track that is still unresolved defaults to program 0, so fallbackChannel is never left
     // at -1.
     for (int i = 0; i < tracks.size(); i++) {
-      Track ang = tracks.get(i);
+      NoteChannel ang = tracks.get(i);
       if (ang.fallbackChannel == -1)
       {
         ang.fallbackChannel = 0;
@@ -322,12 +322,12 @@ public class MidiOut
     return -1.0F;
   }
 
-  public static void applyChannelControllers(int streamHandle, ArrayList<Track> tracks) {
+  public static void applyChannelControllers(int streamHandle, ArrayList<NoteChannel> tracks) {
     for (int channel = 0; channel < 16; channel++) {
       int vol = getEvent(streamHandle, channel, 12);
       int pan = getEvent(streamHandle, channel, 13);
       for (int y = 0; y < tracks.size(); y++) {
-        Track track = (Track)tracks.get(y);
+        NoteChannel track = (NoteChannel)tracks.get(y);
         if (track.lastNote == channel) {
           // getEvent returns -1 when the channel has no such event; the track keeps its value in
           // that case. Volume is scaled to 0..1, so 127 gives 1.0.
@@ -356,13 +356,13 @@ public class MidiOut
     // Only the tempo at track 0 is used, so tempo changes later in the file do not affect this
     // estimate.
     int value = getEvent(streamHandle, 0, 62);
-    double bpm = GmNames.microsToBpm(value);
+    double bpm = MidiTools.microsToBpm(value);
     return convertTicksToBytes(streamHandle, pos, ppqn, bpm);
   }
 
   public static long convertTicksToBytes(int streamHandle, int ticks, int ppqn, double bpm) {
     // bpm is truncated to int before the tick rate is computed.
-    double s = ticks / GmNames.ticksPerSecond((int)bpm, ppqn);
+    double s = ticks / MidiTools.ticksPerSecond((int)bpm, ppqn);
     return  BASS.BASS_ChannelSeconds2Bytes(streamHandle, s);
   }
 
@@ -654,7 +654,7 @@ public class MidiOut
       case 62:
         // Tempo params are shown as BPM rounded to 2 places. Other listed types show the raw
         // param, and everything else shows the note and value bytes.
-        result = result + "     " + String.format("%1$5s", new Object[] { Double.valueOf(MathUtil.round(GmNames.microsToBpm(event.param), 2)) });
+        result = result + "     " + String.format("%1$5s", new Object[] { Double.valueOf(MathUtil.roundDown(MidiTools.microsToBpm(event.param), 2)) });
         break;
       default:
         result = result + "  " + String.format("%1$3d", new Object[] { Integer.valueOf(getNote(event.param)) }) + "     " + String.format("%1$3d", new Object[] { Integer.valueOf(getValue(event.param)) });
@@ -682,7 +682,7 @@ public class MidiOut
     int offset = 0;
     int position = 0;
     // betwnTick is the spacing in ticks between consecutive notes. Note i lands at i * betwnTick.
-    int betwnTick = GmNames.barsToTicks(scale, ppqn);
+    int betwnTick = MidiTools.barsToTicks(scale, ppqn);
 
     for (int y = startIndex; y < IList.size(); y++) {
       int tone = ((Integer)IList.get(y)).intValue();
@@ -742,7 +742,7 @@ public class MidiOut
 
   public static BASSMIDI.BASS_MIDI_EVENT newTempoEvent(int bpm, int position) {
     BASSMIDI.BASS_MIDI_EVENT event = new BASSMIDI.BASS_MIDI_EVENT();
-    event.param = GmNames.bpmToMicros(bpm);
+    event.param = MidiTools.bpmToMicros(bpm);
     event.tick = position;
     event.event = 62;
     return event;
@@ -878,9 +878,9 @@ public class MidiOut
     }
   };
 
-  private static NoteEvent parseMarker(BASSMIDI.BASS_MIDI_MARK mark) {
+  private static KeySignature parseMarker(BASSMIDI.BASS_MIDI_MARK mark) {
     // Needs at least two space-separated tokens, both of them integers; otherwise parseInt throws.
-    ArrayList<String> o = StringUtil.splitToList(mark.text.trim(), " ");
+    ArrayList<String> o = StringUtils.splitToList(mark.text.trim(), " ");
     if (o.size() < 2) {
       return null;
     }
@@ -896,7 +896,7 @@ public class MidiOut
       return null;
     }
     // Any non-zero second token counts as true.
-    NoteEvent event = new NoteEvent(nonsense, Math.abs(Integer.parseInt(o.get(1))) != 0);
+    KeySignature event = new KeySignature(nonsense, Math.abs(Integer.parseInt(o.get(1))) != 0);
     event.start = mark.pos;
     return event;
   }
@@ -937,7 +937,7 @@ public class MidiOut
       return result;
     InstrumentInfo previous = null;
     for (BASSMIDI.BASS_MIDI_MARK bass_midi_mark : marks) {
-      ArrayList<String> splits = StringUtil.splitToList(getFirstToken(bass_midi_mark), "/");
+      ArrayList<String> splits = StringUtils.splitToList(getFirstToken(bass_midi_mark), "/");
       int top = Integer.parseInt((String)splits.get(0));
       int bottom = Integer.parseInt((String)splits.get(1));
       // A zero numerator or denominator falls back to 4/4.
@@ -962,16 +962,16 @@ public class MidiOut
     return result;
   }
 
-  public static ArrayList<NoteEvent> getMarkers(int streamHandle) {
-    ArrayList<NoteEvent> result = new ArrayList<>();
+  public static ArrayList<KeySignature> getMarkers(int streamHandle) {
+    ArrayList<KeySignature> result = new ArrayList<>();
     BASSMIDI.BASS_MIDI_MARK[] marks = getMarks(streamHandle, 5, -1);
     if (marks.length == 0)
       return result;
-    NoteEvent previous = null;
+    KeySignature previous = null;
     for (BASSMIDI.BASS_MIDI_MARK mark : marks) {
       // Unparseable markers are skipped and do not reset the duplicate check. Consecutive equal
       // markers are kept only once.
-      NoteEvent next = parseMarker(mark);
+      KeySignature next = parseMarker(mark);
       if (next != null) {
         if (previous != null) {
           if (previous.equals(next)) {
@@ -1045,22 +1045,22 @@ public class MidiOut
     return false;
   }
 
-  public static ArrayList<Track> buildTracks(int streamHandle, ArrayList<NoteEvent2> stream)
+  public static ArrayList<NoteChannel> buildTracks(int streamHandle, ArrayList<MidiEvent> stream)
   {
     int[] noteStats = new int[16];
     for (int r = 0; r < noteStats.length; r++) {
       noteStats[r] = 0;
     }
-    for (NoteEvent2 note : stream) {
+    for (MidiEvent note : stream) {
       // Channel bytes index the array directly, so they must be 0..15.
       noteStats[note.channel] += 1;
     }
     return buildTracksFromCounts(streamHandle, noteStats);
   }
 
-  public static ArrayList<Track> buildTracksFromCounts(int streamHandle, int[] noteStats) {
+  public static ArrayList<NoteChannel> buildTracksFromCounts(int streamHandle, int[] noteStats) {
     int[] channelPrograms = new int[16];
-    ArrayList<Track> tracks = new ArrayList<>();
+    ArrayList<NoteChannel> tracks = new ArrayList<>();
     BASSMIDI.BASS_MIDI_EVENT[] progs = getEvents(streamHandle, 0, BASSMIDI.MIDI_EVENT_PROGRAM, true);
     for (BASSMIDI.BASS_MIDI_EVENT prog : progs) {
       // A slot value of 0 means unset, so the first non-zero program per channel wins. An explicit
@@ -1070,7 +1070,7 @@ public class MidiOut
     }
     for (int i = 0; i < noteStats.length; i++) {
       if (noteStats[i] > 0) {
-        Track track = new Track();
+        NoteChannel track = new NoteChannel();
         track.solo = true;
         track.longName = "Track" + (tracks.size() + 1);
         track.addNote(i);
@@ -1085,7 +1085,7 @@ public class MidiOut
           track.longName = "Drum kit";
         } else if (channelPrograms[i] != -1) {
           track.fallbackChannel = channelPrograms[i];
-          track.longName = GmNames.instrumentNames[channelPrograms[i]];
+          track.longName = MidiTools.instrumentNames[channelPrograms[i]];
         }
         tracks.add(track);
       }
@@ -1106,7 +1106,7 @@ public class MidiOut
   }
 
   public static void assignTicks(BASSMIDI.BASS_MIDI_EVENT[] tmp, int startIndex, int maxTicks, double scale) {
-    int tickCount = GmNames.barsToTicks(scale, maxTicks);
+    int tickCount = MidiTools.barsToTicks(scale, maxTicks);
     int position = 0;
     for (int y = startIndex; y < tmp.length; y++) {
       // Non-note events after the first one take the current slot without advancing. Zero-velocity

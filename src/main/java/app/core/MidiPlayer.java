@@ -12,23 +12,23 @@ public class MidiPlayer
 {
     public float tempoOffset;
     public LyricsDocument markerTracker = new LyricsDocument();
-    public NoteEventTask noteEventListener;
+    public NoteEventListener noteEventListener;
 
     public int getEffectiveProgram(int i, int i2) { if (currentBanks[i] < 0) {  return i2; } else {  return currentBanks[i]; } }
     public boolean loadSamples() 
     {
-        for (SoundFont soundFont : MidiLibrary.getSelectedFonts())
+        for (SoundFont soundFont : PresetBank.getSelectedFonts())
         {
-            if (!soundFont.isSfz() && !soundFont.getLoaded()) {  SessionHelper.loadFont(soundFont.fontType); }
+            if (!soundFont.isSfz() && !soundFont.getLoaded()) {  PresetBank.loadAllSamples(soundFont.fontType); }
         }
         return BASSMIDI.BASS_MIDI_StreamLoadSamples(streamHandle);
     }
     public double getLoadedMegabytes() 
     {
         long nByte = 0L;
-        for (SoundFont soundFont : MidiLibrary.getFonts())
+        for (SoundFont soundFont : PresetBank.getSoundFonts())
         {
-            nByte += (long) SessionHelper.getFontInfo(soundFont.fontType).samload;
+            nByte += (long) PresetBank.getFontInfo(soundFont.fontType).samload;
         }
         return (nByte / 1024.0) / 1024.0;
     }
@@ -56,9 +56,9 @@ public class MidiPlayer
     public void sendProgramEvent(int i, int i2, int i3, boolean z)
     {
         int i4 = i2;
-        if (i3 != 9 && z && i4 < 128 && MidiLibrary.drumRemap[i2] != -1)
+        if (i3 != 9 && z && i4 < 128 && PresetBank.drumRemap[i2] != -1)
         {
-            i4 = MidiLibrary.drumRemap[i2];
+            i4 = PresetBank.drumRemap[i2];
         }
         int highByte = 0;
         if (i4 > 127)
@@ -95,7 +95,7 @@ public class MidiPlayer
     {
         if (tracks != null)
         {
-            ChannelInfo currentPreset = MidiLibrary.getCurrentPreset();
+            ChannelInfo currentPreset = PresetBank.getCurrentPreset();
             boolean presetApplied = false;
             if (currentPreset != null) {  sendProgramEvent(streamIn, currentPreset.channel, 9, false); presetApplied = true; }
             NoteChannel lastTrack = null;
@@ -112,7 +112,7 @@ public class MidiPlayer
                         if (noteChannel.lastNote != 9) {  z = drumHandled; }
                         presetApplied = z;
                     }
-                    else if (noteChannel.lastNote == 9 || MidiLibrary.drumRemap[noteChannel.fallbackChannel] == -1)
+                    else if (noteChannel.lastNote == 9 || PresetBank.drumRemap[noteChannel.fallbackChannel] == -1)
                     {
                         if (currentPreset != null && noteChannel.lastNote == 9)
                         {
@@ -135,10 +135,10 @@ public class MidiPlayer
                     }
                 }
             }
-            if ((trackFilter == -1 || trackFilter == 9) && !presetApplied && lastTrack != null) {  sendProgram(streamHandle, getEffectiveProgram(9, lastTrack.fallbackChannel), 9); }
+            if ((trackFilter == -1 || trackFilter == 9) && !presetApplied && lastTrack != null) {  sendProgram(streamIn, getEffectiveProgram(9, lastTrack.fallbackChannel), 9); }
         }
     }
-    public void clearChannelOverrides() { ArrayUtils.fill(currentBanks, -1); }
+    public void clearChannelOverrides() { ArrayUtils.fillArray(currentBanks, -1); }
 
     public String currentFile;
     public int maxRepeats;
@@ -158,7 +158,7 @@ public class MidiPlayer
         removePositionSync();
         clearRepeatSyncs();
         positionSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, 1073807365, loopEnd, repeatSync, 0);
-        if (MapPresetListener.pendingCount > 0) {  scheduleRepeatSyncs(); }
+        if (AppSettings.pendingCount > 0) {  scheduleRepeatSyncs(); }
         playing = true;
     }
     private void clearRepeatSyncs()
@@ -245,12 +245,12 @@ public class MidiPlayer
     private static String encoderPluginPath;
     private final int ticksPerQuarter = 192;
     public float playbackSpeed = 1.0f;
-    public TickInfo streamInfo = new TickInfo(0, 0, 192.0f);
+    public TickPosition streamInfo = new TickPosition(0, 0, 192.0f);
     public PendingSeek seekHandler;
     public float volumeLimit;
     public float defaultVolume = 1.0f;
     public String title = "";
-    public PresetBank presetBank;
+    public MapPresetListener presetBank;
     public ArrayList<NoteChannel> tracks;
     public ArrayList<MidiEvent> channelStates = new ArrayList<>();
     public static int pollIntervalMs = 500;
@@ -275,12 +275,12 @@ public class MidiPlayer
             {
                 if (noteEventListener != null)
                 {
-                    noteEventListener.value = MidiStreamUtils.lowWord(i3);
-                    noteEventListener.valueLow = MidiStreamUtils.lowByte(noteEventListener.value);
-                    noteEventListener.valueHigh = MidiStreamUtils.highByte(noteEventListener.value);
-                    short highWord = MidiStreamUtils.highWord(i3);
-                    noteEventListener.channelLow = MidiStreamUtils.lowPart(highWord);
-                    noteEventListener.channelHigh = MidiStreamUtils.highPart(highWord);
+                    noteEventListener.value = MidiOut.lowWord(i3);
+                    noteEventListener.valueLow = MidiOut.lowByte(noteEventListener.value);
+                    noteEventListener.valueHigh = MidiOut.highByte(noteEventListener.value);
+                    short highWord = MidiOut.highWord(i3);
+                    noteEventListener.channelLow = MidiOut.lowByte(highWord);
+                    noteEventListener.channelHigh = MidiOut.highByte(highWord);
                     noteEventListener.run();
                 }
             }
@@ -289,8 +289,8 @@ public class MidiPlayer
         {
             public void SYNCPROC(int i, int i2, int i3, Object obj)
             {
-                short highWord = MidiStreamUtils.highWord(i3);
-                short lowWord = MidiStreamUtils.lowWord(i3);
+                short highWord = MidiOut.highWord(i3);
+                short lowWord = MidiOut.lowWord(i3);
                 if (channelVolumeScales[highWord] < 0.0f) {  return; }
                 BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, 12, (int) Math.min(127.0f, fixedVelocity ? 127.0f : lowWord * channelVolumeScales[highWord]));
             }
@@ -299,8 +299,8 @@ public class MidiPlayer
         {
             public void SYNCPROC(int i, int i2, int i3, Object obj)
             {
-                short highWord = MidiStreamUtils.highWord(i3);
-                MidiStreamUtils.lowWord(i3);
+                short highWord = MidiOut.highWord(i3);
+                MidiOut.lowWord(i3);
                 if (channelExpressions[highWord] < 0.0f) {  return; }
                 BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, 23, (int) (channelExpressions[highWord] * 127.0f));
             }
@@ -309,8 +309,8 @@ public class MidiPlayer
         {
             public void SYNCPROC(int i, int i2, int i3, Object obj)
             {
-                short highWord = MidiStreamUtils.highWord(i3);
-                MidiStreamUtils.lowWord(i3);
+                short highWord = MidiOut.highWord(i3);
+                MidiOut.lowWord(i3);
                 if (channelOverrides[highWord] != -1) {  BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, 13, channelOverrides[highWord]); }
             }
         };
@@ -318,17 +318,17 @@ public class MidiPlayer
         {
             public void SYNCPROC(int i, int i2, int i3, Object obj)
             {
-                short highWord = MidiStreamUtils.highWord(i3);
+                short highWord = MidiOut.highWord(i3);
                 if (highWord >= 16) {  return; }
                 if (tracks != null)
                 {
-                    short lowWord = MidiStreamUtils.lowWord(i3);
+                    short lowWord = MidiOut.lowWord(i3);
                     if (lowWord > 127) {  lowWord = 0; }
-                    int streamPosition = getStreamPosition();
+                    int streamPosition = (int) BASS.BASS_ChannelGetPosition(i2, 2);
                     TrackEvent[] eventsAt = presetBank.getEventsAt(streamPosition);
                     if (eventsAt[highWord] != null)
                     {
-                        sendProgram(getStreamHandle(), eventsAt[highWord].bar, highWord);
+                        sendProgram(i2, eventsAt[highWord].bar, highWord);
                         return;
                     }
                     boolean z = false;
@@ -341,14 +341,14 @@ public class MidiPlayer
                         next = it.next();
                     } while (!next.noteActive[highWord]);
                     int channelOrDefault = next.getChannelOrDefault();
-                    if (next.lastNote != 9 && MidiLibrary.drumRemap[channelOrDefault] != -1)
+                    if (next.lastNote != 9 && PresetBank.drumRemap[channelOrDefault] != -1)
                     {
-                        channelOrDefault = MidiLibrary.drumRemap[channelOrDefault];
+                        channelOrDefault = PresetBank.drumRemap[channelOrDefault];
                         z = true;
                     }
                     if (lowWord != channelOrDefault && (next.hasChannel() || z))
                     {
-                        sendProgramEvent(streamHandle, channelOrDefault, highWord, false);
+                        sendProgramEvent(i2, channelOrDefault, highWord, false);
                     }
                 }
             }
@@ -368,7 +368,7 @@ public class MidiPlayer
                 boolean z = looping;
                 if (((Integer) obj).intValue() != 0)
                 {
-                    if (MapPresetListener.pendingCount <= 0)
+                    if (AppSettings.pendingCount <= 0)
                     {
                         inLoopCallback = false;
                         return;
@@ -383,7 +383,7 @@ public class MidiPlayer
                 restartLoop();
                 applyTracks(streamHandle);
                 applyBookmarks(loopStart);
-                if (SynthSettings.isPlaying()) {  applySeek(loopStart); }
+                if (AppSettings.isPlaying()) {  applySeek(loopStart); }
                 if (loopListener != null)
                 {
                     loopListener.code = z ? MidiPlayer.this.loopStart : -1;
@@ -420,7 +420,7 @@ public class MidiPlayer
         {
             public void SYNCPROC(int i, int i2, int i3, Object obj)
             {
-                if (SynthSettings.isPlaying())
+                if (AppSettings.isPlaying())
                 {
                     sendResetControllers();
                     int intValue = (Integer) obj;
@@ -447,14 +447,14 @@ public class MidiPlayer
                 setTickSync(intValue + 1);
             }
         };
-        MidiLibrary.init();
+        PresetBank.init();
     }
 
     public int[] getChannelVolumes()
     {
         for (int i = 0;i < 16;i++)
         {
-            currentPrograms[i] = MidiStreamUtils.getChannelVolume(streamHandle, i);
+            currentPrograms[i] = MidiOut.getChannelVolume(streamHandle, i);
         }
         return currentPrograms;
     }
@@ -462,7 +462,7 @@ public class MidiPlayer
     {
         for (int i = 0;i < 16;i++)
         {
-            currentBanks[i] = MidiStreamUtils.getChannelProgram(streamHandle, i);
+            currentBanks[i] = MidiOut.getChannelProgram(streamHandle, i);
         }
         return currentBanks;
     }
@@ -482,7 +482,7 @@ public class MidiPlayer
     public void resetAfterSeek()
     {
         removeLoopSync();
-        if (SynthSettings.isPlaying())
+        if (AppSettings.isPlaying())
         {
             sendChannelSetup();
             applySeek(getStreamPosition());
@@ -492,35 +492,35 @@ public class MidiPlayer
     public boolean reinit() { BASS.BASS_Free(); BASS.BASS_PluginFree(0); return initBass(basePluginDir); }
     public static boolean initBass(String string)
     {
-        if (SynthSettings.noteOffset == 0) {  SynthSettings.noteOffset = AudioFocus.acquire(); }
-        if (SynthSettings.sampleRate > 0) {  AudioFocus.setMode(SynthSettings.sampleRate); }
-        SynthSettings.latency = 10;
-        if (SynthSettings.channelCount > 0) {  AudioFocus.setDuckLevel(SynthSettings.channelCount); }
+        if (AppSettings.noteOffset == 0) {  AppSettings.noteOffset = AudioFocus.getBufferSize(); }
+        if (AppSettings.sampleRate > 0) {  AudioFocus.setBufferSize(AppSettings.sampleRate); }
+        AppSettings.latency = 10;
+        if (AppSettings.channelCount > 0) {  AudioFocus.setUpdatePeriod(AppSettings.channelCount); }
         basePluginDir = string;
         int initFlags = 0;
         try {
-            if (SynthSettings.bufferSize == OutputMode.AUTO)
+            if (AppSettings.bufferSize == OutputMode.AUTO)
             {
                 initFlags = 131072;
                 BASS.BASS_SetConfig(67, 0);
             }
-            else if (SynthSettings.bufferSize == OutputMode.LEGACY)
+            else if (AppSettings.bufferSize == OutputMode.LEGACY)
             {
                 BASS.BASS_SetConfig(67, 1);
             }
-            else if (SynthSettings.bufferSize == OutputMode.EXCLUSIVE)
+            else if (AppSettings.bufferSize == OutputMode.EXCLUSIVE)
             {
                 BASS.BASS_SetConfig(67, 2);
             }
-            else if (SynthSettings.bufferSize == OutputMode.SHARED)
+            else if (AppSettings.bufferSize == OutputMode.SHARED)
             {
                 BASS.BASS_SetConfig(67, 0);
             }
             MidiPlayer.logInfo("BASS_CONFIG_ANDROID_AAUDIO " + BASS.BASS_GetConfig(67));
             if (!BASS.BASS_Init(-1, 0, initFlags))
             {
-                MidiPlayer.logInfo("BASS_Init -1 0: " + MidiStreamUtils.getLastErrorName());
-                if (MidiStreamUtils.getErrorCode() != 14 && !BASS.BASS_Init(-1, 44100, initFlags | 0x4000))
+                MidiPlayer.logInfo("BASS_Init -1 0: " + MidiOut.getLastErrorName());
+                if (MidiOut.getErrorCode() != 14 && !BASS.BASS_Init(-1, 44100, initFlags | 0x4000))
                 {
                     MidiPlayer.logInfo("BASS_Init -1 44100: False");
                     if (!BASS.BASS_Init(-1, 48000, initFlags | 0x4000))
@@ -533,8 +533,8 @@ public class MidiPlayer
             BASS.BASS_INFO bass_info = new BASS.BASS_INFO();
             BASS.BASS_GetInfo(bass_info);
             MidiPlayer.sampleRate = bass_info.freq;
-            int programIndex = SynthSettings.programIndex;
-            MidiStreamUtils.getErrorCode();
+            int programIndex = AppSettings.programIndex;
+            MidiOut.getErrorCode();
             BASS.BASS_SetConfig(66560, 0);
             BASS.BASS_PluginLoad(basePluginDir + "/libbasswv.so", 0);
             BASS.BASS_PluginLoad(basePluginDir + "/libbassflac.so", 0);
@@ -546,8 +546,8 @@ public class MidiPlayer
                 BASS.BASS_PluginLoad(encoderPluginPath, 0);
                 MidiPlayer.logInfo("BASS MP3 version=" + BASSenc_MP3.BASS_Encode_MP3_GetVersion());
             }
-            MidiStreamUtils.getErrorCode();
-            MidiStreamUtils.isDeviceUsable();
+            MidiOut.getErrorCode();
+            MidiOut.isDeviceUsable();
             return true;
         } catch (Exception e) {
             return false;
@@ -559,7 +559,7 @@ public class MidiPlayer
         {
             BASS.BASS_Free();
             BASS.BASS_PluginFree(0);
-            if (MidiLibrary.getFonts() != null) {  MidiLibrary.releaseAll(); }
+            if (PresetBank.getSoundFonts() != null) {  PresetBank.releaseAll(); }
         }
         catch (Exception e) { }
     }
@@ -572,7 +572,7 @@ public class MidiPlayer
         fixedVelocity = false;
         clearChannelOverrides();
         BASS.BASS_StreamFree(streamHandle);
-        if (SynthSettings.paused) {  z = true; } else {  z = false; }
+        if (AppSettings.paused) {  z = true; } else {  z = false; }
         if (z) {  flags = 12290; } else {  flags = 12288; }
         streamHandle = BASSMIDI.BASS_MIDI_StreamCreateFile(str, 0, 0, flags, 1);
         if (streamHandle == 0)
@@ -586,16 +586,16 @@ public class MidiPlayer
         String[] tags = (String[]) BASS.BASS_ChannelGetTags(streamHandle, 69632);
         title = tags != null && tags.length > 0 ? tags[0] : "";
         if (title.startsWith("0")) {  title = ""; }
-        streamInfo = MidiStreamUtils.getStreamInfo(streamHandle);
+        streamInfo = MidiOut.getStreamInfo(streamHandle);
         if (streamInfo.ppqn == 0.0f) {  streamInfo.ppqn = 96.0f; }
-        if (streamInfo.tick > 4.0802189293E9) {  streamInfo.tick = MidiStreamUtils.tickPosToBytes(streamHandle, streamInfo.track, (int) streamInfo.ppqn); }
-        SessionHelper.attachFonts(MidiLibrary.getFonts(), streamHandle);
+        if (streamInfo.tick > 4.0802189293E9) {  streamInfo.tick = MidiOut.tickPosToBytes(streamHandle, streamInfo.track, (int) streamInfo.ppqn); }
+        PresetBank.attachFonts(PresetBank.getSoundFonts(), streamHandle);
         BASS.BASS_ChannelSetSync(streamHandle, 2, 0, endSync, 0);
         BASS.BASS_ChannelSetSync(streamHandle, 1073807364, 2, presetChangeSync, 0);
-        initialVolume = BASSMIDI.BASS_MIDI_StreamGetEvent(streamHandle, 0, 62);
+        savedTempo = initialVolume = BASSMIDI.BASS_MIDI_StreamGetEvent(streamHandle, 0, 62);
         if (!BASS.BASS_ChannelSetAttribute(streamHandle, 73730, 17.0f))
         {
-            MidiPlayer.logInfo(MidiStreamUtils.getLastErrorName());
+            MidiPlayer.logInfo(MidiOut.getLastErrorName());
         }
         return true;
     }
@@ -611,19 +611,19 @@ public class MidiPlayer
     {
         seekHandler.startPos = i;
         seekHandler.run();
-        if (seekHandler.gate.ready) {  sendResetControllers(); }
+        if (seekHandler.gate.value) {  sendResetControllers(); }
         setLoopEndSync(seekHandler.endPos);
     }
     public void setLoopEndSync(int i) { loopSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, -1073676283, i, loopEndSync, i); }
     public void sendChannelSetup()
     {
-        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 10, SessionHelper.panValue);
-        sendProgramChange(16, SessionHelper.programValue);
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 10, PresetBank.panValue);
+        sendProgramChange(16, PresetBank.programValue);
     }
     private void sendResetControllers()
     {
-        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 1, MidiStreamUtils.makeWord(0, SynthSettings.playingCount - 1));
-        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 1, MidiStreamUtils.makeWord(127, SynthSettings.playingCount - 1));
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 1, MidiOut.makeWord(0, AppSettings.playingCount - 1));
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 1, MidiOut.makeWord(127, AppSettings.playingCount - 1));
     }
     public void setPresetSync(boolean z) { removePresetSync(); presetSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, z ? 1073807364 : 65540, 13, reverbSync, 0); }
     public void setChannelSync(int i) { BASS.BASS_ChannelSetSync(i, 65540, 2, presetChangeSync, 0); }

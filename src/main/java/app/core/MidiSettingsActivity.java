@@ -47,11 +47,11 @@ public class MidiSettingsActivity extends BaseActivity2 {
 
     public void charSetClick(View sender)
     {
-        ArrayList<String> names = ArrayUtils.toArrayList(Charsets.getCharsetNames());
+        ArrayList<String> names = ArrayUtils.toArrayList(KaraokeSettingsActivity.getCharsetNames());
         // The first charset name is left out of the choices.
         names.remove(0);
         String[] nameArray = ArrayUtils.toStringArray(names);
-        showListDialog(nameArray, "Select encoding/charset", new SingleChoiceCallback() {
+        showListDialog(nameArray, "Select encoding/charset", new PendingTask() {
             @Override
             public void run() {
                 // A negative priority leaves the stored charset unchanged.
@@ -67,7 +67,7 @@ public class MidiSettingsActivity extends BaseActivity2 {
 
     public void selectMidiExportDir(View sender)
     {
-        showListDialog(new  String[] {"same as original file", "Select a folder..."}, "Save modified MIDI file in", new SingleChoiceCallback() {
+        showListDialog(new  String[] {"same as original file", "Select a folder..."}, "Save modified MIDI file in", new PendingTask() {
             @Override
             public void run() {
                 if (this.priority == 0)
@@ -79,7 +79,7 @@ public class MidiSettingsActivity extends BaseActivity2 {
                 }
                 else if (this.priority == 1)
                 {
-                    promptForInput("Select a MIDI files export folder:", new FolderPickedCallback() {
+                    promptForInput("Select a MIDI files export folder:", new LoadTask() {
 
                         @Override
                         public void run() {
@@ -97,7 +97,7 @@ public class MidiSettingsActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int checkInternetReachable() {
+    protected int getPageButtonId() {
         return R.id.btnMidiExportPage;
     }
 
@@ -106,7 +106,7 @@ public class MidiSettingsActivity extends BaseActivity2 {
      * returns true, so leaving is never blocked.
      */
     @Override
-    protected boolean canNavigate() {
+    protected boolean saveSettings() {
         try {
             if (prefs!= null)
             {
@@ -123,7 +123,7 @@ public class MidiSettingsActivity extends BaseActivity2 {
     protected void handleBackPress()
     {
         // Settings are saved before finish() so the current choices are kept.
-        canNavigate();
+        saveSettings();
         finish();
     }
 

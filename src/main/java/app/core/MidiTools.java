@@ -182,7 +182,7 @@ public class MidiTools
     /**
      * Membership is tested with List.contains on boxed Integers, so it compares by value.
      */
-    static List<Integer> excludedNotes = ArrayUtils.toList(new int[] { 47, 55, 127, 126, 125, 124, 123, 122, 121, 120, 119, 96, 97, 98, 99, 100, 101, 102, 103 });
+    static List<Integer> excludedNotes = ArrayUtils.toIntegerList(new int[] { 47, 55, 127, 126, 125, 124, 123, 122, 121, 120, 119, 96, 97, 98, 99, 100, 101, 102, 103 });
 
     /**
      * Parallel to drumNamesLong, entry for entry, in the same order.

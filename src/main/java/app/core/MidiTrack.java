@@ -123,7 +123,7 @@ public class MidiTrack {
      * Streams events to the handler, joining each note-on with its note-off into one event that
      * carries a duration; returns how many events were read.
      */
-    public static int pump(int eventCount, int index, InputStream is, EventHandler EventHandler, BooleanBox complete) throws IOException {
+    public static int pump(int eventCount, int index, InputStream is, NoteEventTask EventHandler, BooleanBox complete) throws IOException {
         int eventsProcessed = 0;
         int[][][] table = noteTableFor(index);
         MidiEvent tmp = new MidiEvent();
@@ -133,10 +133,10 @@ public class MidiTrack {
         // The <= lets one event more than eventCount through per call.
         while (is.available()>0 && eventsProcessed<=eventCount && !EventHandler.done){
             DeltaTimeReader reader = new DeltaTimeReader(is);
-            tickTotals[index] += reader.readDelta();
+            tickTotals[index] += reader.getValue();
             // The tick total must be advanced before parsing so the parsed event gets its absolute
             // tick.
-            boolean event = KeyInfo.parse(tickTotals[index],reader.readDelta(), is, tmp, channelStates[index]);
+            boolean event = KeyInfo.parse(tickTotals[index],reader.getValue(), is, tmp, channelStates[index]);
             status = KeyInfo.lastStatus;
             // a note on with zero velocity is treated as a note off
             if (event && status == 9 && tmp.velocity==0){
@@ -195,20 +195,20 @@ public class MidiTrack {
         tmp.trackIndex = (short)index;
         while (is.available()>0){
             DeltaTimeReader reader = new DeltaTimeReader(is);
-            tick += reader.readDelta();
+            tick += reader.getValue();
             if (streamLength > 0 && tick > streamLength) {
                 break;
             }
-            KeyInfo keyInfo = KeyInfo.parse(tick,reader.readDelta(), is);
+            KeyInfo keyInfo = KeyInfo.parse(tick,reader.getValue(), is);
             if (keyInfo == null) continue;
 
-            int status = keyInfo.status;
+            int status = keyInfo.eventType;
 
             // end of track
             if (status == 47) {
-                endTick = keyInfo.getEndTick();
+                endTick = keyInfo.getReaderValue();
                 break;
-            } else if (status == 81){
+            } else if (keyInfo instanceof TempoEvent){
                 // tempo change
                 this.metaEvents.add((TempoEvent)keyInfo);
             }
@@ -245,22 +245,22 @@ public class MidiTrack {
     }
 
     /**
-     * Moves outward from idx until e sits after everything that compares earlier; returns 0
+     * Moves outward from idx until e sits after everything that compares earlier; returns the size
      * whenever idx is past the end.
      */
     private int findInsertionIndex(int idx, KeyInfo e){
-        if (idx>this.events.size()-1) return 0;
+        if (idx>this.events.size()-1) return this.events.size();
 
         int comparison = e.compareTo(this.events.get(idx));
         if (comparison == 0){
             return idx; // don't do any sorting, let caller do it.
-        } else if (comparison == 1) { // e is later than this item
+        } else if (comparison > 0) { // e is later than this item
             do {
                 idx = idx + 1;
                 if (idx >= this.events.size()) {
-                    return idx - 1;
+                    return idx;
                 }
-            } while ( e.compareTo(this.events.get(idx)) ==1);
+            } while ( e.compareTo(this.events.get(idx)) > 0);
             return idx;
         } else { // needs to be inserted earlier in the list, somewhere prior to event at idx
             do {
@@ -268,7 +268,7 @@ public class MidiTrack {
                 if (idx < 0) {
                     return idx +1;
                 }
-            } while ( e.compareTo( this.events.get(idx)) == -1);
+            } while ( e.compareTo( this.events.get(idx)) < 0);
             return idx+1;
         }
     }
@@ -344,19 +344,21 @@ public class MidiTrack {
         }
     }
     /**
-     * Turns the successor and e into deltas relative to their neighbours; calling it twice over
-     * the same events shifts ticks twice.
+     * Sets the deltas of e and its successor from the absolute ticks; a first event's delta is its
+     * tick.
      */
     private void relinkDeltas(int idx, KeyInfo e){
         KeyInfo succ = null;
         KeyInfo pred = null;
         if (idx+1 < this.events.size()){
             succ = this.events.get(idx + 1);
-            succ.setTick(succ.getTick() - e.getTick());
+            succ.setDelta(succ.getTick() - e.getTick());
         }
         if ((idx-1) >=0){
             pred = this.events.get(idx - 1);
-            e.setTick(e.getTick() - pred.getTick());
+            e.setDelta(e.getTick() - pred.getTick());
+        } else {
+            e.setDelta(e.getTick());
         }
     }
     public void insertSorted(KeyInfo e){
@@ -374,7 +376,7 @@ public class MidiTrack {
     }
 
     /**
-     * With no predecessor the new first event's tick becomes zero.
+     * With no predecessor the new first event's delta becomes its tick.
      */
     public boolean remove(KeyInfo e){
         KeyInfo succ = null;
@@ -389,9 +391,9 @@ public class MidiTrack {
             }
             this.events.remove(index);
             if (succ != null && pred != null) {
-                succ.setTick(succ.getTick() - pred.getTick());
+                succ.setDelta(succ.getTick() - pred.getTick());
             } else if (succ != null) {
-                succ.setTick(0);
+                succ.setDelta(succ.getTick());
             }
             return true;
         }
@@ -431,16 +433,15 @@ public class MidiTrack {
     }
 
     /**
-     * Rewrites absolute ticks as deltas and sets the first one to zero; running it twice corrupts
-     * the ticks.
+     * Rewrites every delta from the absolute ticks; the first event's delta is its tick.
      */
     public void recomputeDeltas(){
         KeyInfo last = null;
         for (KeyInfo e : this.events){
             if (last==null){
-                e.setTick(0);
+                e.setDelta(e.getTick());
             } else {
-                e.setTick( e.getTick() - last.getTick());
+                e.setDelta( e.getTick() - last.getTick());
             }
             last = e;
         }

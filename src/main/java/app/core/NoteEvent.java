@@ -5,14 +5,14 @@ package app.core;
  */
 public class NoteEvent {
     public byte channel;
-    public short endTick;
-    public byte note;
+    public short weight;
+    public byte velocity;
     public short startTick;
 
     public NoteEvent(byte chn, byte nt, short st, short end) {
         this.channel = chn;
-        this.note = nt;
+        this.velocity = nt;
         this.startTick = st;
-        this.endTick = end;
+        this.weight = end;
     }
 }

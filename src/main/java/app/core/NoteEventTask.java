@@ -6,7 +6,7 @@ package app.core;
 public class NoteEventTask implements Runnable {
 	public boolean done;
 	
-	public NoteEvent2 payload;
+	public MidiEvent payload;
 	
 	@Override
 	public void run() { }

@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class NoteNames
 {
-  private static ArrayList<NoteEvent> naturalPitchCache;
-  private static ArrayList<NoteEvent> flatPitchCache;
+  private static ArrayList<KeySignature> naturalPitchCache;
+  private static ArrayList<KeySignature> flatPitchCache;
   /**
    * Indexed by Language.ordinal(), so the order of adds in the static block must match the enum's
    * declaration order.
@@ -242,7 +242,7 @@ public class NoteNames
    * Built once and then shared: callers get the same list, so changes they make are visible to
    * later callers.
    */
-  public static ArrayList<NoteEvent> naturalPitches() {
+  public static ArrayList<KeySignature> naturalPitches() {
     if (naturalPitchCache != null) return naturalPitchCache;
     naturalPitchCache = new ArrayList();
     
@@ -250,26 +250,26 @@ public class NoteNames
     for (int i = 0; i < scale.size(); i++) {
       // Ascending indexes come first as 0..n-1; the descending indexes follow as -1..-(m-1),
       // skipping 0, which is already present.
-      naturalPitchCache.add(new NoteEvent(i, false));
+      naturalPitchCache.add(new KeySignature(i, false));
     }
     scale = getPitchSet(false, false);
     for (int i = 1; i < scale.size(); i++) {
-      naturalPitchCache.add(new NoteEvent(-i, false));
+      naturalPitchCache.add(new KeySignature(-i, false));
     }
     return naturalPitchCache;
   }
   
-  public static ArrayList<NoteEvent> accidentalPitches() {
+  public static ArrayList<KeySignature> accidentalPitches() {
     if (flatPitchCache != null) return flatPitchCache;
     flatPitchCache = new ArrayList();
     
     ArrayList<Integer> scale = getPitchSet(true, true);
     for (int i = 0; i < scale.size(); i++) {
-      flatPitchCache.add(new NoteEvent(i, true));
+      flatPitchCache.add(new KeySignature(i, true));
     }
     scale = getPitchSet(true, false);
     for (int i = 1; i < scale.size(); i++) {
-      flatPitchCache.add(new NoteEvent(-i, true));
+      flatPitchCache.add(new KeySignature(-i, true));
     }
     return flatPitchCache;
   }
@@ -309,7 +309,7 @@ public class NoteNames
    * the target is missing. With apply set it changes ref and returns null; otherwise it returns a
    * new event. It also returns null when neither table holds the target.
    */
-  public static NoteEvent transposePitch(NoteEvent ref, int semitones, boolean apply)
+  public static KeySignature transposePitch(KeySignature ref, int semitones, boolean apply)
   {
     boolean pref = ref.isMinor;
     int value = ref.accidentals;
@@ -339,7 +339,7 @@ public class NoteNames
       if (apply)
         ref.accidentals = value;
       else {
-        return new NoteEvent(value, pref, ref.start);
+        return new KeySignature(value, pref, ref.start);
       }
     }
     return null;

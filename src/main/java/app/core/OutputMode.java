@@ -11,4 +11,10 @@ public class OutputMode {
     public static int THREE = 3;
     public static int FOUR = 4;
 
+    // audio device APIs stored in AppSettings.bufferSize
+    public static int AUTO = FOUR; // AudioTrack
+    public static int LEGACY = ONE; // AAudio1
+    public static int SHARED = TWO; // OpenSL ES
+    public static int EXCLUSIVE = THREE; // AAudio2
+
 }

@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+
 /**
  * Does nothing when run; context and label are only public fields for callers to fill.
  */
@@ -13,6 +15,11 @@ public class PendingTask implements Runnable {
 
     public Context context;
     public String label;
+    public int priority;
+    public Object payload;
+    public ArrayList<String> lines;
+    public int retryCount;
+    public Runnable onFinish;
 
     @Override
     public void run() {

@@ -30,7 +30,7 @@ public class PianoSettingsActivity extends BaseActivity2 {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.track(this);
+		ActivityTracker.restoreOrientation(this);
 	}
 
 	@Override
@@ -40,11 +40,11 @@ public class PianoSettingsActivity extends BaseActivity2 {
 		setContentView(R.layout.activity_settings_piano);
 		if (restartIfLauncherRoot())
 			return;
-		if (finishIfNullResult(null, settings))
+		if (finishIfNullResult(null, prefs))
 			return;
 
-		findCheckBox(R.id.chkShowPiano).setChecked(SynthSettings.ready);
-		setupSpinner(R.id.cbPianoNoteNamesMode, LabelMode.labels, SynthSettings.queueIndex);
+		findCheckBox(R.id.chkShowPiano).setChecked(AppSettings.ready);
+		setupSpinner(R.id.cbPianoNoteNamesMode, LabelMode.labels, AppSettings.queueIndex);
 		findSpinner(R.id.cbPianoNoteNamesMode).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapter, View view, int pos, long id) {
@@ -57,18 +57,18 @@ public class PianoSettingsActivity extends BaseActivity2 {
 			public void onNothingSelected(AdapterView<?> adapter) {
 			}
 		});
-		setupSpinner(R.id.cbNoteNamesCulture, ScalePresets.cultures, SynthSettings.skipCount);
-		findCheckBox(R.id.chkPianoAutoWidth).setChecked(SynthSettings.locked);
-		setupSpinner(R.id.cbPianoKeyColoring, colorModes, Settings2.keyColoringMode);
+		setupSpinner(R.id.cbNoteNamesCulture, ScalePresets.cultures, AppSettings.skipCount);
+		findCheckBox(R.id.chkPianoAutoWidth).setChecked(AppSettings.locked);
+		setupSpinner(R.id.cbPianoKeyColoring, colorModes, Settings2.colorMode);
 		// The returned value is written back, so SynthSettings.tempo may be adjusted by
 		// setupSpinner.
-		SynthSettings.tempo = setupSpinner(R.id.cbPianoKeyHeight, getPianoKeyHeightOptions(), SynthSettings.tempo);
+		AppSettings.tempo = setupSpinner(R.id.cbPianoKeyHeight, getPianoKeyHeightOptions(), AppSettings.tempo);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (finishIfNull(settings))
+		if (finishIfNull(prefs))
 			return;
 	}
 
@@ -80,30 +80,30 @@ public class PianoSettingsActivity extends BaseActivity2 {
 	@Override
 	protected boolean saveSettings() {
 		try	{
-			if (settings == null)
+			if (prefs == null)
 				return true;
 
-			SynthSettings.ready = findCheckBox(R.id.chkShowPiano).isChecked();
-			SynthSettings.queueIndex = getSpinnerSelection(R.id.cbPianoNoteNamesMode);
-			SynthSettings.locked = findCheckBox(R.id.chkPianoAutoWidth).isChecked();
-			SynthSettings.tempo = getSpinnerSelection(R.id.cbPianoKeyHeight);
-			SynthSettings.skipCount = getSpinnerSelection(R.id.cbNoteNamesCulture);
+			AppSettings.ready = findCheckBox(R.id.chkShowPiano).isChecked();
+			AppSettings.queueIndex = getSpinnerSelection(R.id.cbPianoNoteNamesMode);
+			AppSettings.locked = findCheckBox(R.id.chkPianoAutoWidth).isChecked();
+			AppSettings.tempo = getSpinnerSelection(R.id.cbPianoKeyHeight);
+			AppSettings.skipCount = getSpinnerSelection(R.id.cbNoteNamesCulture);
 			// The note-name language is applied right away, as well as being stored.
-			NoteNames.setLanguageByIndex(SynthSettings.skipCount);
-			Settings2.keyColoringMode = getSpinnerSelection(R.id.cbPianoKeyColoring);
+			NoteNames.setLanguageByIndex(AppSettings.skipCount);
+			Settings2.colorMode = getSpinnerSelection(R.id.cbPianoKeyColoring);
 			// View mode 1 forces the piano on; mode 2 forces it off and tells the user why.
-			if (SynthSettings.loopCount == 1)
-				SynthSettings.ready = true;
-			else if (SynthSettings.loopCount == 2 && SynthSettings.ready) {
+			if (AppSettings.loopCount == 1)
+				AppSettings.ready = true;
+			else if (AppSettings.loopCount == 2 && AppSettings.ready) {
 				showShortToast("Can't show piano when 'File list' view mode is selected!");
-				SynthSettings.ready = false;
+				AppSettings.ready = false;
 			}
 
 
 
 			// Exceptions from here or the reads above are swallowed; the method still returns
 			// true.
-			settings.wasPlaying();
+			prefs.wasPlaying();
 		}
 		catch(Exception ex) {
 		}

@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * Callbacks for loop, play state and position changes during playback.
+ * Callbacks for playback start, stop and the events played.
  */
 public interface PlaybackListener {
-    void onLoopChanged(boolean enabled);
+    void onStart(boolean fromBeginning);
 
-    void onPlayingChanged(boolean playing);
+    void onStop(boolean finished);
 
-    void onPositionChanged(KeyInfo info, long position);
+    void onEvent(KeyInfo event, long elapsedMs);
 }

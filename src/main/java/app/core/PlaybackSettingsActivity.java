@@ -43,7 +43,7 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.track(this);
+        ActivityTracker.restoreOrientation(this);
     }
 
     @Override
@@ -51,19 +51,19 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
 
         // setupControls runs before setContentView, so it must not look up any views.
-        this.setupControls();
+        requestNoTitleWindow();
 
         setContentView(R.layout.activity_settings_playback);
-        if (this.shouldSkipSetup()) return;
+        if (restartIfLauncherRoot()) return;
 
         // Returns before any control is filled in when suspended is true for the player.
-        if (suspended(null, new Object[]{player})) return;
+        if (finishIfNullResult(null, new Object[]{prefs})) return;
 
         // Each setupSpinner call puts the stored index into the spinner and writes the value it
         // returns back to the same SynthSettings field.
-        SynthSettings.chorusLevel = setupSpinner(R.id.cb_play_mode, playModeNames, SynthSettings.chorusLevel);
-        SynthSettings.fontIndex = setupSpinner(R.id.cb_count_in_mode, countInNames, SynthSettings.fontIndex);
-        SynthSettings.playingCount = setupSpinner(R.id.cbMetronomeSoundIndex, metronomeSoundNames, SynthSettings.playingCount);
+        AppSettings.chorusLevel = setupSpinner(R.id.cb_play_mode, playModeNames, AppSettings.chorusLevel);
+        AppSettings.fontIndex = setupSpinner(R.id.cb_count_in_mode, countInNames, AppSettings.fontIndex);
+        AppSettings.playingCount = setupSpinner(R.id.cbMetronomeSoundIndex, metronomeSoundNames, AppSettings.playingCount);
         findSpinner(R.id.cbMetronomeSoundIndex).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -79,11 +79,11 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
         // SDK 27 there are only three entries (Default, OpenSL ES, AudioTrack), and the stored
         // value is then twice the list position.
         ArrayList<String> tmp = new ArrayList<>();
-        tmp.add("Default (" + (AudioPlatformInfo.getSdkVersion() >= 27 ? "AAudio1" : "OpenSL ES") + ")");
-        if (AudioPlatformInfo.getSdkVersion() >= 27)
+        tmp.add("Default (" + (AudioPlatformInfo.getSdkInt() >= 27 ? "AAudio1" : "OpenSL ES") + ")");
+        if (AudioPlatformInfo.getSdkInt() >= 27)
             tmp.add("AAudio1\n(low latency:-)");
         tmp.add("OpenSL ES\n(low latency:-)");
-        if (AudioPlatformInfo.getSdkVersion() >= 27)
+        if (AudioPlatformInfo.getSdkInt() >= 27)
             tmp.add("AAudio2\n(higher latency...)");
         tmp.add("AudioTrack\n(higher latency...)");
         audioDeviceApiNames = ArrayUtils.toStringArray(tmp);
@@ -94,7 +94,7 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
         this.updateClickDelayLabel();
 
         // count-in bars container only shown when count-in mode != none:
-        this.setViewGoneById(R.id.countInContainer, SynthSettings.fontIndex == 0);
+        this.setViewGoneById(R.id.countInContainer, AppSettings.fontIndex == 0);
         findSpinner(R.id.cb_count_in_mode).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -106,46 +106,46 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
             }
         });
 
-        SynthSettings.counter = setupSpinner(R.id.cb_scroll_mode, scrollModeNames, SynthSettings.counter);
-        SynthSettings.qualityLevel = setupSpinner(R.id.cb_quantisize, quantisationNames, SynthSettings.qualityLevel);
+        AppSettings.counter = setupSpinner(R.id.cb_scroll_mode, scrollModeNames, AppSettings.counter);
+        AppSettings.qualityLevel = setupSpinner(R.id.cb_quantisize, quantisationNames, AppSettings.qualityLevel);
 
         // The slider covers -1000 to 1000 ms. Its labels are set every 100 ms, which gives 21
         // labels from "-1000 ms" to "1000 ms".
         latencyControl = new LatencySlider(this, R.id.latency_button, false, 5);
-        latencyControl.minValue = -1000;
-        latencyControl.maxValue = 1000;
-        latencyControl.setDefaultValue(SynthSettings.defaultVolume);
-        latencyControl.setUnit("ms");
-        latencyControl.setLabels(StringUtils.rangeListWithSuffix(latencyControl.minValue, latencyControl.maxValue, 100, " ms"));
+        latencyControl.mMin = -1000;
+        latencyControl.mMax = 1000;
+        latencyControl.setValue(AppSettings.defaultVolume);
+        latencyControl.setPostfix("ms");
+        latencyControl.setLabels(StringUtils.rangeListWithSuffix(latencyControl.mMin, latencyControl.mMax, 100, " ms"));
 
-        this.findCheckBox(R.id.chkSkipSilence).setChecked(SynthSettings.stereoEnabled);
-        this.findCheckBox(R.id.chkSkipSilenceAtEndOfFile).setChecked(SynthSettings.hasReverb);
-        this.findCheckBox(R.id.chkStopPlayingOnAudioFocusLost).setChecked(SynthSettings.audioFocusEnabled);
+        this.findCheckBox(R.id.chkSkipSilence).setChecked(AppSettings.stereoEnabled);
+        this.findCheckBox(R.id.chkSkipSilenceAtEndOfFile).setChecked(AppSettings.hasReverb);
+        this.findCheckBox(R.id.chkStopPlayingOnAudioFocusLost).setChecked(AppSettings.audioFocusEnabled);
 
         // spinCount is stored as a number of seconds, so the matching entry is found by text. For
         // example, 3 matches "3 seconds". If nothing matches, the first entry is selected. A value
         // such as 0 may also match a later entry that contains the same digit.
-        int idx = StringUtils.indexOfContaining(ArrayUtils.toList(waitSecondsNames), "" + SynthSettings.spinCount);
+        int idx = StringUtils.indexOfContaining(ArrayUtils.toArrayList(waitSecondsNames), "" + AppSettings.spinCount);
         idx = idx < 0 ? 0 : idx;
         setupSpinner(R.id.cbWaitSecondsBetweenFiles, waitSecondsNames, idx);
 
-        this.findCheckBox(R.id.chkPlaybackMONO).setChecked(SynthSettings.paused);
-        this.findCheckBox(R.id.chkShowLoopWholeFile).setChecked(SynthSettings.forceReload);
+        this.findCheckBox(R.id.chkPlaybackMONO).setChecked(AppSettings.paused);
+        this.findCheckBox(R.id.chkShowLoopWholeFile).setChecked(AppSettings.forceReload);
 
-        setupSpinner(R.id.cbPlayListBehaviour, playlistBehaviourNames, SynthSettings.backoffMs);
+        setupSpinner(R.id.cbPlayListBehaviour, playlistBehaviourNames, AppSettings.backoffMs);
 
         updateBufferLabels();
 
         // setup the metronome volume seekbar:
-        setSeekBarProgress(R.id.seekbarClickVolume, SynthSettings.bitRate);
+        setSeekBarProgress(R.id.seekbarClickVolume, AppSettings.bitRate);
         ((SeekBar) findViewById(R.id.seekbarClickVolume)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only changes made by the user are saved, so setting the initial progress does
                 // not trigger applySettings.
                 if (fromUser) {
-                    SynthSettings.bitRate = progress;
-                    player.applySettings();
+                    AppSettings.bitRate = progress;
+                    prefs.applySettings();
                 }
             }
 
@@ -160,11 +160,11 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
 
         // When the stored BPM or percent matches none of the options, the first option is
         // selected. That option is the default for BPM but not for percent.
-        int idx2 = StringUtils.indexOfContaining(ArrayUtils.toList(maxTempoBpmOptions), "" + SynthSettings.delayMs);
+        int idx2 = StringUtils.indexOfContaining(ArrayUtils.toArrayList(maxTempoBpmOptions), "" + AppSettings.delayMs);
         idx2 = idx2 < 0 ? 0 : idx2;
         setupSpinner(R.id.cbMaxTempoBpm, maxTempoBpmOptions, idx2);
 
-        int idx3 = StringUtils.indexOfContaining(ArrayUtils.toList(maxTempoPercentOptions), "" + SynthSettings.timeout);
+        int idx3 = StringUtils.indexOfContaining(ArrayUtils.toArrayList(maxTempoPercentOptions), "" + AppSettings.timeout);
         idx3 = idx3 < 0 ? 0 : idx3;
         setupSpinner(R.id.cbMaxTempoPercent, maxTempoPercentOptions, idx3);
     }
@@ -175,7 +175,7 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
     }
 
     private void updateClickDelayLabel() {
-        setButtonText(R.id.btnClickDelayTimes, SynthSettings.maxVoices + " ms");
+        setButtonText(R.id.btnClickDelayTimes, AppSettings.maxVoices + " ms");
     }
 
     public void helpQuantClick(View v) {
@@ -188,15 +188,15 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
      * value is written back to SynthSettings.
      */
     public static int getQuantisationValue() {
-        SynthSettings.qualityLevel = Math.min(SynthSettings.qualityLevel, quantisationValues.length - 1); // fool proof
-        return quantisationValues[SynthSettings.qualityLevel];
+        AppSettings.qualityLevel = Math.min(AppSettings.qualityLevel, quantisationValues.length - 1); // fool proof
+        return quantisationValues[AppSettings.qualityLevel];
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (suspended(new Object[]{player})) return;
+        if (finishIfNull(new Object[]{prefs})) return;
     }
 
 
@@ -212,43 +212,43 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getNavigationItemId() {
+    protected int getPageButtonId() {
         return R.id.btnPlaybackPage;
     }
 
     @Override
     protected boolean saveSettings() {
         try {
-            if (player != null) {
+            if (prefs != null) {
                 // Everything in this block is skipped when player is null. Any exception leaves
                 // the remaining fields unchanged, and the method still returns true.
-                SynthSettings.defaultVolume = latencyControl.getValue();
-                player.commitSettings();
+                AppSettings.defaultVolume = latencyControl.getValue();
+                prefs.commitSettings();
 
-                SynthSettings.qualityLevel = this.getSpinnerSelection(R.id.cb_quantisize);
-                player.setQuantisation(getQuantisationValue());
+                AppSettings.qualityLevel = this.getSpinnerSelection(R.id.cb_quantisize);
+                prefs.setQuantisation(getQuantisationValue());
 
-                SynthSettings.chorusLevel = this.getSpinnerSelection(R.id.cb_play_mode);
-                SynthSettings.fontIndex = this.getSpinnerSelection(R.id.cb_count_in_mode);
-                SynthSettings.playingCount = this.getSpinnerSelection(R.id.cbMetronomeSoundIndex);
-                SynthSettings.counter = this.getSpinnerSelection(R.id.cb_scroll_mode);
-                SynthSettings.stereoEnabled = this.findCheckBox(R.id.chkSkipSilence).isChecked();
-                SynthSettings.hasReverb = this.findCheckBox(R.id.chkSkipSilenceAtEndOfFile).isChecked();
-                SynthSettings.audioFocusEnabled = this.findCheckBox(R.id.chkStopPlayingOnAudioFocusLost).isChecked();
-                SynthSettings.backoffMs = this.getSpinnerSelection(R.id.cbPlayListBehaviour);
-                SynthSettings.paused = this.findCheckBox(R.id.chkPlaybackMONO).isChecked();
-                SynthSettings.forceReload = this.findCheckBox(R.id.chkShowLoopWholeFile).isChecked();
+                AppSettings.chorusLevel = this.getSpinnerSelection(R.id.cb_play_mode);
+                AppSettings.fontIndex = this.getSpinnerSelection(R.id.cb_count_in_mode);
+                AppSettings.playingCount = this.getSpinnerSelection(R.id.cbMetronomeSoundIndex);
+                AppSettings.counter = this.getSpinnerSelection(R.id.cb_scroll_mode);
+                AppSettings.stereoEnabled = this.findCheckBox(R.id.chkSkipSilence).isChecked();
+                AppSettings.hasReverb = this.findCheckBox(R.id.chkSkipSilenceAtEndOfFile).isChecked();
+                AppSettings.audioFocusEnabled = this.findCheckBox(R.id.chkStopPlayingOnAudioFocusLost).isChecked();
+                AppSettings.backoffMs = this.getSpinnerSelection(R.id.cbPlayListBehaviour);
+                AppSettings.paused = this.findCheckBox(R.id.chkPlaybackMONO).isChecked();
+                AppSettings.forceReload = this.findCheckBox(R.id.chkShowLoopWholeFile).isChecked();
 
                 int idx0 = this.getSpinnerSelection(R.id.cbWaitSecondsBetweenFiles);
                 // Turns a label back into its number by reading its digits. For example, "200
                 // (Default)" becomes 200, and "0 (no pause)" becomes 0.
-                SynthSettings.spinCount = StringUtils.parseDigits(waitSecondsNames[idx0].trim());
+                AppSettings.spinCount = StringUtils.parseDigits(waitSecondsNames[idx0].trim());
 
                 int idx1 = this.getSpinnerSelection(R.id.cbMaxTempoPercent);
-                SynthSettings.timeout = StringUtils.parseDigits(maxTempoPercentOptions[idx1].trim());
+                AppSettings.timeout = StringUtils.parseDigits(maxTempoPercentOptions[idx1].trim());
 
                 int idx2 = this.getSpinnerSelection(R.id.cbMaxTempoBpm);
-                SynthSettings.delayMs = StringUtils.parseDigits(maxTempoBpmOptions[idx2].trim());
+                AppSettings.delayMs = StringUtils.parseDigits(maxTempoBpmOptions[idx2].trim());
 
             }
             return true;
@@ -259,7 +259,7 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void saveAndFinish() {
+    protected void saveAndExit() {
         saveSettings();
         finish();
     }
@@ -276,14 +276,14 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
     public void clickDelayOnClick(View v) {
         // Gives 16 options, 0 to 150 ms in steps of 10, so an option index times 10 is the delay
         // in milliseconds.
-        final String[] options = StringUtils.rangeListWithSuffix(0, 150, 10, " ms");
-        showListDialog(options, "Delay compensation (Default=50)", new PendingTask2() {
+        final ArrayList<String> options = StringUtils.rangeListWithSuffix(0, 150, 10, " ms");
+        showListDialog(options, "Delay compensation (Default=50)", new PendingTask() {
             @Override
             public void run() {
                 // A negative priority means the dialog was cancelled.
                 if (this.priority < 0) return; // canceled
-                SynthSettings.maxVoices = this.priority * 10;
-                player.applySettings();
+                AppSettings.maxVoices = this.priority * 10;
+                prefs.applySettings();
                 updateClickDelayLabel();
             }
         }, true);
@@ -297,8 +297,8 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
     private void showBufferSizeDialog() {
         // The first entry shows the current default. When it is chosen, sampleRate is stored as 0
         // rather than the number.
-        final String[] options = {SynthSettings.noteOffset + " (Default)", "15", "20", "30", "40", "50", "60", "70", "80", "90", "100", "150", "200", "300", "400"};
-        showListDialog(options, "Device Buffer Size (ms)", new PendingTask2() {
+        final String[] options = {AppSettings.noteOffset + " (Default)", "15", "20", "30", "40", "50", "60", "70", "80", "90", "100", "150", "200", "300", "400"};
+        showListDialog(options, "Device Buffer Size (ms)", new PendingTask() {
             @Override
             public void run() {
                 if (this.priority < 0) return; // canceled
@@ -309,14 +309,14 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
                 int actualMs = AudioFocus.getBufferSize();
                 showInfoMessage("Info", ((actualMs != targetMs) ? ("The requested buffer size " + targetMs + " could not be set. " + actualMs + " will be used. ") : "") + "You need to *restart* the app for this change to become effective !");
                 updateBufferLabels();
-                SynthSettings.sampleRate = options[this.priority].contains("Default") ? 0 : targetMs;
+                AppSettings.sampleRate = options[this.priority].contains("Default") ? 0 : targetMs;
             }
         }, true);
     }
 
     private void showBufferUpdatePeriodDialog() {
-        final String[] options = {SynthSettings.latency + " (Default)", "5", "10", "15", "20", "25", "30", "40", "50", "60", "70", "80", "90", "100"};
-        showListDialog(options, "Device Buffer Update Period (ms)", new PendingTask2() {
+        final String[] options = {AppSettings.latency + " (Default)", "5", "10", "15", "20", "25", "30", "40", "50", "60", "70", "80", "90", "100"};
+        showListDialog(options, "Device Buffer Update Period (ms)", new PendingTask() {
             @Override
             public void run() {
                 if (this.priority < 0) return; // canceled
@@ -335,7 +335,7 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
                 showInfoMessage("Info", ((actualMs != targetMs) ? ("The requested update period size " + targetMs + " could not be set. " + actualMs + " will be used. ") : "") + "You need to *restart* the app for this change to become effective !");
                 updateBufferLabels();
                 // As with the buffer size, choosing the Default entry stores 0.
-                SynthSettings.channelCount = options[this.priority].contains("Default") ? 0 : targetMs;
+                AppSettings.channelCount = options[this.priority].contains("Default") ? 0 : targetMs;
             }
         }, true);
     }
@@ -352,21 +352,21 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
 
         // The metronome needs loading only when it goes from off (0) to on. Switching between
         // sounds while it is already on returns early.
-        final boolean wasEnabled = SynthSettings.playingCount > 0; // the old value
-        SynthSettings.playingCount = this.getSpinnerSelection(R.id.cbMetronomeSoundIndex);
+        final boolean wasEnabled = AppSettings.playingCount > 0; // the old value
+        AppSettings.playingCount = this.getSpinnerSelection(R.id.cbMetronomeSoundIndex);
 
         if (wasEnabled) {
             return;
         }
         // while playing, the metronome needs its soundfont to be loaded
-        if (SynthSettings.isPlaying() && (SessionHelper.soundFont == null || !SessionHelper.soundFont.isLoaded())) {
-            SynthSettings.playingCount = 0;
+        if (AppSettings.isPlaying() && (PresetBank.soundFont == null || !PresetBank.soundFont.getLoaded())) {
+            AppSettings.playingCount = 0;
             showErrorMessage("Currently the metronome can't be used because the needed soundfont is not loaded! Maybe an app restart solves the problem.");
             return;
         }
-        player.reloadMetronome();
-        if (SynthSettings.isPlaying())
-            player.startMetronome();
+        prefs.reloadMetronome();
+        if (AppSettings.isPlaying())
+            prefs.startMetronome();
     }
 
     public void changeAudioDeviceClick(View v) {
@@ -376,24 +376,24 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
     void updateAudioDeviceLabel() {
         // Maps the stored value back to a list position: with three entries the stored value is
         // halved, so 4 gives AudioTrack at position 2.
-        setButtonText(R.id.btnAudioDevice, audioDeviceApiNames.length == 3 ? audioDeviceApiNames[SynthSettings.bufferSize / 2] : audioDeviceApiNames[SynthSettings.bufferSize]);
+        setButtonText(R.id.btnAudioDevice, audioDeviceApiNames.length == 3 ? audioDeviceApiNames[AppSettings.bufferSize / 2] : audioDeviceApiNames[AppSettings.bufferSize]);
     }
 
     private void showAudioDeviceDialog() {
-        showListDialog(this.audioDeviceApiNamesFlat, "Audio Device API", new PendingTask2() {
+        showListDialog(this.audioDeviceApiNamesFlat, "Audio Device API", new PendingTask() {
             @Override
             public void run() {
                 if (priority < 0) return; // canceled
                 // Stores the list position doubled when there are three entries, so that the same
                 // stored value means the same API on every SDK level.
-                SynthSettings.bufferSize = priority * (audioDeviceApiNames.length == 3 ? 2 : 1);
+                AppSettings.bufferSize = priority * (audioDeviceApiNames.length == 3 ? 2 : 1);
                 showInfoMessage("Restart required", "Please *restart* the app for this change to take effect!");
                 updateAudioDeviceLabel();
                 try {
                     // Also written straight to preferences, because the value is only used after
                     // the app restarts.
                     final SharedPreferences.Editor prefEditor = getSharedPreferences("userPref", 0).edit();
-                    prefEditor.putInt("BassAudioConfig", SynthSettings.bufferSize);
+                    prefEditor.putInt("BassAudioConfig", AppSettings.bufferSize);
                     prefEditor.commit();
                 } catch (Exception e) {
                     // ignore

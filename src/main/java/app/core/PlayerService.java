@@ -23,7 +23,7 @@ public class PlayerService extends Service {
     public static int notificationId = 83948930;
     public static int nextRequestCode = 89882;
     public ArrayList<String> files = new ArrayList<String>();
-    public EventList player;
+    public MidiPlayer player;
     public String currentFile;
     public Runnable onFinished;
     /**
@@ -56,14 +56,14 @@ public class PlayerService extends Service {
         }
 
         if (action != null) {
-            if (action.equalsIgnoreCase("PLAYER_ACTION_NEXT")) {
-                player.pause();
+            if (action.equalsIgnoreCase("PLAYER_ACTION_NEXT") && player != null) {
+                player.pausePlayback();
                 playNextFile();
             } else if (action.equalsIgnoreCase("PLAYER_ACTION_EXIT")) {
                 releasePlayer();
                 stopSelf();
                 return START_NOT_STICKY;
-            } else if (action.equalsIgnoreCase("PLAYER_ACTION_PAUSE")) {
+            } else if (action.equalsIgnoreCase("PLAYER_ACTION_PAUSE") && player != null) {
                 togglePlayPause();
                 updateNotification(false);
             }
@@ -79,11 +79,11 @@ public class PlayerService extends Service {
      * Focus is requested before resuming so playback doesn't start over audio that holds focus.
      */
     private void togglePlayPause() {
-        if (player.isPlaying()) {
-            player.pause();
+        if (player.isChannelActive()) {
+            player.pausePlayback();
         } else {
             AudioFocusManager.getInstance().requestFocus();
-            player.play();
+            player.startPlayback();
         }
     }
 
@@ -91,7 +91,7 @@ public class PlayerService extends Service {
      * Must be called before any notification action or playlist start. When onFinished is null,
      * the end of a song moves on to the next file in the list.
      */
-    public void attach(EventList player, MapPresetListener engine, Runnable onFinished) {
+    public void attach(MidiPlayer player, MapPresetListener engine, Runnable onFinished) {
         this.player = player;
         this.engine = engine;
         this.onFinished = onFinished;
@@ -114,12 +114,12 @@ public class PlayerService extends Service {
     public void startPlaylist(ArrayList<String> files, String startFile) {
         this.files = files;
         onFinished = null;
-        player.onPlay = null;
+        player.onMarker = null;
         player.onSeek = null;
-        player.onError = null;
+        player.loopListener = null;
 
         // el indice del archivo inicial
-        currentIndex = StringTools.indexOfContaining(files, startFile);
+        currentIndex = StringUtils.indexOfContaining(files, startFile);
 
         if (AppSettings.audioFocusEnabled) {
             // Se pausa y resume el player con los eventos del AudioFocus
@@ -127,7 +127,7 @@ public class PlayerService extends Service {
                 @Override
                 public void run() {
                     if (player != null) {
-                        player.pause();
+                        player.pausePlayback();
                         updateNotification(false);
                     }
                 }
@@ -136,8 +136,8 @@ public class PlayerService extends Service {
                 public void run() {
                     // Resumes on focus regain only if not already playing, which avoids restarting
                     // playback.
-                    if (player != null && !player.isPlaying()) {
-                        player.play();
+                    if (player != null && !player.isChannelActive()) {
+                        player.startPlayback();
                     }
                 }
             }, new AsyncTaskCallback() {
@@ -145,10 +145,10 @@ public class PlayerService extends Service {
                 // attached.
                 @Override
                 public void run() {
-                    result = false;
+                    shouldResume = false;
 
                     if (player != null) {
-                        result = player.isPlaying();
+                        shouldResume = player.isChannelActive();
                     }
                 }
             });
@@ -175,7 +175,7 @@ public class PlayerService extends Service {
         }
 
         // The position is shown 1-based, e.g. index 2 of 5 files reads "(#3 of 5)".
-        showCompatNotification("Midi Voyager" + (player.isPlaying() ? " - Playing" : " - Paused"), "(#" + (currentIndex + 1) + " of " + files.size() + "): " + FileUtils.getBaseName(currentFile), useTicker);
+        showCompatNotification("Midi Voyager" + (player.isChannelActive() ? " - Playing" : " - Paused"), "(#" + (currentIndex + 1) + " of " + files.size() + "): " + FileUtils.getBaseName(currentFile), useTicker);
     }
 
     private void log(String message) {
@@ -219,9 +219,9 @@ public class PlayerService extends Service {
                             if (engine.loadMidi(source, status, null, false)) {
                                 // The player is stopped before the session and preset are applied
                                 // so the new settings don't act on the old song.
-                                player.stop();
+                                player.stopPlayback();
 
-                                SessionHelper.apply(PresetBank.getCurrent(), engine.getTrackLength());
+                                PresetBank.apply(PresetBank.getCurrent(), engine.getTrackLength());
                                 engine.loadFile(source);
 
                                 // Se cargan los ajustes del preset nuevo al player
@@ -238,18 +238,18 @@ public class PlayerService extends Service {
                                 engine.setPosition(engine.getPosition());
                                 engine.applyPosition();
 
-                                player.stopAll();
+                                player.muteAllChannels();
                                 engine.refresh();
                                 engine.resetTiming();
                                 engine.recycleBitmaps();
 
-                                player.setTranspose(engine.transpose);
+                                player.setAllChannelsVolume(engine.transpose);
                                 engine.updatePitch();
                                 engine.refreshTrackVolumes();
                                 engine.applyAllTracks();
                                 engine.refreshRanges(false);
 
-                                if (player.play()) {
+                                if (player.startPlayback()) {
                                     break;// si empezo a reproducir no se considera el archivo como invalido
                                 }
                             }
@@ -258,25 +258,25 @@ public class PlayerService extends Service {
                         }// se esta intentando encontrar un archivo valido para cargar
 
                     } else {
-                        if (player.load(uriPath)) {// se carga el archivo segun la ruta
+                        if (player.loadSong(uriPath)) {// se carga el archivo segun la ruta
                             // The engine state is reset by hand here because this path skips
                             // engine.loadMidi.
-                            player.tracks = new ArrayList<TrackOutput>();
+                            player.tracks = new ArrayList<NoteChannel>();
                             //se inician todos los parametros por defecto
-                            player.clearTracks();
-                            player.resetState();
+                            player.clearChannelOverrides();
+                            player.resetChannelGains();
                             engine.transpose = 0;
                             engine.noteCount = 0;
                             engine.isLoaded = false;
 
                             //se resetea la transposicion y se detiene el player
-                            player.setTranspose(0);
-                            player.stop();
-                            player.stopAll();
+                            player.setAllChannelsVolume(0);
+                            player.stopPlayback();
+                            player.muteAllChannels();
 
                             //se carga el archivo fuente del player
-                            FileLoader.load(player.getSourceFile());
-                            if (player.play()) {
+                            FileLoader.load(player.currentFile);
+                            if (player.startPlayback()) {
                                 break;// si empezo a reproducir no se considera el archivo como invalido
                             }
                         }
@@ -300,7 +300,7 @@ public class PlayerService extends Service {
         if (engine.isLoaded) {
             player.seekTo(position);
         } else {
-            player.playFrom(engine.getStepScale(position), false);
+            player.seekToPosition(engine.getStepScale(position), false);
         }
         engine.applyPlaybackSettings();
     }
@@ -351,8 +351,8 @@ public class PlayerService extends Service {
 
         addAction(
                 builder,
-                player.isPlaying() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
-                player.isPlaying() ? "Pause" : "Resume",
+                player.isChannelActive() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
+                player.isChannelActive() ? "Pause" : "Resume",
                 pendingPlayPauseIntent);
 
         Intent exitAppIntent = new Intent(this, PlayerService.class);
@@ -378,11 +378,11 @@ public class PlayerService extends Service {
             return;
         }
 
-        NotificationSupport.NotificationCompatBuilder builder = new NotificationSupport.NotificationCompatBuilder(this)
+        CompatLib.NotificationCompatBuilder builder = new CompatLib.NotificationCompatBuilder(this)
                 .setSmallIcon(notificationIcon())
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setContentTitle(title)
-                .setAutoCancel(false)
+                .setOngoing(false)
                 .setWhen(System.currentTimeMillis())
                 .setContentText(text);
 
@@ -402,8 +402,8 @@ public class PlayerService extends Service {
         PendingIntent pendingPlayPauseIntent = PendingIntent.getService(this, 7348792, playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.addAction(
-                player.isPlaying() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
-                player.isPlaying() ? "Pause" : "Resume",
+                player.isChannelActive() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
+                player.isChannelActive() ? "Pause" : "Resume",
                 pendingPlayPauseIntent);
 
         Intent exitAppIntent = new Intent(this, PlayerService.class);
@@ -454,8 +454,8 @@ public class PlayerService extends Service {
 
     private void startLastSource() {
         // Reopens the saved source only when no MIDI device is usable.
-        if (!StringTools.isNullOrEmpty(sourcePath) && !MidiOut.isDeviceUsable()) {
-            EventList.openSource(sourcePath);
+        if (!StringUtils.isNullOrEmpty(sourcePath) && !MidiOut.isDeviceUsable()) {
+            MidiPlayer.initBass(sourcePath);
             idle = false;
         }
     }
@@ -466,7 +466,7 @@ public class PlayerService extends Service {
      */
     private void releasePlayer() {
         try {
-            EventList.release();
+            MidiPlayer.releaseBass();
 
             // liberacion de recursos
             idle = true;

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 public class PlaylistTrackSource implements TrackSource {
 
     String playlistName;
-    MidiPlayer2 player;
+    MapPresetListener player;
 
-    public PlaylistTrackSource(MidiPlayer2 player, String playlistName) {
+    public PlaylistTrackSource(MapPresetListener player, String playlistName) {
         this.player = player;
         this.playlistName = playlistName;
     }

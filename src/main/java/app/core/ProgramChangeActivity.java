@@ -9,14 +9,14 @@ import java.util.ArrayList;
 
 public class ProgramChangeActivity extends BaseActivity {
 
-    public static MarkerEntry programChange;
+    public static TrackEvent programChange;
     public static MapPresetListener project;
     public static int requestCode = 1267820856;
     /**
      * Field initializer runs before onCreate, so project must already be set when the activity is
      * constructed, even though onCreate checks it for null afterwards.
      */
-    private ArrayList<String> presetNames = project.getSongNames();
+    private ArrayList<String> presetNames = project.getInstrumentNames();
     private int originalTrack, originalProgram, presetIndex;
     private String originalPreset;
 
@@ -37,7 +37,7 @@ public class ProgramChangeActivity extends BaseActivity {
     }
 
     private void getLogText() {
-        Track t = project.findInstrument(programChange.channel, true);
+        NoteChannel t = project.findInstrument(programChange.channel, true);
 
         // Rewrites channel from the track that findInstrument resolves, so the stored channel
         // follows the chosen track.
@@ -47,8 +47,8 @@ public class ProgramChangeActivity extends BaseActivity {
         // Values above 127 carry a bank in the high byte and the program in the low byte; 127 and
         // below are a plain program in bank 0.
         if (programChange.bar > 127) {
-            bank = MapPreset.highByte(programChange.bar);
-            prog = MapPreset.lowByte(programChange.bar);
+            bank = ChannelInfo.highByte(programChange.bar);
+            prog = ChannelInfo.lowByte(programChange.bar);
         }
         String curr = "Bank " + bank + ", Prog: " + prog;
         // -1 means no matching preset, in which case the label omits the preset name.
@@ -58,7 +58,7 @@ public class ProgramChangeActivity extends BaseActivity {
     }
 
     public void prgSelectTrackClick(View v) {
-        showListDialog(project.getTrackInfo(), "Select the channel by track:", new PendingTask2() {
+        showListDialog(project.getTrackInfo(), "Select the channel by track:", new PendingTask() {
 
             @Override
             public void run() {
@@ -77,16 +77,16 @@ public class ProgramChangeActivity extends BaseActivity {
     }
 
     private void showPresetDialog() {
-        showListDialog(presetNames, "Select preset/program:", new PendingTask2() {
+        showListDialog(presetNames, "Select preset/program:", new PendingTask() {
 
             @Override
             public void run() {
                 if (priority >= 0) {
                     // Indexes PresetBank.presets with the position picked from presetNames, so
                     // both lists must stay in the same order.
-                    MapPreset pr = PresetBank.presets.get(priority);
+                    ChannelInfo pr = PresetBank.presets.get(priority);
                     programChange.note = pr.name;
-                    programChange.bar = pr.program;
+                    programChange.bar = pr.packedWord;
                     getLogText();
                 }
             }

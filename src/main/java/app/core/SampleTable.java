@@ -31,7 +31,7 @@ public class SampleTable {
     /**
      * Keeps the strongest event per bucket and note; returns true only when the slot was written.
      */
-    public boolean put(int bucketPos, NoteEvent2 stackItem){
+    public boolean put(int bucketPos, MidiEvent stackItem){
         existing =null;
 
         // Positions past the table are rejected rather than grown.

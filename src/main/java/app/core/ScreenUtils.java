@@ -32,7 +32,7 @@ public class ScreenUtils {
 				.getDefaultDisplay();
 		// getSize exists only above API 13; older releases and failures fall back to getWidth and
 		// getHeight.
-		if (AudioPlatformInfo.getSdkVersion() > 13) {
+		if (AudioPlatformInfo.getSdkInt() > 13) {
 			Point size = new Point();
 			try {
 				display.getSize(size);

@@ -21,7 +21,7 @@ public class SelectableListAdapter extends ArrayAdapter<ListEntry> {
     private final List<ListEntry> items;
     private boolean multiSelect;
     private int iconRes = 0;
-    public int highlightColor = Colors.HIGHLIGHT;
+    public int highlightColor = Colors.highlight;
     public int defaultColor = -256;
     LayoutInflater inflater;
     Task longClickAction;
@@ -109,7 +109,7 @@ public class SelectableListAdapter extends ArrayAdapter<ListEntry> {
     public List<String> getItemNames() {
         ArrayList<String> names = new ArrayList<String>();
         for (ListEntry a : items) {
-            names.add(a.getTitle());
+            names.add(a.getLabel());
         }
         return names;
     }
@@ -132,20 +132,20 @@ public class SelectableListAdapter extends ArrayAdapter<ListEntry> {
         // Recycled views carry their holder in the tag, so every field must be reset below to
         // avoid stale content.
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.titleView.setText(entry.getTitle());
+        holder.titleView.setText(entry.getLabel());
         holder.subtitleView.setText(entry.getSubtitle());
 
         if (!multiSelect) {
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
             // Single-select shows selection as a background colour; 0 clears it for recycled rows.
-            holder.container.setBackgroundColor(entry.isChecked() ? highlightColor : 0);
+            holder.container.setBackgroundColor(entry.isSelected() ? highlightColor : 0);
         }
 
 
         if (multiSelect) {
             // Multi-select shows selection as a check-on or check-off drawable on the right
             // instead of a background.
-            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, entry.isChecked() ? R.drawable.check_on : R.drawable.check_off, 0);
+            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, entry.isSelected() ? R.drawable.check_on : R.drawable.check_off, 0);
         }
 
         if (iconRes != 0) {
@@ -167,7 +167,7 @@ public class SelectableListAdapter extends ArrayAdapter<ListEntry> {
      */
     public int findSelectedIndex() {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).isChecked())
+            if (items.get(i).isSelected())
                 return i;
         }
         return -1;
@@ -176,7 +176,7 @@ public class SelectableListAdapter extends ArrayAdapter<ListEntry> {
     public void toggleItem(int index) {
         if (index < 0 || index >= items.size())
             return;
-        items.get(index).setChecked(!items.get(index).isChecked());
+        items.get(index).setSelected(!items.get(index).isSelected());
         notifyDataSetChanged();
     }
 
@@ -191,7 +191,7 @@ public class SelectableListAdapter extends ArrayAdapter<ListEntry> {
         if (!multiSelect) {
             setAllChecked(false);
         }
-        items.get(index).setChecked(value);
+        items.get(index).setSelected(value);
 
 
         notifyDataSetChanged();
@@ -201,7 +201,7 @@ public class SelectableListAdapter extends ArrayAdapter<ListEntry> {
     public int getCheckedCount() {
         int count = 0;
         for (ListEntry aEntry : items)
-            if (aEntry.isChecked()) {
+            if (aEntry.isSelected()) {
                 count++;
             }
         return count;
@@ -210,7 +210,7 @@ public class SelectableListAdapter extends ArrayAdapter<ListEntry> {
     public ArrayList<Integer> getCheckedIndices() {
         ArrayList<Integer> indicies = new ArrayList<Integer>();
         for (int i = 0; i < items.size(); i++)
-            if (items.get(i).isChecked())
+            if (items.get(i).isSelected())
                 indicies.add(i);
         return indicies;
     }
@@ -225,7 +225,7 @@ public class SelectableListAdapter extends ArrayAdapter<ListEntry> {
         // Callers in single-select mode rely on this to keep at most one entry checked.
         for (int i = 0; i < items.size(); i++) {
 
-            items.get(i).setChecked(false);
+            items.get(i).setSelected(false);
         }
         if (value) {
             notifyDataSetChanged();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class SelectionDialogActivity extends Activity {
 	public static ArrayList<AppEntry> items;
 	public static String caption;
-	public static PendingTask2 selectionResult;
+	public static PendingTask selectionResult;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,8 @@ public class SelectionDialogActivity extends Activity {
 				// With no selectionResult a tap does nothing and the dialog stays open.
 				if (selectionResult!=null) {
 					if (position>=0) {
-						selectionResult.label = items.get(position).name;
-						selectionResult.onFinish = items.get(position).value;
+						selectionResult.label = items.get(position).title;
+						selectionResult.onFinish = items.get(position).action;
 					}
 					// priority carries the chosen index, or -1 when Back was pressed.
 					selectionResult.priority = position;

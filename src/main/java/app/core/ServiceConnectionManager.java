@@ -13,7 +13,7 @@ public abstract class ServiceConnectionManager {
     // The lock makes sure only one instance is created even when threads race.
     synchronized (LOCK) {
       if (instance == null)
-        instance = new ServiceConnectionManagerImpl(context.getApplicationContext());
+        instance = new ServiceManager(context.getApplicationContext());
     }
     return instance;
   }

@@ -20,34 +20,34 @@ public class SettingsMiscActivity extends BaseActivity2 {
 		setContentView(R.layout.activity_settings_misc);
 		if (restartIfLauncherRoot())
 			return;
-		if (finishIfNullResult(null, settings))
+		if (finishIfNullResult(null, prefs))
 			return;
 		
-		setButtonText(R.id.btnDefaultMidiDir, SynthSettings.streamName);
+		setButtonText(R.id.btnDefaultMidiDir, AppSettings.streamName);
 		// An empty soundFontPath shows the public Downloads folder instead; the setting itself is
 		// not changed here.
-		setButtonText(R.id.btnDefaultDownloadDir, StringUtils.isNullOrEmpty(SynthSettings.soundFontPath) ? 
+		setButtonText(R.id.btnDefaultDownloadDir, StringUtils.isNullOrEmpty(AppSettings.soundFontPath) ? 
 				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() : 
-				SynthSettings.soundFontPath);
+				AppSettings.soundFontPath);
 
-		findCheckBox(R.id.chkAutoDownloadMidiFile).setChecked(SynthSettings.shuffle);
-		findCheckBox(R.id.chkDisableScreenSaver).setChecked(SynthSettings.pauseOnDuck);
-		findCheckBox(R.id.chkAllowMfsInDownloadsOverwriteExistingMfs).setChecked(SynthSettings.pedalOn);
-		findCheckBox(R.id.chkAlwaysShowMidiFilename).setChecked(SynthSettings.visible);
-		findCheckBox(R.id.chkChannelViewIfMultipleChans).setChecked(SynthSettings.batteryLow);
-		findCheckBox(R.id.chkShowExtraZoomAndScrollButtons).setChecked(SynthSettings.previewOnly);
+		findCheckBox(R.id.chkAutoDownloadMidiFile).setChecked(AppSettings.shuffle);
+		findCheckBox(R.id.chkDisableScreenSaver).setChecked(AppSettings.pauseOnDuck);
+		findCheckBox(R.id.chkAllowMfsInDownloadsOverwriteExistingMfs).setChecked(AppSettings.pedalOn);
+		findCheckBox(R.id.chkAlwaysShowMidiFilename).setChecked(AppSettings.visible);
+		findCheckBox(R.id.chkChannelViewIfMultipleChans).setChecked(AppSettings.batteryLow);
+		findCheckBox(R.id.chkShowExtraZoomAndScrollButtons).setChecked(AppSettings.previewOnly);
 		// On SDK below 19 the checkbox is hidden and offlineMode is left unchanged, both here and
 		// in saveSettings.
 		if (Build.VERSION.SDK_INT >= 19)
-            findCheckBox(R.id.chkImmerseMode).setChecked(SynthSettings.offlineMode);
+            findCheckBox(R.id.chkImmerseMode).setChecked(AppSettings.offlineMode);
 		else
             setViewInvisibleById(R.id.chkImmerseMode, true);
-		findCheckBox(R.id.chkHideToolbarControlsWhilePlaying).setChecked(SynthSettings.errorOccurred);
+		findCheckBox(R.id.chkHideToolbarControlsWhilePlaying).setChecked(AppSettings.errorOccurred);
 		
 		findCheckBox(R.id.chkIsDiagnosticMode).setChecked(AppSettings.diagnosticMode);
 		
-		findCheckBox(R.id.chkSaveScreenOrientationLock).setChecked(SynthSettings.enabled);
-		findCheckBox(R.id.chkAutoSavePitchSpeed).setChecked(SynthSettings.duckingActive);
+		findCheckBox(R.id.chkSaveScreenOrientationLock).setChecked(AppSettings.enabled);
+		findCheckBox(R.id.chkAutoSavePitchSpeed).setChecked(AppSettings.duckingActive);
 		
 		updateWavExportDirText();
 	}
@@ -55,11 +55,11 @@ public class SettingsMiscActivity extends BaseActivity2 {
 	public void selectWaveExportDir(View v) {
 		// priority is the list index: 0 clears the export dir, so wav files go next to the
 		// original file; 1 opens a folder picker; any other value, such as Back, changes nothing.
-		showListDialog(new String[]{"same as original file", "Select a folder..."}, "Save wav files in", new PendingTask2() {
+		showListDialog(new String[]{"same as original file", "Select a folder..."}, "Save wav files in", new PendingTask() {
 			@Override
 			public void run() {
 				if (this.priority == 0) {
-					SynthSettings.instrumentName = "";
+					AppSettings.instrumentName = "";
 					updateWavExportDirText();
 				}
 				else if (this.priority == 1) {
@@ -68,7 +68,7 @@ public class SettingsMiscActivity extends BaseActivity2 {
 						@Override
 						public void run() {
 							if (this.file != null)	{
-								SynthSettings.instrumentName = this.file.getAbsolutePath();
+								AppSettings.instrumentName = this.file.getAbsolutePath();
 								updateWavExportDirText();
 							}
 						}
@@ -81,21 +81,21 @@ public class SettingsMiscActivity extends BaseActivity2 {
 	}
 	
 	private void updateWavExportDirText() {
-		String txt = StringUtils.isNullOrEmpty(SynthSettings.instrumentName) ? "use same dir as original file" : SynthSettings.instrumentName;
+		String txt = StringUtils.isNullOrEmpty(AppSettings.instrumentName) ? "use same dir as original file" : AppSettings.instrumentName;
 		setButtonText(R.id.btnExportDirWav, txt);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.track(this);
+		ActivityTracker.restoreOrientation(this);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// When settings is null the page is closed.
-		if (finishIfNull(settings))
+		if (finishIfNull(prefs))
 			return;
 	}
 	
@@ -105,7 +105,7 @@ public class SettingsMiscActivity extends BaseActivity2 {
 			public void run() {
 				if (this.file != null)	{
 					setButtonText(R.id.btnDefaultMidiDir, this.file.getAbsolutePath());
-					SynthSettings.streamName = this.file.getAbsolutePath();
+					AppSettings.streamName = this.file.getAbsolutePath();
 				}
 			}
 		});
@@ -117,7 +117,7 @@ public class SettingsMiscActivity extends BaseActivity2 {
 			public void run() {
 				if (this.file != null)	{
 					setButtonText(R.id.btnDefaultDownloadDir, this.file.getAbsolutePath());
-					SynthSettings.soundFontPath = this.file.getAbsolutePath();
+					AppSettings.soundFontPath = this.file.getAbsolutePath();
 				}
 			}
 		});
@@ -126,7 +126,7 @@ public class SettingsMiscActivity extends BaseActivity2 {
 	public void helpAutoDownloadClick(View v) {
 		// When the version check fails, a different message explains why the feature is
 		// unavailable.
-		if (AndroidVersion.isSupportedVersion())
+		if (AudioPlatformInfo.isSupportedRelease())
 			showInfoMessage("Help", "If activated, then each time you copy a MIDI file url into clipboard, this midi file will be downloaded*** " +
 				"and opened in this app (***Note: this will not work in 'background' playing mode, ie. after you pressed 'Exit - Keep playing'!)):\n" +
 				"To use this function, you'll have to copy a MIDI file link (starting with 'http...' and ending with '.mid' or '.kar') into the clipboard first:\n" +
@@ -135,7 +135,7 @@ public class SettingsMiscActivity extends BaseActivity2 {
     			"\n3. Choose 'copy url' from the opening context menu");
 		else 
 			showInfoMessage("Not available", "This feature is only available in Android 3.0 or higher versions!" + 
-        			(AndroidVersion.isAboveRange() ? "\nIf your actual Android version is higher then you'll probably use a rooted device which is also not supported " : ""));
+        			(AudioPlatformInfo.isRuntimeVersionNewer() ? "\nIf your actual Android version is higher then you'll probably use a rooted device which is also not supported " : ""));
 	}
 
 	public void helpMfsFromDownloadsClick(View v) {
@@ -155,25 +155,25 @@ public class SettingsMiscActivity extends BaseActivity2 {
 	@Override
 	protected boolean saveSettings() {
 		try	{
-			if (settings == null)
+			if (prefs == null)
 				return true;
 			
-			SynthSettings.shuffle = findCheckBox(R.id.chkAutoDownloadMidiFile).isChecked();
-			SynthSettings.pauseOnDuck = findCheckBox(R.id.chkDisableScreenSaver).isChecked();
-			SynthSettings.visible = findCheckBox(R.id.chkAlwaysShowMidiFilename).isChecked();
-			SynthSettings.previewOnly = findCheckBox(R.id.chkShowExtraZoomAndScrollButtons).isChecked();
-			SynthSettings.errorOccurred = findCheckBox(R.id.chkHideToolbarControlsWhilePlaying).isChecked();			
-			SynthSettings.pedalOn = findCheckBox(R.id.chkAllowMfsInDownloadsOverwriteExistingMfs).isChecked();
-			SynthSettings.enabled = findCheckBox(R.id.chkSaveScreenOrientationLock).isChecked();
+			AppSettings.shuffle = findCheckBox(R.id.chkAutoDownloadMidiFile).isChecked();
+			AppSettings.pauseOnDuck = findCheckBox(R.id.chkDisableScreenSaver).isChecked();
+			AppSettings.visible = findCheckBox(R.id.chkAlwaysShowMidiFilename).isChecked();
+			AppSettings.previewOnly = findCheckBox(R.id.chkShowExtraZoomAndScrollButtons).isChecked();
+			AppSettings.errorOccurred = findCheckBox(R.id.chkHideToolbarControlsWhilePlaying).isChecked();			
+			AppSettings.pedalOn = findCheckBox(R.id.chkAllowMfsInDownloadsOverwriteExistingMfs).isChecked();
+			AppSettings.enabled = findCheckBox(R.id.chkSaveScreenOrientationLock).isChecked();
 			AppSettings.diagnosticMode = findCheckBox(R.id.chkIsDiagnosticMode).isChecked();
 
-			SynthSettings.batteryLow = findCheckBox(R.id.chkChannelViewIfMultipleChans).isChecked();
+			AppSettings.batteryLow = findCheckBox(R.id.chkChannelViewIfMultipleChans).isChecked();
 
 			// Matches the SDK check in onCreate, where the checkbox is hidden.
 			if (Build.VERSION.SDK_INT >= 19)
-				SynthSettings.offlineMode = findCheckBox(R.id.chkImmerseMode).isChecked();
+				AppSettings.offlineMode = findCheckBox(R.id.chkImmerseMode).isChecked();
 
-			SynthSettings.duckingActive = findCheckBox(R.id.chkAutoSavePitchSpeed).isChecked();
+			AppSettings.duckingActive = findCheckBox(R.id.chkAutoSavePitchSpeed).isChecked();
 		}
 		catch(Exception ex) {
 		}

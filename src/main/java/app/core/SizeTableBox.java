@@ -68,7 +68,7 @@ public class SizeTableBox extends NumericKey {
     /**
      * Any payload that is not exactly 4 bytes is returned as a WideNumericKey.
      */
-    public static NumericKey create(long start, long end, NumericKey.RawData raw) {
+    public static NumericKey create(long start, long end, KeyParams raw) {
         if (raw.length.getValue() != 4) {
             return new WideNumericKey(start, end, raw);
         }
@@ -108,15 +108,15 @@ public class SizeTableBox extends NumericKey {
     }
 
     /**
-     * Orders boxes by id, then tag descending, then entry count and size code. Flags and extra are
+     * Orders boxes by tick, then delta descending, then entry count and size code. Flags and extra are
      * not compared, so two boxes that differ only there compare equal.
      */
     public int compareBox(KeyInfo other) {
-        if (id != other.getId()) {
-            return id < other.getId() ? -1 : 1;
+        if (tick != other.getTick()) {
+            return tick < other.getTick() ? -1 : 1;
         }
-        if (tag.getValue() != other.getTagValue()) {
-            return tag.getValue() < other.getTagValue() ? 1 : -1;
+        if (reader.getValue() != other.getReaderValue()) {
+            return reader.getValue() < other.getReaderValue() ? 1 : -1;
         }
         if (!(other instanceof SizeTableBox)) {
             return 1;

@@ -14,14 +14,14 @@ public class SizedAdSlot extends BaseEvent {
     }
 
     public int getWidth() {
-        return this.width;
+        return this.data1;
     }
 
     public int getHeight() {
-        return this.height;
+        return this.data2;
     }
 
     public void setHeight(int i) {
-        this.height = i;
+        this.data2 = i;
     }
 }

@@ -19,7 +19,7 @@ public class SlicePlaySettingsActivity extends BaseActivity2 {
 
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.trackResume(this);
+		ActivityTracker.restoreOrientation(this);
 	}
 
 	@Override
@@ -31,31 +31,31 @@ public class SlicePlaySettingsActivity extends BaseActivity2 {
 		// Both early returns run after setContentView, so a returning onCreate still leaves a
 		// valid layout behind.
 		if (restartIfLauncherRoot()) return;
-		if (finishIfNullResult(null, instance)) return;
+		if (finishIfNullResult(null, prefs)) return;
 
-		findCheckBox(R.id.chkPlayKeys).setChecked(SynthSettings.playKeys);
+		findCheckBox(R.id.chkPlayKeys).setChecked(AppSettings.playKeys);
 
-		ArrayList<String> presets = instance.getInstrumentNames();
+		ArrayList<String> presets = prefs.getInstrumentNames();
 		// Inserting at index 0 shifts every instrument by one, so a saved selection of 0 means
 		// original instruments and n means instrument n-1.
 		presets.add(0, "Original instruments");
-		setupSpinner(R.id.cbSlicePlayDuration, durationOptions, SynthSettings.fadeIn);
-		setupSpinner(R.id.cbSlicePreset, ArrayUtils.toArray(presets), SynthSettings.fadeOut);
+		setupSpinner(R.id.cbSlicePlayDuration, durationOptions, AppSettings.fadeIn);
+		setupSpinner(R.id.cbSlicePreset, ArrayUtils.toStringArray(presets), AppSettings.fadeOut);
 		// The list runs from 127 down to 1; with the leading entry, index 1 is velocity 127 and
 		// index 127 is velocity 1.
 		ArrayList<String> veloitems = StringUtils.rangeList(127, 1, -1);
 		veloitems.add(0, "Original velocities");
-		setupSpinner(R.id.cbSliceVelo, ArrayUtils.toArray(veloitems), SynthSettings.crossfadeMs);
-		setupSpinner(R.id.cbSliceStrumMode, strumModeOptions, SynthSettings.bufferStart);
+		setupSpinner(R.id.cbSliceVelo, ArrayUtils.toStringArray(veloitems), AppSettings.crossfadeMs);
+		setupSpinner(R.id.cbSliceStrumMode, strumModeOptions, AppSettings.bufferStart);
 
-		setupSpinner(R.id.cbSlicePitchOrder, pitchOrderOptions, SynthSettings.stepCount);
-		findCheckBox(R.id.chkSliceSensitiveZone).setChecked(SynthSettings.checked);
+		setupSpinner(R.id.cbSlicePitchOrder, pitchOrderOptions, AppSettings.stepCount);
+		findCheckBox(R.id.chkSliceSensitiveZone).setChecked(AppSettings.checked);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (finishIfNull(instance)) return;				
+		if (finishIfNull(prefs)) return;				
 	}
 	
 	@Override
@@ -66,19 +66,19 @@ public class SlicePlaySettingsActivity extends BaseActivity2 {
 	@Override
 	protected boolean saveSettings() {
 		try {
-			if (instance != null) {
-				SynthSettings.playKeys = findCheckBox(R.id.chkPlayKeys).isChecked();
-				SynthSettings.fadeIn = getSpinnerSelection(R.id.cbSlicePlayDuration);
-				SynthSettings.fadeOut = getSpinnerSelection(R.id.cbSlicePreset);
-				SynthSettings.crossfadeMs = getSpinnerSelection(R.id.cbSliceVelo);
-				SynthSettings.bufferStart = getSpinnerSelection(R.id.cbSliceStrumMode);
+			if (prefs != null) {
+				AppSettings.playKeys = findCheckBox(R.id.chkPlayKeys).isChecked();
+				AppSettings.fadeIn = getSpinnerSelection(R.id.cbSlicePlayDuration);
+				AppSettings.fadeOut = getSpinnerSelection(R.id.cbSlicePreset);
+				AppSettings.crossfadeMs = getSpinnerSelection(R.id.cbSliceVelo);
+				AppSettings.bufferStart = getSpinnerSelection(R.id.cbSliceStrumMode);
 
-				SynthSettings.stepCount = getSpinnerSelection(R.id.cbSlicePitchOrder);
-				SynthSettings.checked = findCheckBox(R.id.chkSliceSensitiveZone).isChecked();
+				AppSettings.stepCount = getSpinnerSelection(R.id.cbSlicePitchOrder);
+				AppSettings.checked = findCheckBox(R.id.chkSliceSensitiveZone).isChecked();
 				// The sensitive zone is forced off whenever loopCount is 1 or more, even if the
 				// box was checked.
-				if (SynthSettings.checked && SynthSettings.loopCount >= 1) {
-					SynthSettings.checked = false;
+				if (AppSettings.checked && AppSettings.loopCount >= 1) {
+					AppSettings.checked = false;
 					showShortToast("'Scrolling only zone' can only be applied in horizontal notes view mode!");
 				}
 			}
@@ -91,7 +91,7 @@ public class SlicePlaySettingsActivity extends BaseActivity2 {
 	}	
 
 	@Override
-	protected void finishWithSave() {
+	protected void saveAndExit() {
 		saveSettings();
 		finish();
 	}

@@ -58,12 +58,12 @@ public class SmpteOffsetEvent extends NumericKey {
             this.subFrames = subFrames;
         }
 
-        protected int getLength() {
+        protected int getSize() {
             return 8;
         }
 
-        public void write(OutputStream stream) throws IOException {
-            super.write(stream);
+        public void writeTo(OutputStream stream) throws IOException {
+            super.writeTo(stream);
             stream.write(5);
             stream.write(hours);
             stream.write(minutes);
@@ -74,7 +74,7 @@ public class SmpteOffsetEvent extends NumericKey {
 
         public static NumericKey parse(long tick, long delta, KeyParams info) {
             // A length other than 5 is kept as a generic WideNumericKey rather than parsed.
-            if (info.reader.getValue() != 5) {
+            if (info.length.getValue() != 5) {
                 return new WideNumericKey(tick, delta, info);
             } else {
                 byte part = info.data[0];
@@ -96,8 +96,8 @@ public class SmpteOffsetEvent extends NumericKey {
         public int compareEvents(KeyInfo event) {
             if (tick != event.getTick())
                 return tick < event.getTick() ? -1 : 1;
-            if (reader.getValue() != event.getKind())
-                return reader.getValue() < event.getKind() ? 1 : -1;
+            if (reader.getValue() != event.getReaderValue())
+                return reader.getValue() < event.getReaderValue() ? 1 : -1;
 
             if (!(event instanceof SmpteOffsetEvent))
                 return 1;

@@ -35,12 +35,12 @@ public class SongProject {
 	public int muteMode = -1;
 	public int transpose = 0;
 	public int tempo = 100;
-	public ArrayList<NoteEvent> keySignatures = new ArrayList<NoteEvent>();
-	public ArrayList<MarkerEntry> programMarks = new ArrayList<MarkerEntry>();
+	public ArrayList<KeySignature> keySignatures = new ArrayList<KeySignature>();
+	public ArrayList<TrackEvent> programMarks = new ArrayList<TrackEvent>();
 	public int chordTrackIndex = -1;
-	public ArrayList<MarkerEntry> referenceMarks = new ArrayList<MarkerEntry>();
+	public ArrayList<TrackEvent> referenceMarks = new ArrayList<TrackEvent>();
 	public ArrayList<TickRange> loops = new ArrayList<TickRange>();
-	public ArrayList<MarkerEntry> marks = new ArrayList<MarkerEntry>();
+	public ArrayList<TrackEvent> marks = new ArrayList<TrackEvent>();
 	public String name = "";
 
 	//------------------------------
@@ -189,7 +189,7 @@ public class SongProject {
 		// marks/bookmarks
 		if (marks.size() > 0) {
 			result.add("[marks]");
-			for (MarkerEntry mark : marks) {
+			for (TrackEvent mark : marks) {
 				String info = "";
 				if (mark.hasTarget())
 					// marks with a target
@@ -231,7 +231,7 @@ public class SongProject {
 		if (keySignatures.size() > 0) {
 			result.add("[keysig]");
 			ArrayList<String> temp = new ArrayList<String>();
-			for (NoteEvent e : keySignatures) {
+			for (KeySignature e : keySignatures) {
 				temp.add(e.accidentals + "," + e.isMinor + "," + e.start);
 			}
 			result.add(StringUtils.joinObjects(temp, ";"));
@@ -351,7 +351,7 @@ public class SongProject {
 				}
 				else if (section.equals("[keysig]")) {
 					// key signature
-					result.keySignatures = new ArrayList<NoteEvent>();
+					result.keySignatures = new ArrayList<KeySignature>();
 					// Each entry is "accidentals,isMinor[,start]". A missing start becomes -1.
 					ArrayList<String> signatures = StringUtils.splitToList(lines.get(++i), ";");
 					for (String sigInfo : signatures) {
@@ -361,7 +361,7 @@ public class SongProject {
 						int start = -1;
 						if (sigFields.size() > 2)
 							start = StringUtils.parseDigits(sigFields.get(2));
-						NoteEvent sig = new NoteEvent(acc, minor);
+						KeySignature sig = new KeySignature(acc, minor);
 						sig.start = start;
 						result.keySignatures.add(sig);
 					}
@@ -474,7 +474,7 @@ public class SongProject {
 			if (fields.size() < 2)
 				continue;
 
-			MarkerEntry mark = new MarkerEntry();
+			TrackEvent mark = new TrackEvent();
 			mark.label = fields.get(0);
 			try {
 				mark.tick = Integer.parseInt(fields.get(1));
@@ -585,14 +585,14 @@ public class SongProject {
 	 * ignoring case. A target with no match leaves jump unchanged.
 	 */
 	public void linkReferenceMarks() {
-		referenceMarks = new ArrayList<MarkerEntry>();
-		for (MarkerEntry mark : marks) {
+		referenceMarks = new ArrayList<TrackEvent>();
+		for (TrackEvent mark : marks) {
 			if (mark.hasTarget())
 				referenceMarks.add(mark);
 		}
 		// link marks with the targeted marks
-		for (MarkerEntry refEntry : referenceMarks) {
-			for (MarkerEntry mark : marks) {
+		for (TrackEvent refEntry : referenceMarks) {
+			for (TrackEvent mark : marks) {
 				if (mark != refEntry && mark.label.equalsIgnoreCase(refEntry.target))
 					refEntry.jump = mark;
 			}
@@ -600,8 +600,8 @@ public class SongProject {
 	}
 
 	public void collectProgramMarks() {
-		programMarks = new ArrayList<MarkerEntry>();
-		for (MarkerEntry mark : marks) {
+		programMarks = new ArrayList<TrackEvent>();
+		for (TrackEvent mark : marks) {
 			if (mark.isMarked())
 				programMarks.add(mark);
 		}
@@ -634,9 +634,9 @@ public class SongProject {
 		return true;
 	}
 
-	public void addMark(MarkerEntry mark) {
+	public void addMark(TrackEvent mark) {
 		// ignore duplicate position + label
-		for (MarkerEntry other : marks) {
+		for (TrackEvent other : marks) {
 			// Duplicate check ignores case on the label.
 			if (other.tick == mark.tick && other.label.equalsIgnoreCase(mark.label))
 				return;

@@ -9,8 +9,8 @@ public class SoundFont {
     public String path;
     public int fontType;
     public int bank;
-    public ArrayList<MapPreset> presets;
-    public ArrayList<MapPreset> drumKits;
+    public ArrayList<ChannelInfo> presets;
+    public ArrayList<ChannelInfo> drumKits;
     private boolean loaded;
     public float gain = 0.93f;
     public int bankFilter = -1;
@@ -28,7 +28,7 @@ public class SoundFont {
         drumKits = new ArrayList<>();
     }
     public boolean isValid(){
-        return fontType != 0 && SessionHelper.isSupported(fontType);
+        return fontType != 0 && PresetBank.isSupported(fontType);
     }
     /**
      * Shares source's preset lists instead of copying them, so later edits affect both objects.
@@ -71,10 +71,10 @@ public class SoundFont {
             if (selectedPresets.size() == 0) {
                 descrip = "melodic: " + presets.size() + drums + " " + suffix;
             } else {
-                MapPreset firstPreset = null;
+                ChannelInfo firstPreset = null;
                 // Looks up the first selected preset by channel to show its name, else falls back
                 // to its number.
-                for (MapPreset preset : presets)
+                for (ChannelInfo preset : presets)
                     if (preset.channel == selectedPresets.get(0)) {
                         firstPreset = preset;
                         break;
@@ -91,10 +91,10 @@ public class SoundFont {
      * An empty selection enables every preset; otherwise only presets whose channel is listed.
      */
     public void markSelectedPresets(){
-        for (MapPreset preset : presets)
+        for (ChannelInfo preset : presets)
             preset.enabled = selectedPresets.size() == 0;
         for (int i : selectedPresets)
-            for (MapPreset preset : presets)
+            for (ChannelInfo preset : presets)
                 if (preset.channel == i)
                     preset.enabled = true;
     }
@@ -103,7 +103,7 @@ public class SoundFont {
      * are set.
      */
     public void applyReassignments(){
-        for (MapPreset preset : presets) {
+        for (ChannelInfo preset : presets) {
             if (reassignments.size() == 0)
                 preset.setOverride(-1);
             else
@@ -117,7 +117,7 @@ public class SoundFont {
      */
     public void refreshSelectedPresets() {
         selectedPresets = new ArrayList<>();
-        for (MapPreset preset : presets)
+        for (ChannelInfo preset : presets)
             if (preset.enabled)
                 selectedPresets.add(preset.channel);
         if (selectedPresets.size() == presets.size()) // = equivalent to all presets
@@ -128,7 +128,7 @@ public class SoundFont {
      */
     public void collectReassignments() {
         reassignments = new ArrayList<>();
-        for (MapPreset preset : presets) {
+        for (ChannelInfo preset : presets) {
             if (preset.hasOverride())
                 reassignments.add(new int[]{preset.packedWord, preset.getEffectiveChannel()});
         }
@@ -137,8 +137,8 @@ public class SoundFont {
         return hasUsableIn(presets);
     }
     // true if any preset is disabled or has an override
-    private boolean hasUsableIn(ArrayList<MapPreset> presetList){
-        for (MapPreset preset : presetList) {
+    private boolean hasUsableIn(ArrayList<ChannelInfo> presetList){
+        for (ChannelInfo preset : presetList) {
             if (preset.enabled && !preset.hasOverride())
                 continue;
             return true;
@@ -168,7 +168,7 @@ public class SoundFont {
      */
     public ArrayList<Integer> getBanks(){
         ArrayList<Integer> res = new ArrayList<>();
-        for (MapPreset preset : presets)
+        for (ChannelInfo preset : presets)
             if (!res.contains(preset.bank))
                res.add(preset.bank);
         return res;

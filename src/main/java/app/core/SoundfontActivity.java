@@ -40,7 +40,7 @@ public class SoundfontActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.register(this);
+        ActivityTracker.restoreOrientation(this);
     }
 
     private void updateEffectsLabel()
@@ -63,18 +63,18 @@ public class SoundfontActivity extends BaseActivity2 {
             c++;
         }
 
-        setTextById(R.id.btnEffects, desc);
+        setButtonText(R.id.btnEffects, desc);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        requestNoTitleWindow();
         setContentView(R.layout.activity_settings_sf);
         // Stop setting up views when the activity is blocked or the MIDI service is missing; the
         // rest of onCreate uses midiService.
-        if (isBlocked()) return;
-        if (checkState(null, new Object[]{midiService})) return;
+        if (restartIfLauncherRoot()) return;
+        if (finishIfNullResult(null, new Object[]{prefs})) return;
 
         soundfontList = (LinearLayout) findViewById(R.id.sfListView);
 
@@ -84,10 +84,10 @@ public class SoundfontActivity extends BaseActivity2 {
         // Preselect the option whose label contains the current limit, e.g. 50 matches "50
         // (default)". The list order puts "10" before "100", so 10 finds its own entry first.
         // Without a match, the first option is used.
-        int curr = StringUtils.indexOfContaining(ArrayUtils.toList(ms), "" + SynthSettings.queueSize);
+        int curr = StringUtils.indexOfContaining(ArrayUtils.toArrayList(ms), "" + AppSettings.queueSize);
         if (curr < 0) curr = 0;
-        setSpinnerOptions(R.id.cbMaxNumOfMidiVoices, ms, curr);
-        getSpinner(R.id.cbMaxNumOfMidiVoices).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        setupSpinner(R.id.cbMaxNumOfMidiVoices, ms, curr);
+        findSpinner(R.id.cbMaxNumOfMidiVoices).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // A negative position carries no choice, so the stored limit is kept.
                 if (pos >= 0) saveVoiceLimit();
@@ -96,10 +96,10 @@ public class SoundfontActivity extends BaseActivity2 {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        setVisible(R.id.btnReplSf, isProVersion());
-        setVisible(R.id.btnSfConfig, !isProVersion());
+        setViewGoneById(R.id.btnReplSf, isProVersion());
+        setViewGoneById(R.id.btnSfConfig, !isProVersion());
         if (isProVersion()) {
-            setTextById(R.id.btnAddSf, "Add another soundfont...");
+            setButtonText(R.id.btnAddSf, "Add another soundfont...");
         }
         refreshSoundfontList();
         updateCollectionLabel();
@@ -111,11 +111,11 @@ public class SoundfontActivity extends BaseActivity2 {
 
     void updateConcertPitchLabel()
     {
-        setTextById(R.id.btnConcertPitch, "A = " + SynthSettings.sustainLevel + " Hz");
-        Button b = getButton(R.id.btnConcertPitch);
+        setButtonText(R.id.btnConcertPitch, "A = " + AppSettings.sustainLevel + " Hz");
+        Button b = findButton(R.id.btnConcertPitch);
         // 440 Hz shows white, a higher pitch the highlight colour and a lower one red.
-        if (SynthSettings.sustainLevel == 440) b.setTextColor(0xFFFFFFFF);
-        else b.setTextColor(SynthSettings.sustainLevel > 440 ? Colors.highlight : 0xFFFF0000);
+        if (AppSettings.sustainLevel == 440) b.setTextColor(0xFFFFFFFF);
+        else b.setTextColor(AppSettings.sustainLevel > 440 ? Colors.highlight : 0xFFFF0000);
     }
 
     private void refreshSoundfontList() {
@@ -134,7 +134,7 @@ public class SoundfontActivity extends BaseActivity2 {
             // The free build shows the presets container; the pro build drives its two buttons,
             // which carry the font in their tag for the click handlers.
             if (!isProVersion()) {
-                setVisible(vi.findViewById(R.id.containerPresets), true);
+                setViewGone(vi.findViewById(R.id.containerPresets), true);
             }
             else {
                 Button b = (Button) vi.findViewById(R.id.btnSfBanks);
@@ -181,7 +181,7 @@ public class SoundfontActivity extends BaseActivity2 {
                         // Inverse of the mapping above: progress 75 stores a gain of 0.75, and the
                         // raw 0–100 value goes to the channel volume of that font type.
                         sf.gain = progress / 100.0f;
-                        midiService.setChannelVolume(progress, sf.fontType);
+                        prefs.setChannelVolume(progress, sf.fontType);
                     }
                 }
 
@@ -193,7 +193,7 @@ public class SoundfontActivity extends BaseActivity2 {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // Closes the volume change once the drag ends.
-                    midiService.endVolumeChange();
+                    prefs.endVolumeChange();
                 }
             });
             Button btn = (Button) vi.findViewById(R.id.btnSfEdit);
@@ -204,7 +204,7 @@ public class SoundfontActivity extends BaseActivity2 {
         }
 
         // The ordering hint appears only when there is at most one soundfont.
-        setVisible(R.id.sfOrderHint, PresetBank.getSoundFonts().size() <= 1);
+        setViewGoneById(R.id.sfOrderHint, PresetBank.getSoundFonts().size() <= 1);
     }
 
     public void btnSfBanksClick(View caller) {
@@ -213,7 +213,7 @@ public class SoundfontActivity extends BaseActivity2 {
 
         // A font without melodic presets has no bank choice, so only a notice is shown.
         if (!sf.hasAnyPresets()) {
-            showToast("This soundfont contains " + (sf.drumKits.size() > 0 ? "drumkit" : "melodic") + " presets only (on bank #" + sf.bank + ")");
+            showShortToast("This soundfont contains " + (sf.drumKits.size() > 0 ? "drumkit" : "melodic") + " presets only (on bank #" + sf.bank + ")");
             return;
         }
 
@@ -234,7 +234,7 @@ public class SoundfontActivity extends BaseActivity2 {
         ids.add(sf.drumKits.get(0).bank);
         banks.add("bank #" + sf.drumKits.get(0).bank + " (drums)");
 
-        showList(banks, "Select bank to use:", new PendingTask2() {
+        showListDialog(banks, "Select bank to use:", new PendingTask() {
             public void run() {
                 // A negative position means the list was dismissed without a choice.
                 if (priority < 0) return;
@@ -255,20 +255,20 @@ public class SoundfontActivity extends BaseActivity2 {
         }
         // The preset screen reads its service and preset list from static fields, so both are set
         // before launch.
-        PresetMapActivity.midiService = midiService;
+        PresetMapActivity.midiService = prefs;
         PresetMapActivity.presets = sf.presets;
-        launchActivity(PresetMapActivity.class, R.layout.activity_map_presets);
+        startActivityForResultOf(PresetMapActivity.class, R.layout.activity_map_presets);
     }
 
     private void showDefaultDrumkitDialog(final SoundFont sf) {
-        ArrayList<String> drumPresets = midiService.presetNames(sf.drumKits, true);
+        ArrayList<String> drumPresets = prefs.presetNames(sf.drumKits, true);
         // Tag the default while indexes still equal drumKits positions, i.e. before the extra
         // entry is inserted at 0.
         if (sf.drumFilter != -1 && sf.drumFilter < drumPresets.size()) {
             drumPresets.set(sf.drumFilter, drumPresets.get(sf.drumFilter) + " (Default)");
         }
         drumPresets.add(0, "[No Default]");
-        showList(drumPresets, "Select the default drumkit", new PendingTask2() {
+        showListDialog(drumPresets, "Select the default drumkit", new PendingTask() {
             public void run() {
                 if (priority < 0) return;
                 // Position 0 is the inserted "[No Default]" entry, which clears the default.
@@ -279,13 +279,13 @@ public class SoundfontActivity extends BaseActivity2 {
                     // Shift by one for the "[No Default]" entry at position 0.
                     ChannelInfo p = sf.drumKits.get(priority - 1);
                     sf.drumFilter = priority - 1;
-                    midiService.rebuildPresets();
-                    showDialog("Info", "The preset '" + p.name + "' will be used for _every_ midi file, " +
+                    prefs.rebuildPresets();
+                    showInfoMessage("Info", "The preset '" + p.name + "' will be used for _every_ midi file, " +
                             "except for those files for which you choose another drumkit preset in the instruments " +
                             "screen (via the [P] button) !");
                 }
                 // Fonts are reloaded for both choices, so the new default takes effect.
-                midiService.reloadSoundfonts();
+                prefs.reloadSoundfonts();
             }
         }, true);
     }
@@ -299,8 +299,8 @@ public class SoundfontActivity extends BaseActivity2 {
      * to create one.
      */
     private boolean ensureCollectionExists() {
-        if (SynthSettings.sections.size() > 0) return false;
-        showConfirm("No sf-collection loaded!", "Currently no soundfont-collection is loaded. At least " +
+        if (AppSettings.sections.size() > 0) return false;
+        showMessageDialog("No sf-collection loaded!", "Currently no soundfont-collection is loaded. At least " +
                 "one must exist!\nCreate one now ?", new Runnable() {
             public void run() {
                 showNewCollectionDialog();
@@ -340,7 +340,7 @@ public class SoundfontActivity extends BaseActivity2 {
         // "unload", "load completely" and the free build's "Load sf2 (replace current)..." also
         // contains "load" or "replace", so it must be tested before the plain "load" test. The
         // "default drum" test must come before the generic "drum" test.
-        showList(menu, FileUtils.getFileName(sf.path), new PendingTask2() {
+        showListDialog(menu, FileUtils.getFileName(sf.path), new PendingTask() {
             public void run() {
                 if (priority < 0) return;
                 String selection = label.toLowerCase();
@@ -354,7 +354,7 @@ public class SoundfontActivity extends BaseActivity2 {
                     pickSoundfontFile();
                 }
                 else if (selection.contains(" info")) {
-                    showDialog("Soundfont info", midiService.describeFont(sf));
+                    showInfoMessage("Soundfont info", prefs.describeFont(sf));
                 } else if (selection.contains("unload")) {
                     PresetBank.unloadFont(sf);
                     applySoundfontChanges();
@@ -370,31 +370,31 @@ public class SoundfontActivity extends BaseActivity2 {
                     loadSoundfont(sf.path, sf);
                 } else if (selection.contains("default drum")) {
                     if (!sf.isValid())   {
-                        showInfoDialog("Soundfont not loaded!", "You need to load the soundfont first before selecting a default drum kit!");
+                        showInfoMessage("Soundfont not loaded!", "You need to load the soundfont first before selecting a default drum kit!");
                         return;
                     }
                     showDefaultDrumkitDialog(sf);
                 } else if (selection.contains("melodic")) {
                     if (!sf.isValid())
-                    {   showInfoDialog("Soundfont not loaded!", "You need to load the soundfont first before listing the presets!");
+                    {   showInfoMessage("Soundfont not loaded!", "You need to load the soundfont first before listing the presets!");
                         return;
                     }
                     // For SFZ fonts, a hint about sample placement is appended to the message.
-                    if (sf.presets.size() == 0) showDialog("No presets", "No melodic presets were found in this soundfont!" + getSfzNote(sf));
-                    else showDialog("melodic presets", StringUtils.joinStrings(midiService.presetNames(sf.presets, true), "\n"));
+                    if (sf.presets.size() == 0) showInfoMessage("No presets", "No melodic presets were found in this soundfont!" + getSfzNote(sf));
+                    else showInfoMessage("melodic presets", StringUtils.joinStrings(prefs.presetNames(sf.presets, true), "\n"));
                 } else if (selection.contains("drum")) {
                     if (!sf.isValid())
-                    {   showInfoDialog("Soundfont not loaded!", "You need to load the soundfont first before listing the presets!");
+                    {   showInfoMessage("Soundfont not loaded!", "You need to load the soundfont first before listing the presets!");
                         return;
                     }
-                    if (sf.drumKits.size() == 0) showDialog("No presets", "No drum presets were found in this soundfont!");
+                    if (sf.drumKits.size() == 0) showInfoMessage("No presets", "No drum presets were found in this soundfont!");
                     else {
-                        ArrayList<String> kits = midiService.presetNames(sf.drumKits, true);
+                        ArrayList<String> kits = prefs.presetNames(sf.drumKits, true);
                         if (sf.drumFilter != -1 && sf.drumFilter < kits.size()) {
                             kits.set(sf.drumFilter, kits.get(sf.drumFilter) + " (Default)");
                         }
                         // Mark the chosen default by its index, as in the drum-kit dialog.
-                        showDialog("Drum presets", "(in bank #" + sf.getFirstDrumBank() + ")\n\n" + StringUtils.joinStrings(kits, "\n"));
+                        showInfoMessage("Drum presets", "(in bank #" + sf.getFirstDrumBank() + ")\n\n" + StringUtils.joinStrings(kits, "\n"));
                     }
                 } else if (selection.contains("move up")) {
                     // moveUp and moveDown return false when the font cannot move, and then nothing
@@ -416,22 +416,22 @@ public class SoundfontActivity extends BaseActivity2 {
     private void compactSoundfont(final SoundFont sf) {
         // After releasing samples, describeFont is called again so fontInfo.samload reflects what
         // is still in memory.
-        SessionHelper.unloadSamples(sf.fontType);
+        PresetBank.unloadSamples(sf.fontType);
         sf.setLoaded(false);
-        midiService.describeFont(sf);
+        prefs.describeFont(sf);
         // samload is in bytes; dividing by 1024 twice gives megabytes for formatting.
-        showNotice("Successfully compacted - remaining sample load: " + FileUtils.formatSize(sf.fontInfo.samload / 1024.0 / 1024));
+        showLongToast("Successfully compacted - remaining sample load: " + FileUtils.formatSize(sf.fontInfo.samload / 1024.0 / 1024));
     }
 
     private void loadCompletely(final SoundFont sf) {
         // Free memory and file size are both compared in whole megabytes. A font larger than the
         // reported free RAM needs confirmation before all samples load.
-        MemoryStats mem = new MemoryStats((int) midiService.getMaxMemory());
+        MemoryStats mem = new MemoryStats((int) prefs.getMaxMemory());
         mem.refresh();
         int freeMem = mem.getTotalFree();
         int size = (int) FileUtils.getSizeMb(sf.path);
         if (size > freeMem) {
-            showConfirm("Memory (RAM) warning", "The system reports there is only " + freeMem +
+            showMessageDialog("Memory (RAM) warning", "The system reports there is only " + freeMem +
                     " MB of free memory (RAM) left, however the soundfont's total size is " + size +
                     ", so if you load it completely the app might *crash* with an Out-Of-Memory error.\n\nContinue anyway?",
                     new Runnable() {
@@ -448,10 +448,10 @@ public class SoundfontActivity extends BaseActivity2 {
     private void preloadSamples(final SoundFont sf) {
         // Runs in the background. The first callback sets success or error, the second reports on
         // the UI thread, and the third runs on cancel.
-        runTask("Pre-loading all samples - this might take a while...", new AsyncTaskCallback() {
+        executeAsyncTask("Pre-loading all samples - this might take a while...", new AsyncTaskCallback() {
             public void run() {
                 try {
-                    success = SessionHelper.loadAllSamples(sf.fontType);
+                    success = PresetBank.loadAllSamples(sf.fontType);
                 } catch (Exception ex) {
                     success = false;
                     error = ex;
@@ -460,20 +460,20 @@ public class SoundfontActivity extends BaseActivity2 {
         }, new AsyncTaskCallback() {
             public void run() {
                 if (!success) {
-                    showWarning("Could not load soundfont completely!");
+                    showErrorMessage("Could not load soundfont completely!");
                 }
                 else {
                     // describeFont is refreshed before samload is read, so the total reflects the
                     // completed load.
-                    midiService.describeFont(sf);
+                    prefs.describeFont(sf);
                     String s = FileUtils.formatSize(sf.fontInfo.samload / 1024.0 / 1024);
                     sf.setLoaded(true);
-                    showNotice("Successfully loaded - total sample load: " + s);
+                    showLongToast("Successfully loaded - total sample load: " + s);
                 }
             }
         }, new Runnable() {
             public void run() {
-                showToast("Cancelled loading!");
+                showShortToast("Cancelled loading!");
             }
         });
     }
@@ -500,18 +500,18 @@ public class SoundfontActivity extends BaseActivity2 {
         // Saves the font list, then reloads channels so the new order, filters or removals take
         // effect.
         PresetBank.getBankCount();
-        SessionHelper.saveFonts(PresetBank.getSoundFonts(), midiService.isSaveAllowed());
-        midiService.reloadChannels();
+        PresetBank.saveFonts(PresetBank.getSoundFonts(), prefs.isSaveAllowed());
+        prefs.reloadChannels();
     }
 
     private void loadSoundfont(final String filename, final SoundFont replaceSf) {
         // While playing, preLoadAction runs before the background load starts.
         pendingReload = MainActivity.isPlaying;
         if (pendingReload) preLoadAction.run();
-        runTask("Loading soundfont...", new AsyncTaskCallback() {
+        executeAsyncTask("Loading soundfont...", new AsyncTaskCallback() {
             public void run() {
                 try {
-                    // Set for the duration of the load so saveOnExit refuses to save meanwhile;
+                    // Set for the duration of the load so saveSettings refuses to save meanwhile;
                     // cleared at the end of the UI callback whatever the result.
                     isLoading = true;
                     // With a given font, that font is reloaded from its own path. Otherwise the
@@ -528,7 +528,7 @@ public class SoundfontActivity extends BaseActivity2 {
                         // The .sfz suffix, case-insensitive, selects the SFZ loader; all other
                         // files load as sf2.
                         boolean sfz = filename.toLowerCase().endsWith(".sfz");
-                        SoundFont sf = SessionHelper.loadFont(filename, sfz);
+                        SoundFont sf = PresetBank.loadFont(filename, sfz);
                         if (sf != null) PresetBank.addFont(sf);
                         success = sf != null;
                     }
@@ -541,7 +541,7 @@ public class SoundfontActivity extends BaseActivity2 {
                     }
                     else {
                         // add the file at the top of the list of most recently opened files
-                         StringUtils.moveToFront(SynthSettings.fileList, filename);
+                         StringUtils.moveToFront(AppSettings.fileList, filename);
                         status = new LoadStatus("Soundfont loaded!");
                     }
                 } catch (Exception ex) {
@@ -552,31 +552,31 @@ public class SoundfontActivity extends BaseActivity2 {
         }, new AsyncTaskCallback() {
             public void run() {
                 if (!success) {
-                    showWarning(status.message);
+                    showErrorMessage(status.message);
                 }
                 else {
-                    SynthSettings.mixEnabled = filename;
+                    AppSettings.soundFontFile = filename;
                     // A newly added font was appended by addFont, so it is the last entry in the
                     // list.
                     SoundFont added = replaceSf != null ? replaceSf : PresetBank.getSoundFonts().get(PresetBank.getSoundFonts().size() - 1);
-                    if (!midiService.hasPresets()) {
-                        showWarning("No presets were found in soundfont " + FileUtils.getFileName(filename) + getSfzNote(added));
+                    if (!prefs.hasPresets()) {
+                        showErrorMessage("No presets were found in soundfont " + FileUtils.getFileName(filename) + getSfzNote(added));
                     }
-                    String msg = midiService.describeFont(added);
+                    String msg = prefs.describeFont(added);
                     if (!StringUtils.isNullOrEmpty(msg)) {
                         // The free build explains the limits of SFZ fonts in a dialog instead of a
                         // short notice.
                         if (!added.isSfz() || isProVersion()) {
-                            showNotice(status.message + "\n" + midiService.describeFont(added));
+                            showLongToast(status.message + "\n" + prefs.describeFont(added));
                         }
                         else {
-                            showDialog("SFZ info", status.message +  "\n" + midiService.describeFont(added) + "\n\nSFZ soundfonts typically contain samples for *one* preset/instrument only. " +
+                            showInfoMessage("SFZ info", status.message +  "\n" + prefs.describeFont(added) + "\n\nSFZ soundfonts typically contain samples for *one* preset/instrument only. " +
                                     "As the FREE app version allows to load only one soundfont at the same time, the use of SFZ fonts is rather limited. " +
                                     "With PRO version you can load and manage multiple soundfonts at once.");
                         }
                     }
                     else {
-                        showToast(status.message);
+                        showShortToast(status.message);
                     }
                     // Only after a successful load does the new font take the replaced font's
                     // place and become current.
@@ -597,7 +597,7 @@ public class SoundfontActivity extends BaseActivity2 {
     }
 
     public void helpVoices(View caller) {
-        showDialog("Midi voices (default=40)",
+        showInfoMessage("Midi voices (default=40)",
                 "This setting determines the maximum number of samples that can play together in a MIDI file. " +
                         "The more voices that are used, the more CPU that is required. " +
                         "So this option can be used to restrict that, for example on a lower spec system.\n" +
@@ -607,7 +607,7 @@ public class SoundfontActivity extends BaseActivity2 {
     }
 
     public void helpSFVol(View caller) {
-        showDialog("Soundfont volume",
+        showInfoMessage("Soundfont volume",
                 "(default = 90%) Lowering the soundfont's volume might help if you hear a 'crackling' noise during playback, " +
                         "eg. in a symphony when there are a lot of instruments playing at the same time.\n" +
                         "(Note: The device's media volume can be adjusted in the main screen via the '3 dots' menu!)"
@@ -617,7 +617,7 @@ public class SoundfontActivity extends BaseActivity2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (checkState( new Object[]{midiService}))
+        if (finishIfNull( new Object[]{prefs}))
                 return;
         if (requestCode == R.layout.activity_map_presets) {
             applySoundfontChanges();
@@ -643,7 +643,7 @@ public class SoundfontActivity extends BaseActivity2 {
         replacingSoundfont = null;
         if (!isProVersion()) {
             String message = "Loading more than one soundfont at once is only available in the PRO version!";
-            showDialog("Free version", message);
+            showInfoMessage("Free version", message);
         }
         else pickSoundfontFile();
     }
@@ -651,15 +651,15 @@ public class SoundfontActivity extends BaseActivity2 {
     private void pickSoundfontFile() {
         // Recent files come first. Only when there are none is the soundfont folder scanned for
         // .sf2, .sf2pack and .sfz files.
-        ArrayList<String> files = new ArrayList<String>(SynthSettings.fileList);
+        ArrayList<String> files = new ArrayList<String>(AppSettings.fileList);
         if (files.size() == 0) {
-            files = FileUtils.listFilesByExtension(new File(SynthSettings.getSoundFontPath()), ".sf2", ".sf2pack", ".sfz");
+            files = FileUtils.listFilesByExtension(new File(AppSettings.getSoundFontPath()), ".sf2", ".sf2pack", ".sfz");
         }
         final ArrayList<String> fontList = files;
-        ArrayList<String> entries = FileUtils.toPaths(fontList);
+        ArrayList<String> entries = FileUtils.getFileNames(fontList);
         // Position 0 is the SD-card entry, so file positions are shifted by one below.
         entries.add(0, "SD card...");
-        showList(entries, "Choose soundfont", new PendingTask2() {
+        showListDialog(entries, "Choose soundfont", new PendingTask() {
             public void run() {
                 if (priority == 0) {
                     openSdCardChooser();
@@ -673,24 +673,24 @@ public class SoundfontActivity extends BaseActivity2 {
     }
 
     private void openSdCardChooser() {
-        openFileChooser("Choose soundfont (sf2)", new File(SynthSettings.getSoundFontPath()), fileSelectedCallback, new String[]{".sf2", ".sf2pack", ".sfz"});
+        openFileBrowser("Choose soundfont (sf2)", new File(AppSettings.getSoundFontPath()), fileSelectedCallback, new String[]{".sf2", ".sf2pack", ".sfz"});
     }
 
     @Override
-    protected int getSfPageId() {
+    protected int getPageButtonId() {
         return R.id.btnSFPage;
     }
 
     @Override
-    protected boolean saveOnExit() {
+    protected boolean saveSettings() {
         // Never save while a background load is changing the font list.
         if (isLoading) return false;
         try {
             // Without a collection, the exit is refused and the create dialog is shown.
             if (ensureCollectionExists()) return false;
-            if (midiService != null) {
+            if (prefs != null) {
                 saveVoiceLimit();
-                midiService.hasPresets();
+                prefs.hasPresets();
                 return true;
             }
         } catch (Exception ex) {
@@ -701,19 +701,19 @@ public class SoundfontActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onCloseRequested() {
-        saveOnExit();
+    protected void saveAndExit() {
+        saveSettings();
         if (ensureCollectionExists()) return;
         // Exit checks, in order: an empty collection, no font loaded, and a single font filtered
         // to drum banks only. The last asks before closing.
         if (PresetBank.currentCollection.items.size() == 0) {
-            showWarning("The current soundfont collection contains no soundfont.\n=> Either add at least one soundfont or load another existing soundfont collection!");
+            showErrorMessage("The current soundfont collection contains no soundfont.\n=> Either add at least one soundfont or load another existing soundfont collection!");
         }
         else if (PresetBank.getCurrentFont() == null) {
-            showWarning("All soundfonts are unloaded - you will hear no sounds - load at least one of the available soundfonts!");
+            showErrorMessage("All soundfonts are unloaded - you will hear no sounds - load at least one of the available soundfonts!");
         }
         else if (PresetBank.currentCollection.items.size() == 1 && PresetBank.getCurrentFont().hasDrumBankFilter()) {
-            showConfirm("Warning: bank filter", "You have loaded only one soundfont and set its bank filter to 'drumkit' banks\n => No melodic presets will be loaded - you will hear drum sounds only!\n Really keep this filter ?", new Runnable() {
+            showMessageDialog("Warning: bank filter", "You have loaded only one soundfont and set its bank filter to 'drumkit' banks\n => No melodic presets will be loaded - you will hear drum sounds only!\n Really keep this filter ?", new Runnable() {
                 public void run() {
                     finish();
                 }
@@ -726,22 +726,22 @@ public class SoundfontActivity extends BaseActivity2 {
 
     private void saveVoiceLimit() {
         // Reads the number from the selected label, e.g. "200  (critical)" gives 200.
-        SynthSettings.queueSize = StringUtils.parseDigits(voiceLimitOptions[getSpinnerIndex(R.id.cbMaxNumOfMidiVoices)]);
-        if (midiService != null) midiService.applyVoiceLimit();
+        AppSettings.queueSize = StringUtils.parseDigits(voiceLimitOptions[getSpinnerSelection(R.id.cbMaxNumOfMidiVoices)]);
+        if (prefs != null) prefs.applyVoiceLimit();
     }
 
     public void showFxClick(View view)
     {
-        if (checkState( new Object[]{midiService}))
+        if (finishIfNull( new Object[]{prefs}))
                 return;
         // FxActivity calls this back to reset playback after effect changes.
-        FxActivity.refreshCallback = refreshCallback;
-        launchActivity(FxActivity.class, R.layout.activity_fx);
+        FxActivity.onChangeCallback = refreshCallback;
+        startActivityForResultOf(FxActivity.class, R.layout.activity_fx);
     }
 
     private Runnable refreshCallback = new Runnable() {
         public void run() {
-            midiService.resetPlayback();
+            prefs.resetPlayback();
         }
     };
 
@@ -752,12 +752,12 @@ public class SoundfontActivity extends BaseActivity2 {
         options.add("Load other collection...");
         // Save, rename and delete apply to an existing collection, so they are offered only when
         // one exists.
-        if (SynthSettings.sections.size() > 0) {
+        if (AppSettings.sections.size() > 0) {
             options.add("Save collection as...");
             options.add("Rename collection...");
             options.add("Delete collection...");
         }
-        showList(options, "Soundfont collection", new PendingTask2() {
+        showListDialog(options, "Soundfont collection", new PendingTask() {
             public void run() {
                 if (priority < 0) return;
                 String selection = label.toLowerCase();
@@ -769,13 +769,13 @@ public class SoundfontActivity extends BaseActivity2 {
                     else if (selection.contains("save")) showSaveCopyDialog();
                     else if (selection.contains("rename")) showRenameCollectionDialog();
                     else if (selection.contains("delete")) {
-                        showConfirm("Delete collection", "Really delete the soundfont collection/configuration <" + PresetBank.currentCollection.text + ">?\n(the soundfonts itself will not be deleted!)", new Runnable() {
+                        showMessageDialog("Delete collection", "Really delete the soundfont collection/configuration <" + PresetBank.currentCollection.text + ">?\n(the soundfonts itself will not be deleted!)", new Runnable() {
                             public void run() {
                                 // Only the collection entry is removed; the user then loads
                                 // another collection or creates one.
-                                SynthSettings.removeSection(PresetBank.currentCollection.text);
+                                AppSettings.removeSection(PresetBank.currentCollection.text);
                                 updateCollectionLabel();
-                                showChoice("Collection", "Successfully deleted the collection.\nNow choose how to proceed:",
+                                showTwoButtonDialog("Collection", "Successfully deleted the collection.\nNow choose how to proceed:",
                                         new Runnable() {
                                             public void run() {
                                                 showLoadCollectionDialog();
@@ -796,21 +796,21 @@ public class SoundfontActivity extends BaseActivity2 {
     }
 
     private void showNewCollectionDialog() {
-        showInputDialog("Enter a name for the new sf collection (eg. Rock, Classical,...)", "", new Callback2() {
+        promptForText("Enter a name for the new sf collection (eg. Rock, Classical,...)", "", new Callback2() {
             public void run() {
-                if (StringUtils.isNullOrEmpty(input)) return;
+                if (StringUtils.isNullOrEmpty(result)) return;
                 // Collection names must be unique; an existing name is refused.
-                if (null != SynthSettings.findSectionByName(input)) {
-                    showWarning("Another soundfont collection with this name already exists! Choose another name.");
+                if (null != AppSettings.findSectionByName(result)) {
+                    showErrorMessage("Another soundfont collection with this name already exists! Choose another name.");
                     return;
                 }
-                SynthSettings.addSection(input);
+                AppSettings.addSection(result);
                 // A new collection starts empty, and the user is then offered to add a font.
                 PresetBank.clearFonts();
-                PresetBank.currentCollection.text = input;
+                PresetBank.currentCollection.text = result;
                 refreshSoundfontList();
                 updateCollectionLabel();
-                showConfirmNotice("Collection created", "A new empty soundfont collection '" + input + "' has been created.\nNow add at least one soundfont!", new Runnable() {
+                showInfoDialog("Collection created", "A new empty soundfont collection '" + result + "' has been created.\nNow add at least one soundfont!", new Runnable() {
                     public void run() {
                         SoundfontActivity.this.addSoundfont(null);
                     }
@@ -820,19 +820,19 @@ public class SoundfontActivity extends BaseActivity2 {
     }
 
     private void showRenameCollectionDialog() {
-        showInputDialog("Rename the soundfont collection", "" + PresetBank.currentCollection.text, new Callback2() {
+        promptForText("Rename the soundfont collection", "" + PresetBank.currentCollection.text, new Callback2() {
             public void run() {
-                if (StringUtils.isNullOrEmpty(input)) return;
+                if (StringUtils.isNullOrEmpty(result)) return;
                 // Renaming to the same name with different case is allowed; any other existing
                 // name is refused.
-                if (!PresetBank.currentCollection.text.equalsIgnoreCase(input) && null != SynthSettings.findSectionByName(input)) {
-                    showWarning("Another soundfont collection with this name already exists! Choose another name.");
+                if (!PresetBank.currentCollection.text.equalsIgnoreCase(result) && null != AppSettings.findSectionByName(result)) {
+                    showErrorMessage("Another soundfont collection with this name already exists! Choose another name.");
                     return;
                 }
                 // The settings entry and the current collection both get the new name.
-                SoundfontCollection coll = SynthSettings.findSectionByName(PresetBank.currentCollection.text);
-                PresetBank.currentCollection.text = input;
-                coll.text = input;
+                Section coll = AppSettings.findSectionByName(PresetBank.currentCollection.text);
+                PresetBank.currentCollection.text = result;
+                coll.text = result;
 
                 updateCollectionLabel();
             }
@@ -840,30 +840,30 @@ public class SoundfontActivity extends BaseActivity2 {
     }
 
     private void showSaveCopyDialog() {
-        showInputDialog("Save a copy of the soundfont collection", PresetBank.currentCollection.text + "_copy", new Callback2() {
+        promptForText("Save a copy of the soundfont collection", PresetBank.currentCollection.text + "_copy", new Callback2() {
             public void run() {
-                if (StringUtils.isNullOrEmpty(input)) return;
-                if (null != SynthSettings.findSectionByName(input)) {
-                    showWarning("A soundfont collection with this name already exists! Choose another name.\n\n" +
+                if (StringUtils.isNullOrEmpty(result)) return;
+                if (null != AppSettings.findSectionByName(result)) {
+                    showErrorMessage("A soundfont collection with this name already exists! Choose another name.\n\n" +
                             "Note: All changes done to the current soundfont collection are saved automatically!");
                     return;
                 }
                 // The copy becomes the current collection.
-                SynthSettings.copySection(PresetBank.currentCollection.text, input);
-                PresetBank.currentCollection.text = input;
+                AppSettings.copySection(PresetBank.currentCollection.text, result);
+                PresetBank.currentCollection.text = result;
                 updateCollectionLabel();
             }
         });
     }
 
     private void showLoadCollectionDialog() {
-        showList(SynthSettings.sections, "Load Sf-collection", new PendingTask2() {
+        showListDialog(AppSettings.sections, "Load Sf-collection", new PendingTask() {
             public void run() {
                 if (priority < 0) return;
-                SoundfontCollection c = (SoundfontCollection) payload;
+                Section c = (Section) payload;
                 // Names compare case-insensitively, so reloading the loaded collection is refused.
                 if (c.text.equalsIgnoreCase(PresetBank.currentCollection.text)) {
-                    showToast("This collection is already loaded!");
+                    showShortToast("This collection is already loaded!");
                     return;
                 }
                 loadCollection(c);
@@ -873,18 +873,18 @@ public class SoundfontActivity extends BaseActivity2 {
 
     private void updateCollectionLabel() {
         // " - " stands in when no collection exists.
-        setTextById(R.id.btnSfConfig, SynthSettings.sections.size() == 0 ? " - " : PresetBank.currentCollection.text);
+        setButtonText(R.id.btnSfConfig, AppSettings.sections.size() == 0 ? " - " : PresetBank.currentCollection.text);
     }
 
-    private void loadCollection(final SoundfontCollection sf) {
-        runTask("Loading soundfont collection...", new AsyncTaskCallback() {
+    private void loadCollection(final Section sf) {
+        executeAsyncTask("Loading soundfont collection...", new AsyncTaskCallback() {
             public void run() {
                 try {
                     status = new LoadStatus("");
                     // Current fonts are cleared before the collection's fonts are loaded in the
                     // background.
                     PresetBank.clearFonts();
-                    CollectionLoader.load(SoundfontActivity.this, midiService, this, sf);
+                    CollectionLoader.load(SoundfontActivity.this, prefs, this, sf);
                 } catch (Exception ex) {
                     status.message = ex.getMessage();
                     success = false;
@@ -893,18 +893,18 @@ public class SoundfontActivity extends BaseActivity2 {
         }, new AsyncTaskCallback() {
             public void run() {
                 if (!success) {
-                    showWarning(status.message);
+                    showErrorMessage(status.message);
                     // On failure the path suffix is reset.
-                    SynthSettings.pathSuffix = "";
+                    AppSettings.pathSuffix = "";
                 }
                 else {
                     // Partial failures still count as success; the fonts that did not load are
                     // listed.
                     if (hasErrors) {
-                        showInfoDialog("Soundfonts", "Could not load soundfonts(s): " + status.message);
+                        showInfoMessage("Soundfonts", "Could not load soundfonts(s): " + status.message);
                     }
-                    if (!midiService.hasPresets()) {
-                        showWarning("No presets were found in loaded soundfonts! ");
+                    if (!prefs.hasPresets()) {
+                        showErrorMessage("No presets were found in loaded soundfonts! ");
                     }
                     applySoundfontChanges();
                     refreshSoundfontList();
@@ -916,7 +916,7 @@ public class SoundfontActivity extends BaseActivity2 {
 
     public void tuneMenuClick(View view)
     {
-        showDialog("Concert pitch", "The most common tuning for the note 'A above middle C' is 440 Hz.\n" +
+        showInfoMessage("Concert pitch", "The most common tuning for the note 'A above middle C' is 440 Hz.\n" +
                 "However sometimes ensembles use other pitches, for example for performing Baroque Music.\n" +
                 "In this app the change in pitch is done by applying the MIDI event 'Fine Tune' " +
                 "(MIDI RPN 1) to all midi channels.\n" +
@@ -928,23 +928,23 @@ public class SoundfontActivity extends BaseActivity2 {
         // Offers 410–480 Hz in 1 Hz steps, so index 30 is 440 Hz, the default.
         ArrayList<String> menu = StringUtils.rangeListWithSuffix(410, 480, 1, " Hz");
         menu.set(30, "440 Hz (default)");
-        showList(menu, "Select the pitch for A above middle C", new PendingTask2() {
+        showListDialog(menu, "Select the pitch for A above middle C", new PendingTask() {
             public void run() {
                 if (priority < 0) return;
                 // Takes the pitch from the chosen label's digits, e.g. "440 Hz (default)" gives
                 // 440.
-                SynthSettings.sustainLevel = StringUtils.parseDigits(label);
+                AppSettings.sustainLevel = StringUtils.parseDigits(label);
                 updateConcertPitchLabel();
-                midiService.applyTuning();
+                prefs.applyTuning();
             }
         }, true, 25);
     }
 
     public void concertPitchResetClick(View view)
     {
-        SynthSettings.sustainLevel = 440;
+        AppSettings.sustainLevel = 440;
         updateConcertPitchLabel();
-        midiService.applyTuning();
+        prefs.applyTuning();
     }
 
 }

@@ -1,22 +1,22 @@
 package app.core;
 
 /**
- * Exposes the parts of a link the way a URI splits them.
+ * Links and name of the app store the app is sold in.
  */
 public interface StoreLinks {
-    String getFirstPathSegment();
+    String getName();
 
-    String getFragment();
+    String getPackageUrl();
 
-    String getHost();
+    String getUrlForPackage(String packageName);
 
-    String getParameter(String key);
+    String getWebUrl();
 
-    String getPath();
+    String getWebUrlForPackage(String packageName);
 
-    int getPort();
+    String getWebUrlOfApp();
 
-    String getQueryParameter(String key);
+    int getIconRes();
 
-    String getScheme();
+    String getFallbackUrl();
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Plays a MediaSource on a background thread, advancing a double position by wall-clock time
+ * Plays a MidiFile on a background thread, advancing a double position by wall-clock time
  * scaled by timeNumerator/timeDenominator and dispatching each track's events once their time is
  * reached.
  */
@@ -49,7 +49,7 @@ public class SynthPlayer {
 
 
     private TrackCursor[] tracks;
-    private MediaSource mediaSource;
+    private MidiFile mediaSource;
     private SyncController syncController;
     private float[] trackWeights =new float[512];  //LATER :use a map instead
     private float[] typeWeights =new float[16];
@@ -65,7 +65,7 @@ public class SynthPlayer {
      * Must be called before reset() or playback, since reset() reads the source's tracks and the
      * sync controller built here.
      */
-    public void setSource(MediaSource o) {
+    public void setSource(MidiFile o) {
         mediaSource = o;
 
         // 500000 is the starting numerator; a tempo event or setRate() replaces it through
@@ -77,7 +77,7 @@ public class SynthPlayer {
         listenersByType = new HashMap<Class<? extends KeyInfo>, ArrayList<PlaybackListener>>();
         listenerTypes = new HashMap<PlaybackListener, ArrayList<Class<? extends KeyInfo>>>();
 
-        syncController = new SyncController(new SizeTableBox(),24);
+        syncController = new SyncController(new SizeTableBox(),mediaSource.getTimeBase());
 
         reset();
     }
@@ -217,22 +217,22 @@ public class SynthPlayer {
 
     protected void dispatchEvent(KeyInfo event, int track) {
 
-        if (event.kind == 81) {
+        if (event.eventType == 81) {
             // A set rate overrides the tempo event, so the file's tempo changes are ignored while
             // rate is nonzero.
-            setTimeBase((rate != 0) ? MidiTools.bpmToMicros(rate) : ((TempoEvent) event).getMicros()); //a set rate overrides the tempo event
-        } else if (event.kind == 88) {
+            setTimeBase((rate != 0) ? MidiTools.bpmToMicros(rate) : ((TempoEvent) event).getMicrosecondsPerBeat()); //a set rate overrides the tempo event
+        } else if (event.eventType == 88) {
             syncController.setTable((SizeTableBox) event);
         } else if (event.isChannelEvent()) {
 
             if (frameSink != null) {
 
             //kind 12 is dropped unless videoEnabled
-            if ((event.kind==12)&&(!videoEnabled))
+            if ((event.eventType==12)&&(!videoEnabled))
                 return;
 
             //kind 11 is dropped unless audioEnabled
-            if ((event.kind==11)&&(!audioEnabled))
+            if ((event.eventType==11)&&(!audioEnabled))
                 return;
 
             BaseEvent o = ((BaseEvent) event);
@@ -244,13 +244,13 @@ public class SynthPlayer {
 
 
                 frameSink.channel = (forcedTrack >= 0) ? forcedTrack : o.getChannel();
-                frameSink.kind = o.getKind();
+                frameSink.type = o.eventType;
                 frameSink.data1 = o.data1;
                 frameSink.data2 = o.data2;
 
                 //apply pitch-shift here - 9=drum channel - don't apply
 
-                if ((audioOffset != 0)&&(o.getKind()<=9)&&(frameSink.channel!=9)) 
+                if ((audioOffset != 0)&&(o.eventType<=9)&&(frameSink.channel!=9)) 
                 {
                     frameSink.data1+=audioOffset;
                 }
@@ -258,16 +258,16 @@ public class SynthPlayer {
                 frameSink.run();
             }
 
-        } else if (event.kind == 240) {
+        } else if (event.eventType == 240) {
             if (markerListener != null) {
                 SysexEvent o = (SysexEvent) event;
                 markerListener.data=o.data;
                 markerListener.run();
             }
-        } else if (event.kind==seekMessageType) {
+        } else if (event.eventType==seekMessageType) {
             if (seekListener!=null) {
-                seekListener.value=(int) event.getTime();
-                seekListener.text=((DataBox) event).asString();
+                seekListener.progress=(int) event.getTick();
+                seekListener.message=((DataBox) event).asString();
                 seekListener.run();
             }
         } else {
@@ -456,7 +456,7 @@ public class SynthPlayer {
                 }
 
                 if (volumeListener != null) {
-                    volumeListener.value = (int) rate;
+                    volumeListener.progress = (int) rate;
                     volumeListener.run();
                 }
 
@@ -492,7 +492,7 @@ public class SynthPlayer {
 
                     while (ev.hasNext()) {
                         KeyInfo kk = ev.next();
-                        if (kk.kind == 33) //kind 33 events are not dispatched
+                        if (kk.eventType == 33) //kind 33 events are not dispatched
                             continue;
 
                         dispatchEvent(kk, ii);
@@ -512,7 +512,7 @@ public class SynthPlayer {
                         setTimeRange(loopStart, loopEnd);
 
                         if (loopListener != null) {
-                            loopListener.value=(int)startTime;
+                            loopListener.progress=(int)startTime;
                             loopListener.run();
                         }
                     }
@@ -548,7 +548,7 @@ public class SynthPlayer {
         if (frameSink != null) {
             frameSink.channel=0;
             // Kind 11 with data1 123 is sent on channel 0 as the all-notes-off message.
-            frameSink.kind=11;
+            frameSink.type=11;
             frameSink.data1=123;
             frameSink.data2=0;
             frameSink.run(); // all notes off channel-1
@@ -578,9 +578,9 @@ public class SynthPlayer {
         trackWeights =new float[512];
         // Weights start at -1, a nonzero value, so every track and channel plays until one is set
         // to 0.
-        ArrayUtils.fill(trackWeights,-1f);
+        ArrayUtils.fillFloatArray(trackWeights,-1f);
         typeWeights =new float[16];
-        ArrayUtils.fill(typeWeights,-1f);
+        ArrayUtils.fillFloatArray(typeWeights,-1f);
     }
 
 
@@ -637,7 +637,7 @@ public class SynthPlayer {
             while (true) {
                 if (cursor < events.size()) {
                     KeyInfo ev = events.get(cursor);
-                    if (ev.getTime() <= timeLimit) {
+                    if (ev.getTick() <= timeLimit) {
                         buffer.add(ev);
                         cursor++;
                     } else {
@@ -679,11 +679,11 @@ public class SynthPlayer {
             while (lower < higher) {
                 int mid=(lower+higher)/2;
 
-                long pMid1 = (int) Math.abs(events.get(mid).getTime() - position);
-                long pMid2 = (int) Math.abs(events.get(mid + 1).getTime() - position);
+                long pMid1 = (int) Math.abs(events.get(mid).getTick() - position);
+                long pMid2 = (int) Math.abs(events.get(mid + 1).getTick() - position);
 
                 if (pMid2==pMid1) {
-                    if (events.get(mid).getTime() < position) {
+                    if (events.get(mid).getTick() < position) {
                         lower = mid + 1;
                     } else {
                         higher = mid;
@@ -700,7 +700,7 @@ public class SynthPlayer {
             // correcting where the search landed.
             int mm=Math.max(0,higher-2);
             while (mm<events.size()) {
-                if (events.get(mm).getTime()>=position) {
+                if (events.get(mm).getTick()>=position) {
                     break;
                 }
                 mm++;
@@ -714,11 +714,10 @@ public class SynthPlayer {
 
                 ArrayList<TempoEvent> tempoEvents= track.metaEvents;
 
-                // If no tempo event is later than the position, n stays 0 and the first tempo is
-                // used rather than the last.
-                int n=0;
+                // If no tempo event is later than the position, the last tempo is used.
+                int n=tempoEvents.size()-1;
                 for (int ii=0;ii<tempoEvents.size();ii++) {
-                    if (tempoEvents.get(ii).getTime()>position) {
+                    if (tempoEvents.get(ii).getTick()>position) {
                         n=ii-1;
                         break;
                     }
@@ -726,7 +725,7 @@ public class SynthPlayer {
                 n=Math.max(0,n);
 
                 //set the tempo
-                bb.value=track.metaEvents.get(n).getMicros();
+                bb.value=track.metaEvents.get(n).getMicrosecondsPerBeat();
             }
 
         } //----------------------

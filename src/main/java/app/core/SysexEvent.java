@@ -31,7 +31,7 @@ public class SysexEvent extends KeyInfo {
             }
         }
         this.originalStatus = status & 0xff;
-        this.kind = 240;
+        this.eventType = 240;
         // The length field is built from payload.length at construction time, so replacing the
         // payload later would make it stale.
         this.lengthField = new DeltaTimeReader(payload.length);
@@ -48,7 +48,7 @@ public class SysexEvent extends KeyInfo {
     }
 
     @Override
-    public boolean isSameKind(KeyInfo other) {
+    public boolean needsStatusByte(KeyInfo other) {
         return true;
     }
 
@@ -56,7 +56,7 @@ public class SysexEvent extends KeyInfo {
     public void writeTo(OutputStream out, boolean isDrum) throws IOException {
         super.writeTo(out, isDrum);
         out.write(status);
-        out.write(lengthField.getValue());
+        out.write(lengthField.toBytes());
         out.write(payload);
     }
 
@@ -72,10 +72,10 @@ public class SysexEvent extends KeyInfo {
             if (tick > other.tick) {
                 result = 1;
             } else {
-                if (streamInfo.getPriority() > other.streamInfo.getPriority()) {
+                if (reader.getValue() > other.reader.getValue()) {
                     result = -1;
                 } else {
-                    if (streamInfo.getPriority() < other.streamInfo.getPriority()) {
+                    if (reader.getValue() < other.reader.getValue()) {
                         result = 1;
                     } else {
                         // both same priority
@@ -96,7 +96,7 @@ public class SysexEvent extends KeyInfo {
     }
 
     @Override
-    protected int getLength() {
+    protected int getSize() {
         // Status byte plus the encoded length plus the payload, which matches what writeTo writes.
         return 1 + lengthField.getSize() + payload.length;
     }

@@ -227,7 +227,7 @@ public class TabView {
         try {
             // The typeface is loaded again only when the path changes, ignoring case, or no
             // typeface is cached yet.
-            if (Environment2.isNullOrEmpty(cachedFontPath) || !cachedFontPath.equalsIgnoreCase(fontFilePath) || cachedTypeface == null) {
+            if (StringUtils.isNullOrEmpty(cachedFontPath) || !cachedFontPath.equalsIgnoreCase(fontFilePath) || cachedTypeface == null) {
                 Typeface tf = Typeface.createFromFile(fontFilePath);
                 if (tf == null) {
                     return false;

@@ -44,19 +44,19 @@ public class TempoEvent extends NumericKey {
         this.microsecondsPerBeat = (int)(60000000F / this.bpm);
     }
 
-    protected int getLength() {
+    protected int getSize() {
         return 6;
     }
 
-    public void write(OutputStream stream) throws IOException {
-        super.write(stream);
+    public void writeTo(OutputStream stream) throws IOException {
+        super.writeTo(stream);
         stream.write(3);
         // Only values up to 16777215 fit in the three bytes written.
         stream.write(ByteTimeUtils.intToBytes(this.microsecondsPerBeat, 3));
     }
 
     public static NumericKey parse(long tick, long delta, KeyParams info){
-        if(info.reader.getValue() != 3) {
+        if(info.length.getValue() != 3) {
             return new WideNumericKey(tick, delta, info);
         } else {
             int microsecondsPerBeat = ByteTimeUtils.readIntBE(info.data, 0, 3);
@@ -71,8 +71,8 @@ public class TempoEvent extends NumericKey {
     public int compareEvents(KeyInfo event) {
         if(tick != event.getTick())
             return tick < event.getTick() ? -1 : 1;
-        if(reader.getValue() != event.getKind())
-            return reader.getValue() < event.getKind() ? 1 : -1;
+        if(reader.getValue() != event.getReaderValue())
+            return reader.getValue() < event.getReaderValue() ? 1 : -1;
 
         if(!(event instanceof TempoEvent))
             return 1;

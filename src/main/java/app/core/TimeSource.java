@@ -1,10 +1,10 @@
 package app.core;
 
 /**
- * Duration is reported separately, and nothing here requires it to equal end minus start.
+ * Wall-clock, elapsed-since-boot and monotonic nanosecond time.
  */
 public interface TimeSource {
-    long getStartTime();
-    long getEndTime();
-    long getDuration();
+    long wallClockMillis();
+    long elapsedRealtime();
+    long nanoTime();
 }

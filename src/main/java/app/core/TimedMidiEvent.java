@@ -23,4 +23,12 @@ public class TimedMidiEvent extends BaseEvent {
     public void setChannel(int value) {
         channel = value;
     }
+
+    public int getValue() {
+        return data1;
+    }
+
+    public void setValue(int value) {
+        data1 = value;
+    }
 }

@@ -14,10 +14,10 @@ public class TimedRecord extends BaseEvent {
     }
 
     public int getValue() {
-		return value;
+		return data1;
 	}
 
 	public void setValue(int value) {
-		this.value = value;
+		this.data1 = value;
 	}
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 public class TrackChannelMapActivity extends BaseActivity {
     public static MapPresetListener project;
-    private ArrayList<Track> tracks;
+    private ArrayList<NoteChannel> tracks;
     private ListView trackList;
     public static HashMap<Integer, Integer> trackChannelMap = new HashMap<Integer, Integer>();
     ArrayAdapter<String> adapter;
@@ -35,23 +35,23 @@ public class TrackChannelMapActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
                 // Entry 0 is "Original" and entries 1 to 16 are channels, so a choice of priority
                 // p maps to the zero-based channel p - 1, e.g. entry 3 stores channel 2.
-                ArrayList<String> arr = Environment2.rangeList(1, 16, 1);
+                ArrayList<String> arr = StringUtils.rangeList(1, 16, 1);
                 arr.add(0, "Original");
-                showListDialog(arr, "Select channel for track", new PendingTask2() {
+                showListDialog(arr, "Select channel for track", new PendingTask() {
 
                     @Override
                     public void run() {
                         if (position < 0)
                             return;
-                        Track tr = tracks.get(position);
+                        NoteChannel tr = tracks.get(position);
                         // Choosing "Original" removes the override so the track keeps its own
                         // channel.
                         if (priority == 0) {
-                            if (trackChannelMap.containsKey(tr.trackIndex))
-                                trackChannelMap.remove(tr.trackIndex);
+                            if (trackChannelMap.containsKey(tr.rangeCount))
+                                trackChannelMap.remove(tr.rangeCount);
                         }
                         else
-                            trackChannelMap.put(tr.trackIndex, priority - 1);
+                            trackChannelMap.put(tr.rangeCount, priority - 1);
                         getLogText();
                     }
                 }, true);
@@ -62,10 +62,10 @@ public class TrackChannelMapActivity extends BaseActivity {
 
     void getLogText() {
         ArrayList<String> arrItems = new ArrayList<String>();
-        for (Track tr: tracks) {
+        for (NoteChannel tr: tracks) {
             // Channels are stored zero-based and shown one-based; the arrow appears only for
             // tracks with an override.
-            arrItems.add(tr.getDisplayName(true) + ": Orig. chan:" + (tr.lastNote + 1) + (trackChannelMap.containsKey(tr.trackIndex) ? "→ " + (trackChannelMap.get(tr.trackIndex) + 1) : ""));
+            arrItems.add(tr.getDisplayName(true) + ": Orig. chan:" + (tr.lastNote + 1) + (trackChannelMap.containsKey(tr.rangeCount) ? "→ " + (trackChannelMap.get(tr.rangeCount) + 1) : ""));
         }
         // Rebuilds the whole adapter on each change so the list reflects the current map.
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, arrItems);

@@ -26,32 +26,32 @@ public class TrackListAdapter extends ArrayAdapter {
 	 * Replaced in the constructor by the caller's list, so this adapter and its ArrayAdapter base
 	 * read and mutate the same list.
 	 */
-	private ArrayList<Track> tracks = new ArrayList<Track>();
+	private ArrayList<NoteChannel> tracks = new ArrayList<NoteChannel>();
 	private MapPresetListener controller;
 	public Runnable onChangedCallback;
 
 	@Override
 	public void add(Object cur) {
-		addTrack((Track) cur);
+		addTrack((NoteChannel) cur);
 	}
 
 	@Override
 	public void remove(Object cur) {
-		removeTrack((Track) cur);
+		removeTrack((NoteChannel) cur);
 	}
 
 	public TrackListAdapter(Context context, int textViewResourceId,
-			ArrayList<Track> objects, MapPresetListener crl) {
+			ArrayList<NoteChannel> objects, MapPresetListener crl) {
 		super(context, textViewResourceId, objects);
 		this.tracks = objects;
 		this.controller = crl;
 	}
 
-	public void addTrack(Track section) {
+	public void addTrack(NoteChannel section) {
 		super.add(section);
 	}
 
-	public void removeTrack(Track section) {
+	public void removeTrack(NoteChannel section) {
 		super.remove(section);
 	}
 
@@ -67,10 +67,10 @@ public class TrackListAdapter extends ArrayAdapter {
 	 * the name label in place.
 	 */
 	class TrackButtonTag {
-		Track track;
+		NoteChannel track;
 		TextView label;
 
-		TrackButtonTag(Track tr, TextView lb) {
+		TrackButtonTag(NoteChannel tr, TextView lb) {
 			track = tr;
 			label = lb;
 		}
@@ -87,7 +87,7 @@ public class TrackListAdapter extends ArrayAdapter {
 		final TextView channelTextView = (TextView) v
 				.findViewById(R.id.tvTrackChannel);
 
-		final Track track = tracks.get(position);
+		final NoteChannel track = tracks.get(position);
 		v.findViewById(R.id.txtTrackRowDots).setVisibility(View.GONE);
 		// More or less than one entry in notesHistory shows a highlighted list of 1-based values;
 		// exactly one entry shows lastNote alone.
@@ -147,7 +147,7 @@ public class TrackListAdapter extends ArrayAdapter {
 				if (SharedPlaylist.readOnly) {
 					return;
 				}
-				final Track track = ((Track) buttonView.getTag());
+				final NoteChannel track = ((NoteChannel) buttonView.getTag());
 				controller.setMuted(track, isChecked);
 				controller.updatePreview();
 				// Any manual mute or solo change clears the preset selection to -1.
@@ -167,7 +167,7 @@ public class TrackListAdapter extends ArrayAdapter {
 						if (SharedPlaylist.readOnly) {
 							return;
 						}
-						Track trk = ((Track) buttonView.getTag());
+						NoteChannel trk = ((NoteChannel) buttonView.getTag());
 						controller.setSolo(trk, isChecked);
 						controller.updatePreview();
 						controller.setPresetIndex(-1);
@@ -233,7 +233,7 @@ public class TrackListAdapter extends ArrayAdapter {
 						// Only user drags apply gain; setProgress during binding also calls this
 						// and must not write back.
 						if (fromUser) {
-							Track track = (Track) seekBar.getTag();
+							NoteChannel track = (NoteChannel) seekBar.getTag();
 							if (SharedPlaylist.volumeMode) {
 								// The progress is divided by 100 again, mirroring the scaling used
 								// to set it.
@@ -306,7 +306,7 @@ public class TrackListAdapter extends ArrayAdapter {
 						instruments.add(0, "[Original Program]");
 						final int currentSelectedPreset = controller
 								.indexOfInstrument(tagHolder.track
-										.channelIndex());
+										.getChannelOrDefault());
 						if (currentSelectedPreset >= 0) {
 							try {
 								// Marks the current program, offset by one for the inserted entry;

@@ -3,41 +3,41 @@ package app.core;
 import java.util.ArrayList;
 
 /**
- * Exposes a track's values, categories, labels and display flags, plus setters for its values and
- * selected indices.
+ * A list of tracks (files) shown by a list screen: names, display flags and labels, plus setters
+ * for the stored paths and their order.
  */
 public interface TrackSource {
 
-    boolean isHighlighted();
+    boolean isSortable();
 
-    boolean isVisible();
+    boolean isLocked();
 
-    ArrayList<String> getCategories();
+    ArrayList<String> getTrackNames();
 
-    ArrayList<String> getValues();
+    ArrayList<String> getArtworkUrls();
 
-    String getFormat();
+    String getDisplayName();
 
-    String getUnit();
+    String getSortKey();
 
-    void setValues(ArrayList<String> values);
+    void setTrackNames(ArrayList<String> values);
 
-    void setSelectedIndices(ArrayList<Integer> selectedIndices);
+    void reorderTracks(ArrayList<Integer> selectedIndices);
 
-    int getCount();
+    int getDefaultIndex();
 
-    boolean isAnimated();
+    boolean isReadOnly();
 
-    String getTitle();
+    String getSubtitle();
 
-    boolean isEnabled();
+    boolean canRemoveTracks();
 
-    String getName();
+    String getEmptyMessage();
 
-    boolean isEditable();
+    boolean isSelectable();
 
 
-    ArrayList<String> getLabels();
+    ArrayList<String> getStoredTracks();
 
-    String getNameFor(boolean startTag);
+    String getRemoveLabel(boolean startTag);
 }

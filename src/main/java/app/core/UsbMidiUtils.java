@@ -14,7 +14,7 @@ import java.util.Set;
 
 public final class UsbMidiUtils {
     public static Set<UsbInterface> getMidiInterfaces(UsbDevice device,
-            List<UsbDeviceFilter> supportedInterfaces) {
+            List<MidiOutputConfig> supportedInterfaces) {
         // A set, so an interface with both an IN and an OUT endpoint is added only once.
         Set<UsbInterface> interfaces = new HashSet();
 
@@ -36,7 +36,7 @@ public final class UsbMidiUtils {
     }
 
     public static Set<UpdateTarget> getInputPorts(UsbDevice device,
-            UsbDeviceConnection connection, List<UsbDeviceFilter> supportedInterfaces,
+            UsbDeviceConnection connection, List<MidiOutputConfig> supportedInterfaces,
             ChannelEventListener listener) {
         Set<UpdateTarget> ports = new HashSet();
 
@@ -59,7 +59,7 @@ public final class UsbMidiUtils {
      * Counts the interfaces that getInputPorts would turn into ports, without creating any.
      */
     public static int countInputPorts(UsbDevice device,
-            UsbDeviceConnection connection, List<UsbDeviceFilter> supportedInterfaces,
+            UsbDeviceConnection connection, List<MidiOutputConfig> supportedInterfaces,
             ChannelEventListener listener) {
         Set<UpdateTarget> ports = new HashSet();
 
@@ -78,7 +78,7 @@ public final class UsbMidiUtils {
     }
 
     public static Set<UsbOutputPort> getOutputPorts(UsbDevice device,
-            UsbDeviceConnection connection, List<UsbDeviceFilter> supportedInterfaces) {
+            UsbDeviceConnection connection, List<MidiOutputConfig> supportedInterfaces) {
         Set<UsbOutputPort> ports = new HashSet();
 
         int numInterfaces = device.getInterfaceCount();
@@ -101,7 +101,7 @@ public final class UsbMidiUtils {
      * interfaces (USB audio class 1, subclass 3) accept an endpoint of any type.
      */
     public static UsbEndpoint findEndpoint(UsbDevice device, UsbInterface iface,
-            int direction, List<UsbDeviceFilter> supportedInterfaces) {
+            int direction, List<MidiOutputConfig> supportedInterfaces) {
         int numEndpoints = iface.getEndpointCount();
 
         // Check USB class
@@ -116,7 +116,7 @@ public final class UsbMidiUtils {
         } else {
             boolean isMatch = false;
             // Look up filter
-            for (UsbDeviceFilter matcher : supportedInterfaces) {
+            for (MidiOutputConfig matcher : supportedInterfaces) {
                 if (matcher.matches(device)) {
                     isMatch = true;
                     break;

@@ -20,11 +20,11 @@ public class UsbSettingsActivity extends BaseActivity2 {
 		"50 (fixed)", "60 (fixed)", "70 (fixed)", "80 (fixed)", "90 (fixed)", "100 (fixed)", "110 (fixed)", "127 (fixed)" };
 	private String visualOptions[] = { "normal", "slightly reduced", "heavily reduced" };
 	private String activeModeOptions[] = { " not connected ", "Midi IN", "Midi OUT",
-		"Midi OUT + IN (" + UsbConstants.WARNING + UsbConstants.WARNING + ")" };
+		"Midi OUT + IN (" + MusicSymbols.WARNING + MusicSymbols.WARNING + ")" };
 
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.trackResume(this);
+		ActivityTracker.restoreOrientation(this);
 	}
 
 	@Override
@@ -34,12 +34,12 @@ public class UsbSettingsActivity extends BaseActivity2 {
 
 		setContentView(R.layout.activity_settings_usb);
 		if (restartIfLauncherRoot()) return;
-		if (finishIfNullResult(null, instance)) return;
+		if (finishIfNullResult(null, prefs)) return;
 
 		int vIndex = 0;
 		// Matching by substring picks the first label containing the number, so a stored 10 finds
 		// "10 (fixed)" before "100 (fixed)"; values with no label fall back to index 0.
-		if (SynthSettings.dropCount > 0) vIndex = StringUtils.indexOfContaining(ArrayUtils.toList(velocityOptions), "" + SynthSettings.dropCount);
+		if (AppSettings.dropCount > 0) vIndex = StringUtils.indexOfContaining(ArrayUtils.toArrayList(velocityOptions), "" + AppSettings.dropCount);
 		if (vIndex < 0) vIndex = 0;
 		setupSpinner(R.id.cbMidiInVelocity, velocityOptions, vIndex);
 		// Saved on every selection, not only on exit, so the velocity takes effect while the page
@@ -65,45 +65,45 @@ public class UsbSettingsActivity extends BaseActivity2 {
 			}
 		});		
 
-		findCheckBox(R.id.chkShowMidiOutControls).setChecked(SynthSettings.dualChannel);
-		findCheckBox(R.id.chkAlwaysHidePianoWhenInMidiOutMode).setChecked(SynthSettings.dirty);
+		findCheckBox(R.id.chkShowMidiOutControls).setChecked(AppSettings.dualChannel);
+		findCheckBox(R.id.chkAlwaysHidePianoWhenInMidiOutMode).setChecked(AppSettings.dirty);
 
 		ArrayList<String> midiOutChannels = StringUtils.rangeList(1, 16, 1);
 		midiOutChannels.add(0, "Original channels");
-		setupSpinner(R.id.cbMidiOutChannel, ArrayUtils.toArray(midiOutChannels), SynthSettings.fadeLevel);
+		setupSpinner(R.id.cbMidiOutChannel, ArrayUtils.toStringArray(midiOutChannels), AppSettings.fadeLevel);
 
-		findCheckBox(R.id.chkMidiOutSendControllerChanges).setChecked(SynthSettings.reverbEnabled);
-		findCheckBox(R.id.chkMidiOutSendProgramChanges).setChecked(SynthSettings.starred);
-		setupSpinner(R.id.cbMidiOutVisalOptions, visualOptions, SynthSettings.volumeLevel);
+		findCheckBox(R.id.chkMidiOutSendControllerChanges).setChecked(AppSettings.reverbEnabled);
+		findCheckBox(R.id.chkMidiOutSendProgramChanges).setChecked(AppSettings.starred);
+		setupSpinner(R.id.cbMidiOutVisalOptions, visualOptions, AppSettings.volumeLevel);
 	}
 
 	private void setupActiveModeSpinner() {
 		// The selected index is the mode itself: 0 not connected, 1 IN, 2 OUT, 3 OUT plus IN.
-		setupSpinner(R.id.cbMidiActiveMode, activeModeOptions, SynthSettings.activeTrackCount);		
+		setupSpinner(R.id.cbMidiActiveMode, activeModeOptions, AppSettings.activeTrackCount);		
 	}
 
 	private void onActiveModeChanged() {
-		SynthSettings.activeTrackCount = getSpinnerSelection(R.id.cbMidiActiveMode);
+		AppSettings.activeTrackCount = getSpinnerSelection(R.id.cbMidiActiveMode);
 		// When USB is unsupported the stored mode is reset to 0 and the spinner rebuilt, which
 		// reverts the visible choice.
-		if (AudioPlatformInfo.sdkLevel() < 12) {
-			if (SynthSettings.hasActiveTracks()) {
-				SynthSettings.activeTrackCount = 0;
+		if (AudioPlatformInfo.getSdkInt() < 12) {
+			if (AppSettings.hasActiveTracks()) {
+				AppSettings.activeTrackCount = 0;
 				setupActiveModeSpinner();
 				showInfoMessage("No USB Midi", "USB MIDI is not supported with your Android version: needs Android 4.0 or higher!");
 			}
 		}
 		else if (!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST)) {
-			SynthSettings.activeTrackCount = 0;
+			AppSettings.activeTrackCount = 0;
 			setupActiveModeSpinner();
 			showInfoMessage("No USB Midi", "USB MIDI is not supported for your device !");
 		}
 		else {
 			// Mode 2, OUT only, shows no warning.
-			if (SynthSettings.activeTrackCount == 3) {
+			if (AppSettings.activeTrackCount == 3) {
 				showErrorText("Warning", "You have selected to use both midi IN and midi OUT. If you actually only need midi OUT then better choose the option 'MIDI OUT' because on some devices the app may _freeze_ while an USB cable is connected AND midi IN is active (In that case you have to unplug the cable).");
 			}
-			else if (SynthSettings.activeTrackCount == 1) {
+			else if (AppSettings.activeTrackCount == 1) {
 				showErrorText("Warning", "On some devices using Android 8 and higher the app may freeze while an USB cable is connected and MIDI IN is active. In that case you have to unplug the cable. A solution for this issue might be available in future.");
 			}
 		}
@@ -113,18 +113,18 @@ public class UsbSettingsActivity extends BaseActivity2 {
 		promptForText("Enter 'Vendor Id' (see 'troubleshooting' section)", "", new Callback2() {
 			@Override
 			public void run() {						
-				if (StringUtils.isNullOrEmpty(input)) return;
+				if (StringUtils.isNullOrEmpty(result)) return;
 				// Uppercasing first lets lower-case hex pass the four-digit pattern check.
-				input = input.trim().toUpperCase();
-				if (!input.matches("[0-9A-F]{4}")) showErrorText("Invalid vendor id format", "The 'Vendor Id' has to be hexadecimal with a length of 4, eg.: 12A9 or E1B3");
+				result = result.trim().toUpperCase();
+				if (!result.matches("[0-9A-F]{4}")) showErrorText("Invalid vendor id format", "The 'Vendor Id' has to be hexadecimal with a length of 4, eg.: 12A9 or E1B3");
 				else
 				{
 					try
 					{
-						int id = Integer.parseInt(input, 16);
+						int id = Integer.parseInt(result, 16);
 						// Ids are kept unique in the list; four hex digits always fit in an int,
 						// so parsing cannot overflow.
-						if (!VendorIdPrefs.extraVendorIds.contains(id)) VendorIdPrefs.extraVendorIds.add(id);
+						if (!VendorIdRegistry.extraVendorIds.contains(id)) VendorIdRegistry.extraVendorIds.add(id);
 					}
 					catch (Exception e)
 					{
@@ -145,7 +145,7 @@ public class UsbSettingsActivity extends BaseActivity2 {
 		// unsupported.
 		if (SoundfontActivity.preLoadAction != null) SoundfontActivity.preLoadAction.run();
 
-		if (AudioPlatformInfo.sdkLevel() < 12) {
+		if (AudioPlatformInfo.getSdkInt() < 12) {
 			showInfoMessage("No USB Midi", "USB MIDI is not supported with your Android version: needs Android 3.1 or higher!");
 		}
 		else if (!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST)) {
@@ -157,7 +157,7 @@ public class UsbSettingsActivity extends BaseActivity2 {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (finishIfNull(instance)) return;				
+		if (finishIfNull(prefs)) return;				
 	}
 	
 	@Override
@@ -168,21 +168,21 @@ public class UsbSettingsActivity extends BaseActivity2 {
 	@Override
 	protected boolean saveSettings() {
 		try {
-			if (instance != null) {
+			if (prefs != null) {
 				int index = getSpinnerSelection(R.id.cbMidiInVelocity);
 				// Index 0 stores 0, which onCreate reads back as "use actual velocity".
-				if (index == 0) SynthSettings.dropCount = 0;
-				else SynthSettings.dropCount = StringUtils.parseDigits(velocityOptions[index].trim());
-				SynthSettings.dualChannel = findCheckBox(R.id.chkShowMidiOutControls).isChecked();
-				SynthSettings.dirty = findCheckBox(R.id.chkAlwaysHidePianoWhenInMidiOutMode).isChecked();
-				SynthSettings.fadeLevel = getSpinnerSelection(R.id.cbMidiOutChannel);
-				SynthSettings.activeTrackCount = getSpinnerSelection(R.id.cbMidiActiveMode);
-				SynthSettings.volumeLevel = getSpinnerSelection(R.id.cbMidiOutVisalOptions);
-				SynthSettings.starred = findCheckBox(R.id.chkMidiOutSendProgramChanges).isChecked();
-				SynthSettings.reverbEnabled = findCheckBox(R.id.chkMidiOutSendControllerChanges).isChecked();
+				if (index == 0) AppSettings.dropCount = 0;
+				else AppSettings.dropCount = StringUtils.parseDigits(velocityOptions[index].trim());
+				AppSettings.dualChannel = findCheckBox(R.id.chkShowMidiOutControls).isChecked();
+				AppSettings.dirty = findCheckBox(R.id.chkAlwaysHidePianoWhenInMidiOutMode).isChecked();
+				AppSettings.fadeLevel = getSpinnerSelection(R.id.cbMidiOutChannel);
+				AppSettings.activeTrackCount = getSpinnerSelection(R.id.cbMidiActiveMode);
+				AppSettings.volumeLevel = getSpinnerSelection(R.id.cbMidiOutVisalOptions);
+				AppSettings.starred = findCheckBox(R.id.chkMidiOutSendProgramChanges).isChecked();
+				AppSettings.reverbEnabled = findCheckBox(R.id.chkMidiOutSendControllerChanges).isChecked();
 				// Settings are pushed to the instance only after every field is written, so it
 				// sees a consistent set.
-				instance.applySettings();
+				prefs.applySettings();
 			}
 		}
 		catch (Exception e) {
@@ -192,22 +192,22 @@ public class UsbSettingsActivity extends BaseActivity2 {
 	}	
 
 	@Override
-	protected void finishWithSave() {
+	protected void saveAndExit() {
 		saveSettings();
 		finish();
 	}
 
 	private void saveVelocityOption() {
-		if (instance != null)
+		if (prefs != null)
 		{
 			int index = getSpinnerSelection(R.id.cbMidiInVelocity);
-			if (index == 0) SynthSettings.dropCount = 0;
-			else SynthSettings.dropCount = StringUtils.parseDigits(velocityOptions[index].trim());
+			if (index == 0) AppSettings.dropCount = 0;
+			else AppSettings.dropCount = StringUtils.parseDigits(velocityOptions[index].trim());
 		}
 	}
 
 	public void showMidiOutControls(View v) {
-		if (findCheckBox(R.id.chkShowMidiOutControls).isChecked() && !SynthSettings.hasActiveTracks()) showInfoMessage("Info", "You must activate 'MIDI via USB' first in order to use MIDI OUT playback !");
+		if (findCheckBox(R.id.chkShowMidiOutControls).isChecked() && !AppSettings.hasActiveTracks()) showInfoMessage("Info", "You must activate 'MIDI via USB' first in order to use MIDI OUT playback !");
 		else if (findCheckBox(R.id.chkShowMidiOutControls).isChecked()) showInfoMessage("Info", "The MIDI OUT '5 PIN' button will appear in the main screen when a MIDI out compatible USB device is connected and recognized!");
 	}
 }

@@ -2,9 +2,9 @@ package app.core;
 
 public class ValueTask extends ValueModel {
     public int mValue;
-    public EncodeListener mCallback;
+    public Task mCallback;
 
-    public ValueTask(EncodeListener callback) {
+    public ValueTask(Task callback) {
         mCallback = callback;
     }
 

@@ -33,13 +33,13 @@ public class VisualSettingsActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.track(this);
+        ActivityTracker.restoreOrientation(this);
     }
 
     /**
      * The three fixed view names come first, so the sound font names start at index 3.
      */
-    public static String[] buildViewModeNames(MidiPlayer2 player) {
+    public static String[] buildViewModeNames(MapPresetListener player) {
         ArrayList<String> result = new ArrayList<String>();
         result.add("horizontal");
         result.add("vertical");
@@ -60,7 +60,7 @@ public class VisualSettingsActivity extends BaseActivity2 {
         if (restartIfLauncherRoot()) {
             return;
         }
-        if (finishIfNullResult(null, player)) {
+        if (finishIfNullResult(null, prefs)) {
             return;
         }
 
@@ -131,7 +131,7 @@ public class VisualSettingsActivity extends BaseActivity2 {
     }
 
     public void customChannelColorsClick(View v) {
-        if (finishIfNull(player)) {
+        if (finishIfNull(prefs)) {
             return;
         }
         openChannelColors();
@@ -144,7 +144,7 @@ public class VisualSettingsActivity extends BaseActivity2 {
     int noteColorRequestCode = 45879788;
 
     public void customNoteColorsClick(View v) {
-        if (finishIfNull(player)) {
+        if (finishIfNull(prefs)) {
             return;
         }
         openNoteColors();
@@ -154,7 +154,7 @@ public class VisualSettingsActivity extends BaseActivity2 {
         // The list is passed to the colors screen through static fields and edited in place there;
         // onActivityResult reads the same list back.
         ArrayList<ColorItem> channelColors = new ArrayList<ColorItem>();
-        ArrayList<String> colorstrList = player.loadNameList();
+        ArrayList<String> colorstrList = prefs.loadNameList();
         for (int i = 0; i < colorstrList.size(); i++) {
             String colorStr = colorstrList.get(i);
             channelColors.add(new ColorItem("Channel " + (i + 1), colorStr));
@@ -166,7 +166,7 @@ public class VisualSettingsActivity extends BaseActivity2 {
 
     private void openNoteColors() {
         ArrayList<ColorItem> channelColors = new ArrayList<ColorItem>();
-        ArrayList<String> colorstrList = player.loadSecondNameList();
+        ArrayList<String> colorstrList = prefs.loadSecondNameList();
         for (int i = 0; i < colorstrList.size(); i++) {
             String colorStr = colorstrList.get(i);
             // Labels carry the pitch index, so the list order must match the stored order.
@@ -191,7 +191,7 @@ public class VisualSettingsActivity extends BaseActivity2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (finishIfNull(player)) {
+        if (finishIfNull(prefs)) {
             return;
         }
         // Runs for every result, so the button label also refreshes after returning from the
@@ -205,7 +205,7 @@ public class VisualSettingsActivity extends BaseActivity2 {
                 for (ColorItem item : CustomColorsActivity.channelColors) {
                     newColors.add(item.colorHex);
                 }
-                player.saveNameList(newColors);
+                prefs.saveNameList(newColors);
             }
         }
         if (requestCode == noteColorRequestCode) {
@@ -214,7 +214,7 @@ public class VisualSettingsActivity extends BaseActivity2 {
                 for (ColorItem item : CustomColorsActivity.channelColors) {
                     newColors.add(item.colorHex);
                 }
-                player.saveSecondNameList(newColors);
+                prefs.saveSecondNameList(newColors);
             }
         }
     }
@@ -231,7 +231,7 @@ public class VisualSettingsActivity extends BaseActivity2 {
     @Override
     protected boolean saveSettings() {
         try {
-            if (player != null) {
+            if (prefs != null) {
                 AppSettings.useHeadset = findCheckBox(R.id.chkHighLightPlayingNotes).isChecked();
                 AppSettings.pendingCount = getSpinnerSelection(R.id.cb_color_mode);
                 AppSettings.resumeOnFocus = findCheckBox(R.id.chkVeloTransp).isChecked();
@@ -243,7 +243,7 @@ public class VisualSettingsActivity extends BaseActivity2 {
                 AppSettings.wakeLockEnabled = findCheckBox(R.id.chkDrawCurrentTimeSig).isChecked();
                 AppSettings.sessionId = getSpinnerSelection(R.id.cbAutoSwitchViews);
                 // Must come after sessionId is updated, since getAutoSwitchMode reads it.
-                player.channelCount = getAutoSwitchMode();
+                prefs.channelCount = getAutoSwitchMode();
                 ArrayList<Object> selectedViewSelection = new ArrayList<Object>();
                 if (findCheckBox(R.id.chkNotesModeHoriz).isChecked()) {
                     selectedViewSelection.add(0);
@@ -267,7 +267,7 @@ public class VisualSettingsActivity extends BaseActivity2 {
                 AppSettings.tag = StringUtils.joinObjects(selectedViewSelection, ",");
                 // If the current view is no longer enabled, it switches to the first enabled one.
                 // The list always holds at least one entry because of the fallback above.
-                if (!player.isEnabled(AppSettings.loopCount)) {
+                if (!prefs.isEnabled(AppSettings.loopCount)) {
                     AppSettings.loopCount = (Integer) selectedViewSelection.get(0);
                 }
                 // Mode 1 forces ready on and mode 2 forces it off; other modes leave it as it is.
@@ -281,7 +281,7 @@ public class VisualSettingsActivity extends BaseActivity2 {
                     }
                 }
                 AppSettings.headerSize = getSpinnerSelection(R.id.cbAccidentalSymbolMode);
-                player.applyMidiMode();
+                prefs.applyMidiMode();
             }
         } catch (Exception ignored) {
         }
@@ -312,17 +312,17 @@ public class VisualSettingsActivity extends BaseActivity2 {
     }
 
     public void resetNoteColors(View v) {
-        if (finishIfNull(player)) {
+        if (finishIfNull(prefs)) {
             return;
         }
-        player.clearSecondNames();
+        prefs.clearSecondNames();
     }
 
     public void resetChannelColors(View v) {
-        if (finishIfNull(player)) {
+        if (finishIfNull(prefs)) {
             return;
         }
-        player.clearFirstNames();
+        prefs.clearFirstNames();
     }
 
 

@@ -2,9 +2,11 @@ package com.lorvira.midiloopsfree;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +14,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
@@ -26,10 +32,10 @@ import app.core.FileUtils;
 import app.core.LoadTask;
 import app.core.MenuItem;
 import app.core.MusicSymbols;
-import app.core.PendingTask2;
+import app.core.PendingTask;
 import app.core.PlaylistsActivity;
 import app.core.StringUtils;
-import app.core.SynthSettings;
+import app.core.AppSettings;
 
 /**
  * Picker screen for recent MIDI files and folders. Choices go back through the static pickResult,
@@ -45,7 +51,7 @@ public class OpenMidiActivity extends BaseActivity {
     public static Context appContext;
     public static String openWithPath;
 
-    public static PendingTask2 pickResult;
+    public static PendingTask pickResult;
 
 
     private static String pendingFolderPath = "";
@@ -109,7 +115,7 @@ public class OpenMidiActivity extends BaseActivity {
 
             @Override
             public boolean onLongClick(View view) {
-                final File dir = new File(SynthSettings.streamName);
+                final File dir = new File(AppSettings.streamName);
                 openFolder(dir);
 
                 return true;
@@ -217,9 +223,9 @@ public class OpenMidiActivity extends BaseActivity {
         });
 
 
-        if (!StringUtils.isNullOrEmpty(SynthSettings.dataUrl)) musicDir = new File(SynthSettings.dataUrl);
-        if (!StringUtils.isNullOrEmpty(SynthSettings.soundFontPath))
-            downloadDir = new File(SynthSettings.soundFontPath);
+        if (!StringUtils.isNullOrEmpty(AppSettings.dataUrl)) musicDir = new File(AppSettings.dataUrl);
+        if (!StringUtils.isNullOrEmpty(AppSettings.soundFontPath))
+            downloadDir = new File(AppSettings.soundFontPath);
 
         // A folder message queued through setPendingFolder is shown once, then cleared.
         if (!StringUtils.isNullOrEmpty(pendingFolderPath)) {
@@ -249,6 +255,9 @@ public class OpenMidiActivity extends BaseActivity {
             Intent intent = this.getIntent();
             if (intent != null) {
                 Uri uri = intent.getData();
+                // A content:// uri (what file managers send) has no path: the file is copied into
+                // the cache folder first.
+                if ("content".equals(uri.getScheme())) return copyToCache(uri);
 
                 //decode to UTF when loading string!!!
                 //------------------------------------------
@@ -273,9 +282,26 @@ public class OpenMidiActivity extends BaseActivity {
         return null;
     }
 
+    private String copyToCache(Uri uri) throws IOException {
+        String name = uri.getLastPathSegment();
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst() && cursor.getString(0) != null) name = cursor.getString(0);
+            cursor.close();
+        }
+        if (!FileUtils.endsWithAny(name, ".mid", ".kar", ".sty", ".midi")) return null;
+        File file = new File(getCacheDir(), new File(name).getName());
+        InputStream in = getContentResolver().openInputStream(uri);
+        OutputStream out = new FileOutputStream(file);
+        FileUtils.copyStream(in, out);
+        in.close();
+        out.close();
+        return file.getAbsolutePath();
+    }
+
     private void refreshFileList() {
         ListView list = (ListView) findViewById(R.id.lvMidiFiles);
-        final ArrayList spinnerArray = ArrayUtils.asArrayList(FileUtils.toNameArraySafe(midiFilePaths));
+        final ArrayList spinnerArray = ArrayUtils.toArrayList(FileUtils.toNameArraySafe(midiFilePaths));
         ArrayAdapter adapter = new ArrayAdapter(this,
                 android.R.layout.simple_list_item_1, spinnerArray);
         list.setAdapter(adapter);
@@ -304,7 +330,7 @@ public class OpenMidiActivity extends BaseActivity {
                 return FileUtils.getParentFile2(path);
             }
         }
-        return new File(SynthSettings.streamName);
+        return new File(AppSettings.streamName);
     }
 
     public void downloadLinkClick(View view) {
@@ -338,7 +364,7 @@ public class OpenMidiActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.track(this);
+        ActivityTracker.restoreOrientation(this);
     }
 
     private File getLastDir() {
@@ -394,7 +420,7 @@ public class OpenMidiActivity extends BaseActivity {
                 root2 = exRoots.get(1);
                 favFolderCount++;
             }
-            favFolders = FileUtils.getFileNames(SynthSettings.blockedList);
+            favFolders = FileUtils.getFileNames(AppSettings.blockedList);
             StringUtils.prependToAll(favFolders, MusicSymbols.FOLDER);
             items.addAll(favFolders);
 
@@ -402,7 +428,7 @@ public class OpenMidiActivity extends BaseActivity {
             final ArrayList<String> finalFiles = favFolders;
             final String sdCardPath = root2;
             final int finalFavFolderCount = favFolderCount;
-            showListDialog(items, "Favourite folders", new PendingTask2() {
+            showListDialog(items, "Favourite folders", new PendingTask() {
                 public void run() {
                     if (priority < 0) return;//cancel
 
@@ -413,16 +439,16 @@ public class OpenMidiActivity extends BaseActivity {
 
 
                     if (what.contains("current")) {
-                        StringUtils.removeIgnoreCase(SynthSettings.blockedList, getLastDir().getAbsolutePath());
+                        StringUtils.removeIgnoreCase(AppSettings.blockedList, getLastDir().getAbsolutePath());
                         String path = getLastDir().getAbsolutePath();
-                        SynthSettings.blockedList.add(0, path);
+                        AppSettings.blockedList.add(0, path);
                     } else if (what.contains("explorer")) {
                         promptForInput("Select folder to add to favourites:", new LoadTask() {
                             @Override
                             public void run() {
                                 if (file == null) return;
-                                StringUtils.removeIgnoreCase(SynthSettings.blockedList, file.getAbsolutePath());
-                                SynthSettings.blockedList.add(0, file.getAbsolutePath());
+                                StringUtils.removeIgnoreCase(AppSettings.blockedList, file.getAbsolutePath());
+                                AppSettings.blockedList.add(0, file.getAbsolutePath());
                                 showShortToast("Added " + file.getName() + " to favourite folders!");
                             }
                         });
@@ -431,12 +457,12 @@ public class OpenMidiActivity extends BaseActivity {
                             showInfoMessage("Nothing to remove", "You haven't added any folders yet!\n(The folders 'Downloads', 'root dir', 'SD card' can't be removed)");
                             return;
                         }
-                        showListDialog(finalFiles, "Select folder to remove from list", new PendingTask2() {
+                        showListDialog(finalFiles, "Select folder to remove from list", new PendingTask() {
                             public void run() {
                                 if (priority < 0) return;
                                 // priority is the index in finalFiles, which was built from
                                 // blockedList in the same order.
-                                StringUtils.removeIgnoreCase(SynthSettings.blockedList, SynthSettings.blockedList.get(priority));
+                                StringUtils.removeIgnoreCase(AppSettings.blockedList, AppSettings.blockedList.get(priority));
                             }
                         }, true);
 
@@ -448,7 +474,7 @@ public class OpenMidiActivity extends BaseActivity {
                         openFolder(new File(sdCardPath));
                     } else {
                         //user folders follow the fixed entries
-                        String path = SynthSettings.blockedList.get(priority - finalFavFolderCount);
+                        String path = AppSettings.blockedList.get(priority - finalFavFolderCount);
                         openFolder(new File(path));
                     }
 
@@ -499,10 +525,10 @@ public class OpenMidiActivity extends BaseActivity {
                             String folderPath = file.getAbsolutePath();
                             if (!file.exists()) return;
                             if (pendingDirType.equals(Environment.DIRECTORY_MUSIC)) {
-                                SynthSettings.dataUrl = folderPath;//use Path!
+                                AppSettings.dataUrl = folderPath;//use Path!
                                 musicDir = file;
                             } else {
-                                SynthSettings.soundFontPath = folderPath;
+                                AppSettings.soundFontPath = folderPath;
                                 downloadDir = file;
                             }
                             runDelayed(new Runnable() {

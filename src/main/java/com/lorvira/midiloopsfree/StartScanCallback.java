@@ -20,7 +20,7 @@ class StartScanCallback extends AsyncTaskCallback
 	
 	public void run()
 	{
-		task.activity.scanner.results = Collections.synchronizedList(new ArrayList<>());
-		task.activity.scanner.scanFiles(task.file);
+		task.activity.scanner.foundPaths = Collections.synchronizedList(new ArrayList<>());
+		task.activity.scanner.scan(task.file);
 	}
 }
