@@ -166,7 +166,7 @@ public class AccessibilityDelegateCompat {
 
         public void onInitializeAccessibilityNodeInfo(Object delegate, View host, NodeInfoWrapper info) {
             // The wrapper is unwrapped again before it reaches the framework.
-            AccessibilityDelegateBridge14.onInitializeAccessibilityNodeInfo(delegate, host, info.getInfo());
+            AccessibilityDelegateBridge14.onInitializeAccessibilityNodeInfo(delegate, host, info.getNodeInfo());
         }
     }
 

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lorvira.midiloopsfree.R;
 
@@ -135,6 +137,34 @@ public class AdBanner {
         return currentAd().hasMore();
     }
 
+    /**
+     * Shows the next line of the current ad in the container; once all its lines are shown the
+     * next ad follows. Returns false when there is no ad to show.
+     */
+    public boolean showNext() {
+        if (activeAds.size() == 0) {
+            return false;
+        }
+        if (this.currentIndex == -1 || !currentAd().hasMore()) {
+            this.currentIndex++;
+        }
+        HelpPage hp = currentAd();
+        adView.setTag(hp.title);
+        ImageView icon = (ImageView) adView.findViewById(R.id.imgOwnAd);
+        if (hp.icon != null) {
+            icon.setImageDrawable(hp.icon);
+        } else {
+            icon.setImageResource(hp.kind);
+        }
+        ((TextView) adView.findViewById(R.id.txtOwnAd)).setText(hp.subtitle + "\n" + hp.nextLine());
+        adContainer.setBackgroundColor(colors[this.rotationCount++ % colors.length]);
+        if (!hasAdAttached()) {
+            this.container.removeAllViews();
+            this.container.addView(adView);
+        }
+        return true;
+    }
+
     private HelpPage currentAd() {
         // Wraps past the end, and an index of -1 reads entry 0; an empty list throws.
         if (this.currentIndex >= activeAds.size()) {
@@ -150,6 +180,7 @@ public class AdBanner {
                 "* Over 1500 patterns included", "* Various drum kits included", "* Export a track to MIDI or wav",
                 "* Import your own drum patterns", "Extract drum tracks from MIDI files", "** Select your beats **",
                 "=>Download on " + storeName + " !"));
+        allAds.addAll(AppRepository.appInfos);
         Iterator it = allAds.iterator();
         while (it.hasNext()) {
             ((HelpPage) it.next()).replaceStoreName(storeName);

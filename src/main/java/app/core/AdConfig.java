@@ -3,7 +3,7 @@ package app.core;
 /**
  * Immutable value holder; every field is set once in the constructor and never changes.
  */
-@KeepAnnotation
+@ApiMarker
 public final class AdConfig {
 
     public final int formatType;

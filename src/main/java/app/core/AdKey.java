@@ -1,6 +1,6 @@
 package app.core;
 
-@KeepAnnotation
+@ApiMarker
 public final class AdKey extends KeyedValue {
   private final String key;
   private final int slot;

@@ -6,7 +6,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Logs the asset failure, releases the waiting thread via the latch, then destroys the holder.
  */
-public final class AdLatchListener implements ResultCallback {
+public final class AdLatchListener implements ResultCallback<WebViewHost> {
 
 	private CountDownLatch latch;
 
@@ -15,7 +15,7 @@ public final class AdLatchListener implements ResultCallback {
 	}
 
 	@Override
-	public final void onAdAssetsFailed(ViewHolder holder, Map<String, String> ads) {
+	public final void onResult(WebViewHost holder, Map<String, String> ads) {
 		Logger.warn("Adapter returned an ad, but assets substitution failed");
 		latch.countDown();
 		holder.destroy();

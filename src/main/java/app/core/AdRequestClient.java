@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-@Keep
+@ApiMarker
 public final class AdRequestClient extends ApiClient {
     private int version;
 

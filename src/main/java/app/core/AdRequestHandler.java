@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.internal.zzaje;
 
-@AdsMarker
+@ApiMarker
 public abstract class AdRequestHandler {
 
     /**

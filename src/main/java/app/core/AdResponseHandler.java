@@ -21,6 +21,6 @@ final class AdResponseHandler implements Runnable {
   public final void run() {
     // Replaces any earlier future held by adResources.
     this.adResources.future = AdResources.futureFactory.zzb(null);
-    this.adResources.future.zza(new ResponseSuccessListener(this), new ResponseErrorListener(this));
+    this.adResources.future.zza(new AdapterLessRequestCallback(this), new ResponseErrorListener(this));
   }
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Creates the signals source once, either in the background or inline. Touch events arriving
  * before it is ready are queued and replayed in order.
  */
-@AdsAnnotation
+@ApiMarker
 public final class AdSignals implements Runnable, SignalsSource {
     private final List<Object[]> pendingEvents = new Vector();
     private final AtomicReference<SignalsSource> signalsRef = new AtomicReference<>();
@@ -28,7 +28,7 @@ public final class AdSignals implements Runnable, SignalsSource {
         SdkInit.init();
         // Creation is kept off the main thread there. Any other thread builds the source
         // synchronously.
-        if (AppThreads.isMainThread()) {
+        if (MainThreadChecker.isMainThread()) {
             TaskExecutors.runAsync(this);
         } else {
             run();

@@ -25,7 +25,7 @@ final class AdapterInitTask implements Runnable {
             this.initializer.initialize(ContextHelper.wrap(this.adapterManager.context), this.request, null, this.callback, this.adapterManager.adapterData);
         } catch (RemoteException e) {
             String valueOf = String.valueOf(this.adapterManager.adapterName);
-            LogUtil.logError(valueOf.length() != 0 ? "Fail to initialize adapter ".concat(valueOf) : new String("Fail to initialize adapter "), e);
+            Logger.logError(valueOf.length() != 0 ? "Fail to initialize adapter ".concat(valueOf) : new String("Fail to initialize adapter "), e);
             this.adapterManager.reportResult(this.adapterManager.adapterName, 0);
         }
     }

@@ -17,7 +17,7 @@ final class AdmobHttpsPrefWriter extends PrefsWriteTask {
     }
 
     @Override
-    public final void savePreference() {
+    public final void execute() {
         SharedPreferences.Editor edit = this.context.getSharedPreferences("admob", 0).edit();
         edit.putBoolean("use_https", this.useHttps);
         edit.apply();

@@ -28,7 +28,7 @@ import java.util.Set;
  * Base implementation for API level 8. GingerbreadApiHelper overrides part of it; most methods
  * here return fixed values, false, null or empty strings.
  */
-@Keep
+@ApiMarker
 @TargetApi(8)
 public class ApiLevelHelper
 {
@@ -122,7 +122,7 @@ public class ApiLevelHelper
 		}
 		catch (Exception e)
 		{
-			LogUtil.logException("Failed to obtain CookieManager.", e);
+			Logger.logError("Failed to obtain CookieManager.", e);
 			zzbs.zzbD().ˊ(e, "ApiLevelUtil.getCookieManager");
 			return null;
 		}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.internal.zzbs;
 
-@KeepAnnotation
+@ApiMarker
 public final class AppInstanceIdInjector {
     public static String injectAppInstanceId(String url, Context context) {
         if (!zzbs.zzbY().isEnabled(context)) {

@@ -12,6 +12,9 @@ public class AppRepository {
 
     public static boolean testMode = false;
 
+    /** Where appinfos and their images are downloaded from. */
+    public static String baseUrl = "https://files.example/";
+
     private static void logDebug(String message) {
         DebugLog.log("NewAppsInfoDownloader: " + message);
         if (testMode) {
@@ -37,7 +40,7 @@ public class AppRepository {
     }
 
     private static String getInfoUrl() {
-        return testMode ? "https://files.example/appinfos-test" : "https://files.example/appinfos";
+        return baseUrl + (testMode ? "appinfos-test" : "appinfos");
     }
 
     /**
@@ -99,7 +102,7 @@ public class AppRepository {
                         app.footer = file.getAbsolutePath();
                         if (downloadImages && !FileUtils.fileExists(file.getAbsolutePath())) {
                             logDebug("download " + file.getName());
-                            if (UrlDownloader.downloadTo("https://files.example/img/" + file.getName(), file)) {
+                            if (UrlDownloader.downloadTo(baseUrl + "img/" + file.getName(), file)) {
                                 logDebug("SUCESSS: downloaded " + file.getName());
                             } else {
                                 logDebug("FAIL: NOT downloaded " + file.getName());

@@ -43,7 +43,7 @@ public class AppSettings {
     public static boolean enabled;
     public static int playingCount;
     public static boolean ended;
-    public static String deviceModel;
+    public static String deviceModel = "";
     public static String osVersion;
     public static int loopCount;
     public static boolean reverbEnabled;

@@ -182,9 +182,9 @@ public class BannerAdHelper {
             bannerAd.adaptiveSizeDisabled = adaptiveSizeDisabled;
             bannerAd.useBannerSize = adFree;
             bannerAd.createAd(id, adUnitId);
-            bannerAd.listener = new AdBanner(id, activity.getLinkProvider().getDefaultTarget(), activity, activity.getEditionAppName(), testMode);
+            bannerAd.listener = new AdBanner(id, activity.getStoreLinks().getName(), activity, activity.getEditionAppName(), testMode);
             String lang = Locale.getDefault().getCountry();
-            if (!StringUtils.containsIgnoreCase(ArrayUtils.toArrayList("de", "us", "gb", "de", "fr", "es", "it"), lang)) {
+            if (!StringUtils.containsIgnoreCase(ArrayUtils.toArrayList(new String[]{"de", "us", "gb", "de", "fr", "es", "it"}), lang)) {
                 BannerAdManager.pendingAdType = 1;
             }
             if (bannerAd.rightMargin == 0 && !adaptiveSizeDisabled && lang.equalsIgnoreCase("us")) {
@@ -198,10 +198,10 @@ public class BannerAdHelper {
             // Names starting with "http:" open directly. Any other name, "https:" included, goes
             // through the link provider with a fallback link.
             bannerAd.listener.clickListener = new Callback2() { public void run() {
-                if(name.startsWith("http:"))
-                    activity.openUrl(name);
+                if(result.startsWith("http:"))
+                    BannerAdHelper.this.activity.openUrl(result);
                 else
-                    activity.openUrlOrFallback(activity.getLinkProvider().getPrimaryLink(name), activity.getLinkProvider().getFallbackLink(name));
+                    BannerAdHelper.this.activity.openUrlOrFallback(BannerAdHelper.this.activity.getStoreLinks().getUrlForPackage(result), BannerAdHelper.this.activity.getStoreLinks().getWebUrlForPackage(result));
             }};
             // The first load is delayed 1000 ms. tryRefresh runs first, but visible is set
             // asynchronously, so this loadAndShow may still see it false.

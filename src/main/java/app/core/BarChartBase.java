@@ -68,11 +68,11 @@ public abstract class BarChartBase extends ChartView {
         autoFitWidth = false;
         if (horizontal) {
             maxX = 100000.0F;
-            maxY = contentSize.height();
+            maxY = contentSize.getHeight();
             verticalScrollBar = false;
             horizontalScrollBar = true;
         } else {
-            maxX = contentSize.width();
+            maxX = contentSize.getWidth();
             maxY = 100000.0F;
             verticalScrollBar = true;
             horizontalScrollBar = false;
@@ -126,9 +126,9 @@ public abstract class BarChartBase extends ChartView {
     @Override
     public void prepareDraw() {
         // Labels must exist before setScale, which resizes normalLabel.
-        normalLabel = createSizedLabel(textColor, 12.0F, true);
-        smallLabel = createLabel(textColor, Dimension.Small, true);
-        largeLabel = createLabel(textColor, Dimension.Large, true);
+        normalLabel = createSizedLabel(whiteColor, 12.0F, true);
+        smallLabel = createLabel(whiteColor, Dimension.Small, true);
+        largeLabel = createLabel(whiteColor, Dimension.Large, true);
 
         setScale(scale);
 
@@ -138,8 +138,8 @@ public abstract class BarChartBase extends ChartView {
         // A third of the large label size, at least 3; e.g. size 30 gives 10, size 6 gives 3.
         highlightInset = Math.max(3, largeLabel.size / 3);
 
-        checkedIcon = loadImage(colorResolver.getDrawable(android.R.drawable.checkbox_on_background));
-        uncheckedIcon = loadImage(colorResolver.getDrawable(android.R.drawable.checkbox_off_background));
+        checkedIcon = loadImage(colorResolver.convert(android.R.drawable.checkbox_on_background));
+        uncheckedIcon = loadImage(colorResolver.convert(android.R.drawable.checkbox_off_background));
     }
 
     /**
@@ -149,7 +149,7 @@ public abstract class BarChartBase extends ChartView {
     public void setScale(float scaleFactor) {
         this.scale = scaleFactor;
 
-        setLabelSize(normalLabel, colorResolver.getDimension(Dimension.Normal) * scaleFactor);
+        setLabelSize(normalLabel, colorResolver.convert(Dimension.Normal) * scaleFactor);
 
         if (fixedWidth != 0.0F) {
             notifyScrolled();
@@ -159,24 +159,24 @@ public abstract class BarChartBase extends ChartView {
 
     public void notifyScrolled() {
         // Nothing is computed until the normal label has a valid id and the content has width.
-        if (normalLabel == null || normalLabel.id < 0 || contentSize.width() == 0) {
+        if (normalLabel == null || normalLabel.style < 0 || contentSize.getWidth() == 0) {
             return;
         }
         int axisSize;
         int itemSize;
         if (horizontal) {
-            maxY = contentSize.height();
+            maxY = contentSize.getHeight();
         } else {
-            maxX = contentSize.width();
+            maxX = contentSize.getWidth();
         }
         if (horizontal) {
             // Horizontal: item size is 80% of content height times sizeFactor, and axis size is
             // 10%; e.g. height 500 gives 400 and 50.
-            itemSize = (int) (contentSize.height() * .8D * sizeFactor);
+            itemSize = (int) (contentSize.getHeight() * .8D * sizeFactor);
 
             compareToViewportX(itemSize);
 
-            axisSize = ((int) (contentSize.height() * .1D));
+            axisSize = ((int) (contentSize.getHeight() * .1D));
 
             compareToViewportY(axisSize);
 
@@ -308,7 +308,7 @@ public abstract class BarChartBase extends ChartView {
             // Selection is matched by reference, not equals. The highlight is drawn before the
             // bar, shifted up-left by 1.25 times the inset.
             if (bci.getValue() == selectedValue || ((showUnselectedIcons && bci.isChecked()))) {
-                canvas.setColor(textColor);
+                canvas.setColor(whiteColor);
 
                 FloatRect selectRect = new FloatRect(rect);
                 selectRect.offset(-highlightInset * 1.25f, -highlightInset * 1.25f);
@@ -317,7 +317,7 @@ public abstract class BarChartBase extends ChartView {
 
             // A bar in the fill color used by clearCache is skipped, unless the highlight just set
             // the text color.
-            if (color != blackColor || canvas.getColor() == textColor) {
+            if (color != blackColor || canvas.getColor() == whiteColor) {
                 canvas.setColor(color);
 
                 if (roundedCorners) {
@@ -328,8 +328,8 @@ public abstract class BarChartBase extends ChartView {
             }
         }
 
-        canvas.setLabelColor(normalLabel.id, textColor);
-        canvas.setLabelColor(smallLabel.id, textColor);
+        canvas.setColor(normalLabel.style, whiteColor);
+        canvas.setColor(smallLabel.style, whiteColor);
 
 
         if (!stacked || wrapping == 1) {
@@ -389,7 +389,7 @@ public abstract class BarChartBase extends ChartView {
                 offset += bci.getWidth();
             }
 
-            maxX = (int) Math.max(scaleX(contentSize.width()), offset);
+            maxX = (int) Math.max(scaleX(contentSize.getWidth()), offset);
         } else {
             //vertical
             double xOffset = 0;
@@ -397,7 +397,7 @@ public abstract class BarChartBase extends ChartView {
             // content width. E.g. 120-wide items in width 300 give 2 per row; columnCount ends as
             // the row count.
             double yOffset = 0;
-            int maxX = (int) contentSize.width();
+            int maxX = (int) contentSize.getWidth();
             float rowHeight = getScaledHeight();
             columnCount = 1;
             for (int i = 0; i < items.size(); i++) {
@@ -412,7 +412,7 @@ public abstract class BarChartBase extends ChartView {
                 xOffset += bci.getWidth();
             }
             // Height is at least the content height, else the bottom of the last row.
-            this.maxY = Math.max(contentSize.height(), (float) (yOffset + rowHeight));
+            this.maxY = Math.max(contentSize.getHeight(), (float) (yOffset + rowHeight));
         }
     }
 

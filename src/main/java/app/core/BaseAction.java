@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.concurrent.Future;
 
-@KeepAnnotation
+@ApiMarker
 public abstract class BaseAction implements Holder {
     private final Runnable runnable = new BackgroundRunnable(this);
     private boolean prioritized;

@@ -66,6 +66,7 @@ public class BaseActivity extends Activity {
     public static int inputRequestCode = 12849386;
     public static String currentMidiPath;
     public static boolean debugMode;
+    public static String connectivityProbeUrl = "http://clients3.google.com/generate_204";
     private static StringBuilder logBuffer = new StringBuilder();
     protected static boolean restartFlag;
 
@@ -1544,7 +1545,7 @@ public class BaseActivity extends Activity {
      */
     private boolean checkInternetReachable() {
         try {
-            final HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("http://clients3.google.com/generate_204").openConnection();
+            final HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(connectivityProbeUrl).openConnection();
             httpURLConnection.setRequestProperty("User-Agent", "Android");
             httpURLConnection.setRequestProperty("Connection", "close");
             // Only the connect phase is bounded to 1.5 s; reading the response has no timeout set

@@ -21,7 +21,7 @@ final class CacheEntry {
     private CacheEntry() {
     }
 
-    public CacheEntry(String key, CacheData entry) {
+    public CacheEntry(String key, CacheEntry2 entry) {
         this.key = key;
         // Throws if entry.data is null; only the length is recorded.
         this.dataLength = entry.data.length;

@@ -1,13 +1,13 @@
 package app.core;
 
-import android.app.Activity;
+import android.content.Context;
 
 /**
  * Runnable that receives a text (the entered text, a chosen name) in result before it runs.
  */
 public class Callback2 implements Runnable {
     public String result;
-    public Activity activity;
+    public Context context;
 
     @Override
     public void run() {

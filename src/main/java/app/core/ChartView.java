@@ -41,7 +41,7 @@ public abstract class ChartView {
     public boolean disabledDraw = false;
     public boolean animated = true;
 
-    public ColorResolver colorResolver;
+    public ValueConverter colorResolver;
     protected HashMap<String, Integer> colorCache = new HashMap<>();
     protected boolean autoFitHeight = true;
     protected boolean autoFitWidth = true;
@@ -97,13 +97,13 @@ public abstract class ChartView {
 
     public abstract void prepareDraw();
 
-    public abstract void clearCache();
+    protected abstract void clearCache();
 
-    public abstract void onDetached();
+    protected abstract void onDetached();
 
     public abstract void drawContent();
 
-    public abstract boolean drawItem(int i, ChartItem item, int x, int y, int state);
+    protected abstract boolean drawItem(int i, ChartItem item, int x, int y, int state);
 
     /**
      * Pulls the viewport back inside the bounds. In the vertical layout it also tries to keep the
@@ -201,14 +201,15 @@ public abstract class ChartView {
     public TextLabel createSizedLabel(int color, float size, boolean isBold) {
         TextLabel label = new TextLabel();
         label.style = colorResolver.convert(size);
+        label.size = (int) size;
         canvas.setBold(label.style, isBold);
         canvas.setColor(label.style, color);
 
         // The measured size of "L" serves as the label's line width and height. setLabelSize
         // repeats this after a size change.
         TextBounds bounds = canvas.measure("L", label.style);
-        label.width = (int) bounds.width;
-        label.height = (int) bounds.height;
+        label.width = (int) bounds.coordX;
+        label.height = (int) bounds.coordY;
         return label;
     }
 
@@ -230,8 +231,8 @@ public abstract class ChartView {
     public void setLabelSize(TextLabel label, float size) {
         canvas.setTextSize(label.style, size);
         TextBounds bounds = canvas.measure("L", label.style);
-        label.width = (int) bounds.width;
-        label.height = (int) bounds.height;
+        label.width = (int) bounds.coordX;
+        label.height = (int) bounds.coordY;
     }
 
     /**
@@ -424,7 +425,7 @@ public abstract class ChartView {
                 ChartItem item = items.get(i);
 
                 if (item.hitTest(x, y)) {
-                    hr.index = i;
+                    hr.value = i;
                     foundItem = item;
                     break;
                 }
@@ -864,14 +865,14 @@ public abstract class ChartView {
 
             if (item != null) {
                 hoveredItem = item;
-                selectedIndex = hr.index;
+                selectedIndex = hr.value;
             }
             invalidate();
         } else if (disabledDraw && dragListener != null) {
             // When drawing is disabled, the drag is reported as a movement relative to the
             // viewport's leading edge.
-            dragListener.dx = (int) (pixelToX((int)(x - touchOffsetX)) - viewport.left);
-            dragListener.dy = (int) (pixelToY((int)(y - touchOffsetY)) - (reversedY ? viewport.bottom : viewport.top));
+            dragListener.deltaX = (int) (pixelToX((int)(x - touchOffsetX)) - viewport.left);
+            dragListener.deltaY = (int) (pixelToY((int)(y - touchOffsetY)) - (reversedY ? viewport.bottom : viewport.top));
             dragListener.x = pixelToX((int) x);
             dragListener.y = pixelToY((int) y);
             dragListener.run();
@@ -898,7 +899,7 @@ public abstract class ChartView {
      * disabledDraw is set.
      */
     private boolean isReadyToDraw() {
-        return (forceDraw || !sizeValidator.isValid()) && !disabledDraw;
+        return (forceDraw || !sizeValidator.isIdle()) && !disabledDraw;
     }
 
     protected boolean overlaps(double x, double y, double width, double height) {

@@ -338,7 +338,7 @@ public abstract class ChartViewport {
       for (int i = firstVisibleIndex; i <= lastVisibleIndex; ) {
         ChartItem item = items.get(i);
         if (item.contains(x, y)) {
-          hitResult.index = i;
+          hitResult.value = i;
           return item;
         }
         ++i;
@@ -508,14 +508,14 @@ public abstract class ChartViewport {
   public abstract void onBoundsChanged(int width, int height, int oldWidth, int oldHeight);
 
   /** Draws behind the items. */
-  public abstract void onDrawBackground(Canvas canvas);
+  protected abstract void onDrawBackground(Canvas canvas);
 
   /** Draws a single item; returns whether it was drawn. */
-  public abstract boolean onDrawItem(Canvas canvas, int itemIndex,
+  protected abstract boolean onDrawItem(Canvas canvas, int itemIndex,
       ChartItem item, int contentX, int contentY, int itemFlags);
 
   /** Draws over the items. */
-  public abstract void onDrawForeground(Canvas canvas);
+  protected abstract void onDrawForeground(Canvas canvas);
 
   public List getItems() {
     return items;
@@ -812,7 +812,7 @@ public abstract class ChartViewport {
         screenToContentY(y - dragOffsetY), hitResult);
       if (item != null) {
         draggedItem = item;
-        draggedIndex = hitResult.index;
+        draggedIndex = hitResult.value;
       }
 
       notifyViewportChanged();

@@ -29,7 +29,7 @@ public class ChordExtractor {
 		}
 		
 		int numAllSl = 0;
-		for (InstrumentInfo currIns:instruments) numAllSl += currIns.repeats;
+		for (InstrumentInfo currIns:instruments) numAllSl += currIns.barCount;
 		// One entry per slice across all instrument repeats; the extra 100 slots leave headroom
 		// for slice indices past that count.
 		NoteList2[] usedIndexLists = new NoteList2[numAllSl + 100]; // pitch classes per slice index
@@ -150,7 +150,7 @@ public class ChordExtractor {
 		MarkerList chord = new MarkerList();
 		chord.startTick = startTick;
 		chord.noteIndices = new NoteList2(indexList);
-		chord.match = new ChordMatch(new NoteNumber(0), pitches);
+		chord.match = new Item(new NoteNumber(0), pitches);
 		chord.maxPitch = pitches.max();
 		return chord;
 	}	
@@ -189,7 +189,7 @@ public class ChordExtractor {
 		 */
 		public NoteList2 pitchesOf(ArrayList<Integer> indices, ArrayList<MidiEvent> notes) {
 			NoteList2 ret = new NoteList2();
-			for (Integer i:indices) if (!ret.contains(notes.get(i).note)) ret.add(notes.get(i).note);
+			for (Integer i:indices) if (!ret.contains(notes.get(i).getNote())) ret.add(notes.get(i).getNote());
 			return ret;
 		}
 
@@ -274,7 +274,7 @@ public class ChordExtractor {
 		int i = 0; // index of notes
 		int slIndex = 0; // index of slices
 		int numAllSl = 0; // number of all slices
-		for (InstrumentInfo currIns:instruments) numAllSl += currIns.repeats;
+		for (InstrumentInfo currIns:instruments) numAllSl += currIns.barCount;
 		// Not used for the cluster bounds below; each cluster spans one division.
 		int clusterLength = (int) ((quarter / 0.25d) * division);
 		
@@ -286,8 +286,8 @@ public class ChordExtractor {
 		for (InstrumentInfo currIns:instruments) {
 			// Remainder ticks of an instrument length that is not a whole number of divisions get
 			// no cluster.
-			int totCl = currIns.length / division;
-			for (int r=0; r<currIns.repeats; r++) {
+			int totCl = currIns.barTicks / division;
+			for (int r=0; r<currIns.barCount; r++) {
 
 				if (progressListener!=null) {
 					int oldProgress = (int) ((slIndex/(double) numAllSl * 100));
@@ -430,7 +430,7 @@ public class ChordExtractor {
 							if (nCurrent.getTickEnd() < last_chord_tick + time_treshold) continue;
 							prevFound ++;
 							if (!pitchClasses.contains(nCurrent.note % 12)) pitchClasses.add(nCurrent.note % 12);
-							if (!allPitches.contains(nCurrent.note)) allPitches.add(nCurrent.note);
+							if (!allPitches.contains(nCurrent.getNote())) allPitches.add(nCurrent.getNote());
 							indList.add(ind);
 						}						
 					}
@@ -453,8 +453,8 @@ public class ChordExtractor {
 				}
 				// The closing note starts the next group after the reset above.
 				int noteNum = ne.note % 12;
-				if (!allPitches.contains(ne.note)) {
-					allPitches.add(ne.note);
+				if (!allPitches.contains(ne.getNote())) {
+					allPitches.add(ne.getNote());
 					if (!pitchClasses.contains(noteNum)) pitchClasses.add(noteNum);
 					chordNotes.add(ne);
 					indList.add(q);
@@ -484,7 +484,7 @@ public class ChordExtractor {
 			// Slice boundaries are summed lengths from the section found at the first unread note,
 			// not that section's own start.
 			int sliceRepeatStart = time_stamp;
-			int count = currIns.length;
+			int count = currIns.barTicks;
 			time_stamp += count;	
 					
 			while (index < notes.size()) {
@@ -499,8 +499,8 @@ public class ChordExtractor {
 					}
 														
 					int noteNum = ne.note % 12;
-					if (!allPitches.contains(ne.note)) {
-						allPitches.add(ne.note);
+					if (!allPitches.contains(ne.getNote())) {
+						allPitches.add(ne.getNote());
 						if (!pitchClasses.contains(noteNum)) pitchClasses.add(noteNum);
 						chordNotes.add(ne);
 						indList.add(index);
@@ -639,7 +639,7 @@ public class ChordExtractor {
 				
 				int noteNum2 = ((MidiEvent)next_ne).note % 12;
 				if(!andTheseToo_pitches.contains(Integer.valueOf(((MidiEvent)next_ne).note))) {
-					andTheseToo_pitches.add(((MidiEvent)next_ne).note);
+					andTheseToo_pitches.add(((MidiEvent)next_ne).getNote());
 					if(!andTheseToo_pitchClasses.contains(Integer.valueOf(noteNum2)))
 						andTheseToo_pitchClasses.add(Integer.valueOf(noteNum2));	                			
 					andTheseToo_notes.add(next_ne);
@@ -655,14 +655,14 @@ public class ChordExtractor {
 	// create a chord if there are enough notes and it differs from the previous chord
 	private MarkerList createChordIfValid(ProgressListener progressListener, ArrayList<MarkerList> chordList, byte caller, 
 			MidiEvent ne, int i, NoteList2 allPitches, NoteList2 pitchClasses, ArrayList<Integer> indList) {
-		ChordMatch chordMatch;
+		Item chordMatch;
 		MarkerList newChord = null;
 		// Both distinct pitches and pitch classes must reach minNotes, 3 by default.
 		if (allPitches.size() < minNotes || (pitchClasses.size() < minNotes)) return null;
 		
 		MarkerList chord = new MarkerList();
 		allPitches.sortAscending();
-		chordMatch = new ChordMatch(new NoteNumber(0), allPitches);
+		chordMatch = new Item(new NoteNumber(0), allPitches);
 		chord.match = chordMatch;
 		chord.noteIndices = new NoteList2(indList);
 		chord.maxPitch = allPitches.max();

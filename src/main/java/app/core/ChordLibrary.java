@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class ChordLibrary {
     private static ChordLibrary instance;
-    private static ChordType minorTriad;
-    public static ArrayList<ChordType> chordTypes = new ArrayList<>();
-    private static ChordType majorTriad = null;
-    public static ChordType otherChord = new ChordType("other", "?", new int[]{0});
-    public static ChordMatch noChord = new ChordMatch(new NoteNumber(0), new ArrayList<Integer>(), otherChord);
+    private static ChordTypeStore minorTriad;
+    public static ArrayList<ChordTypeStore> chordTypes = new ArrayList<>();
+    private static ChordTypeStore majorTriad = null;
+    public static ChordTypeStore otherChord = new ChordTypeStore("other", "?", new int[]{0});
+    public static Item noChord = new Item(new NoteNumber(0), new ArrayList<Integer>(), otherChord);
     public static ChannelSetting errorCallback = null;
-    HashMap<String, ArrayList<ChordMatch>> chordCache = new HashMap<>();
+    HashMap<String, ArrayList<Item>> chordCache = new HashMap<>();
 
     public static ChordLibrary getInstance() {
         if (instance == null) {
@@ -34,76 +34,76 @@ public class ChordLibrary {
         // construction.
         chordTypes = new ArrayList<>();
         if (chordTypes.isEmpty()) {
-            chordTypes.add(new ChordType("Maj", " ", "1,3,5"));
-            chordTypes.add(new ChordType("Min", "", "1,b3,5"));
-            chordTypes.add(new ChordType("m7", "", "1,b3,5,b7"));
-            chordTypes.add(new ChordType("Maj7", "", "1,3,5,7"));
-            chordTypes.add(new ChordType("6", "6", "1,3,5,6"));
-            chordTypes.add(new ChordType("7", "7", "1,3,5,b7"));
-            chordTypes.add(new ChordType("7/9", "", "1,3,5,b7,9"));
-            chordTypes.add(new ChordType("7/9/13", "", "1,3,5,b7,9,13"));
-            chordTypes.add(new ChordType("sus2", "", "1,2,5"));
-            chordTypes.add(new ChordType("sus4", "", "1,4,5"));
-            chordTypes.add(new ChordType("7sus4", "", "1,4,5,b7"));
-            chordTypes.add(new ChordType("7b5", "", "1,3,b5,b7"));
-            chordTypes.add(new ChordType("b5", "", "1,3,b5"));
-            chordTypes.add(new ChordType("Dim", "", "1,b3,b5"));
-            chordTypes.add(new ChordType("Dim7", "", "1,b3,b5,6"));
-            chordTypes.add(new ChordType("mb5", "", "1,b3,b5"));
-            chordTypes.add(new ChordType("m7b5", "", "1,b3,b5,b7"));
-            ChordType canonicalName = new ChordType("Aug", "+/aug", "1,3,#5");
+            chordTypes.add(new ChordTypeStore("Maj", " ", "1,3,5"));
+            chordTypes.add(new ChordTypeStore("Min", "", "1,b3,5"));
+            chordTypes.add(new ChordTypeStore("m7", "", "1,b3,5,b7"));
+            chordTypes.add(new ChordTypeStore("Maj7", "", "1,3,5,7"));
+            chordTypes.add(new ChordTypeStore("6", "6", "1,3,5,6"));
+            chordTypes.add(new ChordTypeStore("7", "7", "1,3,5,b7"));
+            chordTypes.add(new ChordTypeStore("7/9", "", "1,3,5,b7,9"));
+            chordTypes.add(new ChordTypeStore("7/9/13", "", "1,3,5,b7,9,13"));
+            chordTypes.add(new ChordTypeStore("sus2", "", "1,2,5"));
+            chordTypes.add(new ChordTypeStore("sus4", "", "1,4,5"));
+            chordTypes.add(new ChordTypeStore("7sus4", "", "1,4,5,b7"));
+            chordTypes.add(new ChordTypeStore("7b5", "", "1,3,b5,b7"));
+            chordTypes.add(new ChordTypeStore("b5", "", "1,3,b5"));
+            chordTypes.add(new ChordTypeStore("Dim", "", "1,b3,b5"));
+            chordTypes.add(new ChordTypeStore("Dim7", "", "1,b3,b5,6"));
+            chordTypes.add(new ChordTypeStore("mb5", "", "1,b3,b5"));
+            chordTypes.add(new ChordTypeStore("m7b5", "", "1,b3,b5,b7"));
+            ChordTypeStore canonicalName = new ChordTypeStore("Aug", "+/aug", "1,3,#5");
             canonicalName.addAlias("5+");
             chordTypes.add(canonicalName);
-            chordTypes.add(new ChordType("Aug7", "", "1,3,#5,b7"));
-            ChordType add9Type = new ChordType("Add9", "", "1,3,5,9");
+            chordTypes.add(new ChordTypeStore("Aug7", "", "1,3,#5,b7"));
+            ChordTypeStore add9Type = new ChordTypeStore("Add9", "", "1,3,5,9");
             add9Type.addAlias("Add9");
             chordTypes.add(add9Type);
-            ChordType add11Type = new ChordType("Add11", "", "1,3,5,11");
+            ChordTypeStore add11Type = new ChordTypeStore("Add11", "", "1,3,5,11");
             add11Type.addAlias("Add11");
             chordTypes.add(add11Type);
-            chordTypes.add(new ChordType("m6", "", "1,b3,5,6"));
-            chordTypes.add(new ChordType("m9", "", "1,b3,5,9"));
-            chordTypes.add(new ChordType("m6/9", "", "1,b3,5,6,9"));
-            chordTypes.add(new ChordType("m11", "", "1,b3,5,11"));
-            chordTypes.add(new ChordType("m13", "", "1,b3,5,13"));
-            chordTypes.add(new ChordType("m add9", "", "1,b3,5,9"));
-            chordTypes.add(new ChordType("Maj7/9", "", "1,3,5,7,9"));
-            chordTypes.add(new ChordType("Maj7/#11", "", "1,3,5,7,#11"));
-            chordTypes.add(new ChordType("Maj7/13", "", "1,3,5,7,13"));
-            chordTypes.add(new ChordType("Maj7/9/13", "", "1,3,5,7,9,13"));
-            chordTypes.add(new ChordType("Maj9", "", "1,3,7,9"));
-            chordTypes.add(new ChordType("m7/9", "", "1,b3,5,b7,9"));
-            chordTypes.add(new ChordType("m7/9/11", "", "1,b3,5,b7,9,11"));
-            chordTypes.add(new ChordType("7/b9", "", "1,3,5,b7,b9"));
-            chordTypes.add(new ChordType("7/#9", "", "1,3,5,b7,#9"));
-            chordTypes.add(new ChordType("7/13", "", "1,3,5,b7,13"));
-            chordTypes.add(new ChordType("7/b13", "", "1,3,5,b7,b13"));
-            chordTypes.add(new ChordType("7/9/13", "", "1,3,5,b7,9,13"));
-            chordTypes.add(new ChordType("7/b9/13", "", "1,3,5,b7,b9,13"));
-            chordTypes.add(new ChordType("7/#9/13", "", "1,3,5,b7,#9,13"));
-            chordTypes.add(new ChordType("7/b9/b13", "", "1,3,5,b7,b9,b13"));
-            chordTypes.add(new ChordType("7/#9/b13", "", "1,3,5,b7,#9,b13"));
-            chordTypes.add(new ChordType("7/9/#11", "", "1,3,5,b7,9,#11"));
-            chordTypes.add(new ChordType("7/9/#11/13", "", "1,3,5,b7,9,#11,13"));
-            chordTypes.add(new ChordType("Maj7#5", "", "1,3,#5,7"));
-            chordTypes.add(new ChordType("Maj7#5/9", "", "1,3,#5,7,9"));
-            chordTypes.add(new ChordType("MinMaj7", "MinMaj7", "1,b3,5,7"));
-            chordTypes.add(new ChordType("MinMaj7/9", "", "1,b3,5,7,9"));
+            chordTypes.add(new ChordTypeStore("m6", "", "1,b3,5,6"));
+            chordTypes.add(new ChordTypeStore("m9", "", "1,b3,5,9"));
+            chordTypes.add(new ChordTypeStore("m6/9", "", "1,b3,5,6,9"));
+            chordTypes.add(new ChordTypeStore("m11", "", "1,b3,5,11"));
+            chordTypes.add(new ChordTypeStore("m13", "", "1,b3,5,13"));
+            chordTypes.add(new ChordTypeStore("m add9", "", "1,b3,5,9"));
+            chordTypes.add(new ChordTypeStore("Maj7/9", "", "1,3,5,7,9"));
+            chordTypes.add(new ChordTypeStore("Maj7/#11", "", "1,3,5,7,#11"));
+            chordTypes.add(new ChordTypeStore("Maj7/13", "", "1,3,5,7,13"));
+            chordTypes.add(new ChordTypeStore("Maj7/9/13", "", "1,3,5,7,9,13"));
+            chordTypes.add(new ChordTypeStore("Maj9", "", "1,3,7,9"));
+            chordTypes.add(new ChordTypeStore("m7/9", "", "1,b3,5,b7,9"));
+            chordTypes.add(new ChordTypeStore("m7/9/11", "", "1,b3,5,b7,9,11"));
+            chordTypes.add(new ChordTypeStore("7/b9", "", "1,3,5,b7,b9"));
+            chordTypes.add(new ChordTypeStore("7/#9", "", "1,3,5,b7,#9"));
+            chordTypes.add(new ChordTypeStore("7/13", "", "1,3,5,b7,13"));
+            chordTypes.add(new ChordTypeStore("7/b13", "", "1,3,5,b7,b13"));
+            chordTypes.add(new ChordTypeStore("7/9/13", "", "1,3,5,b7,9,13"));
+            chordTypes.add(new ChordTypeStore("7/b9/13", "", "1,3,5,b7,b9,13"));
+            chordTypes.add(new ChordTypeStore("7/#9/13", "", "1,3,5,b7,#9,13"));
+            chordTypes.add(new ChordTypeStore("7/b9/b13", "", "1,3,5,b7,b9,b13"));
+            chordTypes.add(new ChordTypeStore("7/#9/b13", "", "1,3,5,b7,#9,b13"));
+            chordTypes.add(new ChordTypeStore("7/9/#11", "", "1,3,5,b7,9,#11"));
+            chordTypes.add(new ChordTypeStore("7/9/#11/13", "", "1,3,5,b7,9,#11,13"));
+            chordTypes.add(new ChordTypeStore("Maj7#5", "", "1,3,#5,7"));
+            chordTypes.add(new ChordTypeStore("Maj7#5/9", "", "1,3,#5,7,9"));
+            chordTypes.add(new ChordTypeStore("MinMaj7", "MinMaj7", "1,b3,5,7"));
+            chordTypes.add(new ChordTypeStore("MinMaj7/9", "", "1,b3,5,7,9"));
         }
     }
 
-    public static ChordType findChordType(String symbol) {
+    public static ChordTypeStore findChordType(String symbol) {
         // Question marks are ignored on both sides, so "1,3,5?" and "1,3,5" compare equal.
         String cleanName = symbol.replace("?", "");
-        for (ChordType chordType : chordTypes) {
-            if (chordType.name().replace("?", "").equals(cleanName)) {
+        for (ChordTypeStore chordType : chordTypes) {
+            if (chordType.getDegrees().replace("?", "").equals(cleanName)) {
                 return chordType;
             }
         }
         return null;
     }
 
-    public static ChordType getMajorTriad() {
+    public static ChordTypeStore getMajorTriad() {
         if (majorTriad == null) {
             // Looked up by name() text; this returns null if no type's name() gives "1,3,5", and
             // then the lookup repeats on every call.
@@ -112,7 +112,7 @@ public class ChordLibrary {
         return majorTriad;
     }
 
-    public static ChordType getMinorTriad() {
+    public static ChordTypeStore getMinorTriad() {
         if (minorTriad == null) {
             minorTriad = findChordType("1,b3,5");
         }
@@ -146,10 +146,10 @@ public class ChordLibrary {
      */
     public void resetAll() {
         clearCache();
-        Iterator<ChordType> typeIterator = chordTypes.iterator();
+        Iterator<ChordTypeStore> typeIterator = chordTypes.iterator();
         while (typeIterator.hasNext()) {
-            ChordType ch = typeIterator.next();
-            ch.reset();
+            ChordTypeStore ch = typeIterator.next();
+            ch.clearCaches();
         }
     }
 
@@ -157,21 +157,21 @@ public class ChordLibrary {
      * Returns matches ordered by how near the lowest played root is to the match root; never
      * empty, with otherChord as the fallback.
      */
-    public ArrayList<ChordMatch> detectChords(List<Integer> source) {
+    public ArrayList<Item> detectChords(List<Integer> source) {
         IntList notes = new IntList(source);
-        ArrayList<ChordMatch> result = new ArrayList<>();
-        ArrayList<ChordMatch> heuristic = new ArrayList<>();
+        ArrayList<Item> result = new ArrayList<>();
+        ArrayList<Item> heuristic = new ArrayList<>();
         IntList ordNotes = notes.copy().sortAscending();
         // Cache key is the sorted distinct pitch classes, e.g. notes 60,64,72 give key "0,4", so
         // voicings and octaves share one entry.
         IntList chordNotes = notes.modulo(12).distinct().sortAscending();
         String key = chordNotes.asCsv();
         if (this.chordCache.containsKey(key)) {
-            Iterator<ChordMatch> cacheIterator = this.chordCache.get(key).iterator();
+            Iterator<Item> cacheIterator = this.chordCache.get(key).iterator();
             while (cacheIterator.hasNext()) {
-                ChordMatch match = cacheIterator.next();
+                Item match = cacheIterator.next();
                 // Copies are returned so callers cannot change cached matches.
-                result.add((ChordMatch) match.copy());
+                result.add((Item) match.copy());
             }
         } else {
             // Two distinct pitch classes: treat a minor or major third as a triad
@@ -209,43 +209,43 @@ public class ChordLibrary {
                         otherPitch += 12;
                     }
                     if (p + 3 == otherPitch) {
-                        result.add(new ChordMatch(new NoteNumber(p), getMinorTriad(), ordNotes));
+                        result.add(new Item(new NoteNumber(p), getMinorTriad(), ordNotes));
                     } else if (p + 4 == otherPitch) {
-                        result.add(new ChordMatch(new NoteNumber(p), getMajorTriad(), ordNotes));
+                        result.add(new Item(new NoteNumber(p), getMajorTriad(), ordNotes));
                     }
                 }
             }
             if (result.size() == 0) {
                 ArrayList<String> seen = new ArrayList<>();
                 for (int semi = 0; semi < 12; semi++) {
-                    Iterator<ChordType> typeIterator = chordTypes.iterator();
+                    Iterator<ChordTypeStore> typeIterator = chordTypes.iterator();
                     while (typeIterator.hasNext()) {
-                        ChordType ch = typeIterator.next();
+                        ChordTypeStore ch = typeIterator.next();
                         // Only types with three or more intervals are tried, and never ones with
                         // fewer notes than were played.
-                        if (ch.intervals.size() >= 3 && chordNotes.size() <= ch.intervals.size()) {
-                            IntList rootOffset = ch.buildChord(semi);
+                        if (ch.notes.size() >= 3 && chordNotes.size() <= ch.notes.size()) {
+                            IntList rootOffset = ch.getDegreeNotes(semi);
                             // Types with 9th, 11th or 13th are skipped when the highest played
                             // note is their root.
-                            if (!ch.hasExtensions(9, 11, 13) || ordNotes.last() % 12 != rootOffset.first()) {
+                            if (!ch.hasDegree(9, 11, 13) || ordNotes.last() % 12 != rootOffset.first()) {
                                 if (!rootOffset.hasSameElements((List<Integer>) chordNotes)) {
                                     // An inexact match is kept only through an alias chord whose
                                     // notes equal those played, and these go after exact matches.
-                                    if (ch.aliases.size() > 0 && chordNotes.hasSameElements(ch.aliasChord(semi)) && chordNotes.isSubsetOf(rootOffset)) {
-                                        String matchKey = semi + "|" + ch.symbol();
+                                    if (ch.optionalIndexes.size() > 0 && chordNotes.hasSameElements(ch.getDegreeNotesWithoutOptional(semi)) && chordNotes.isSubsetOf(rootOffset)) {
+                                        String matchKey = semi + "|" + ch.getSymbol();
                                         // The semitone and symbol key stops the same type at the
                                         // same root being added twice.
                                         if (!StringUtils.containsIgnoreCase(seen, matchKey)) {
-                                            ChordMatch chordMatch = new ChordMatch(new NoteNumber(semi), chordNotes);
+                                            Item chordMatch = new Item(new NoteNumber(semi), chordNotes);
                                             chordMatch.setInstrument(ch);
                                             heuristic.add(chordMatch);
                                             seen.add(matchKey);
                                         }
                                     }
                                 } else {
-                                    String matchKey = semi + "|" + ch.symbol();
+                                    String matchKey = semi + "|" + ch.getSymbol();
                                     if (!StringUtils.containsIgnoreCase(seen, matchKey)) {
-                                        ChordMatch chordMatch = new ChordMatch(new NoteNumber(semi), chordNotes);
+                                        Item chordMatch = new Item(new NoteNumber(semi), chordNotes);
                                         chordMatch.setInstrument(ch);
                                         result.add(chordMatch);
                                         seen.add(matchKey);
@@ -259,18 +259,18 @@ public class ChordLibrary {
             }
             // Caches only small chords (up to four pitch classes) whose first match is a standard
             // type.
-            if (result.size() > 0 && chordNotes.size() <= 4 && result.get(0).getInstrumentInfo().isStandard()) {
+            if (result.size() > 0 && chordNotes.size() <= 4 && result.get(0).getInstrumentInfo().isSimpleChord()) {
                 this.chordCache.put(key, new ArrayList<>(result));
             }
         }
         // Order candidates by distance between the lowest played root note and the root
         ArrayList<Integer> tar = new ArrayList<>(Arrays.asList(1000));
-        // Matches are keys in a HashMap, so candidates equal under ChordMatch.equals fold into one
+        // Matches are keys in a HashMap, so candidates equal under Item.equals fold into one
         // entry.
-        HashMap<ChordMatch, Integer> dists = new HashMap<>();
-        Iterator<ChordMatch> matchIterator = result.iterator();
+        HashMap<Item, Integer> dists = new HashMap<>();
+        Iterator<Item> matchIterator = result.iterator();
         while (matchIterator.hasNext()) {
-            ChordMatch candidate = matchIterator.next();
+            Item candidate = matchIterator.next();
             IntList compare = new IntList();
             Iterator<Integer> noteIterator = ordNotes.iterator();
             while (noteIterator.hasNext()) {
@@ -282,48 +282,48 @@ public class ChordLibrary {
             compare.addAll(tar);
             dists.put(candidate, Integer.valueOf(Math.abs(compare.min() - candidate.getSource().semitone())));
         }
-        ArrayList<HashMap.Entry<ChordMatch, Integer>> sorted = new ArrayList<>(dists.entrySet());
+        ArrayList<HashMap.Entry<Item, Integer>> sorted = new ArrayList<>(dists.entrySet());
         // The sort is stable, but HashMap order fixes how ties fall.
-        Collections.sort(sorted, new Comparator<HashMap.Entry<ChordMatch, Integer>>() {
+        Collections.sort(sorted, new Comparator<HashMap.Entry<Item, Integer>>() {
             @Override // java.util.Comparator
-            public int compare(HashMap.Entry<ChordMatch, Integer> a, HashMap.Entry<ChordMatch, Integer> b) {
+            public int compare(HashMap.Entry<Item, Integer> a, HashMap.Entry<Item, Integer> b) {
                 return a.getValue().compareTo(b.getValue());
             }
         });
         result.clear();
-        Iterator<HashMap.Entry<ChordMatch, Integer>> entryIterator = sorted.iterator();
+        Iterator<HashMap.Entry<Item, Integer>> entryIterator = sorted.iterator();
         while (entryIterator.hasNext()) {
-            HashMap.Entry<ChordMatch, Integer> e = entryIterator.next();
+            HashMap.Entry<Item, Integer> e = entryIterator.next();
             result.add(e.getKey());
         }
         if (result.size() == 0) {
             // Without any match, the lowest played note becomes the root of otherChord.
-            result.add(new ChordMatch(new NoteNumber(ordNotes.get(0).intValue()), otherChord));
+            result.add(new Item(new NoteNumber(ordNotes.get(0).intValue()), otherChord));
         }
         return result;
     }
 
     public boolean hasChordType(String chordName) {
-        Iterator<ChordType> typeIterator = chordTypes.iterator();
+        Iterator<ChordTypeStore> typeIterator = chordTypes.iterator();
         while (typeIterator.hasNext()) {
-            ChordType chordType = typeIterator.next();
-            if (chordType.symbol().equalsIgnoreCase(chordName)) {
+            ChordTypeStore chordType = typeIterator.next();
+            if (chordType.getSymbol().equalsIgnoreCase(chordName)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static ArrayList<ChordType> parseChordTypes(List<String> source) {
-        ArrayList<ChordType> temp = new ArrayList<>();
+    public static ArrayList<ChordTypeStore> parseChordTypes(List<String> source) {
+        ArrayList<ChordTypeStore> temp = new ArrayList<>();
         for (String ct : source) {
             try {
                 // Each line is "intervals|name"; lines with fewer than two parts are dropped
                 // without notice.
                 String[] parts = splitAndTrim(ct, "|", true);
                 if (parts.length >= 2) {
-                    ChordType newType = new ChordType(parts[1], "", parts[0]);
-                    if (newType.intervals.size() == 0) {
+                    ChordTypeStore newType = new ChordTypeStore(parts[1], "", parts[0]);
+                    if (newType.notes.size() == 0) {
                         reportError("Could not parse: " + ct);
                     } else {
                         temp.add(newType);
@@ -340,17 +340,17 @@ public class ChordLibrary {
      */
     private static void reportError(String message) {
         if (errorCallback != null) {
-            errorCallback.message = message;
+            errorCallback.name = message;
             errorCallback.run();
         }
     }
 
     public String[] chordTypeNames() {
         ArrayList<String> names = new ArrayList<>();
-        Iterator<ChordType> typeIterator = chordTypes.iterator();
+        Iterator<ChordTypeStore> typeIterator = chordTypes.iterator();
         while (typeIterator.hasNext()) {
-            ChordType ch = typeIterator.next();
-            names.add(ch.name() + "|" + ch.spec);
+            ChordTypeStore ch = typeIterator.next();
+            names.add(ch.getDegrees() + "|" + ch.label);
         }
         return (String[]) names.toArray(new String[0]);
     }
@@ -371,7 +371,7 @@ public class ChordLibrary {
      * dominant 7 if the source lacks them.
      */
     public void loadChordTypes(ArrayList<String> source) {
-        ArrayList<ChordType> chords = parseChordTypes(source);
+        ArrayList<ChordTypeStore> chords = parseChordTypes(source);
         boolean hasMajTri = false;
         boolean hasMinTri = false;
         boolean hasDom7 = false;
@@ -380,37 +380,37 @@ public class ChordLibrary {
         // The cache is reset by resetAll only at the end, so matches must not be read from another
         // thread during the load.
         chordTypes = chords;
-        Iterator<ChordType> typeIterator = chordTypes.iterator();
+        Iterator<ChordTypeStore> typeIterator = chordTypes.iterator();
         while (typeIterator.hasNext()) {
-            ChordType ch = typeIterator.next();
+            ChordTypeStore ch = typeIterator.next();
             // The else-if chain sets at most one flag per type.
             if (ch.isMajorTriad()) {
                 hasMajTri = true;
             } else if (ch.isMinorTriad()) {
                 hasMinTri = true;
-            } else if (ch.isDominant7()) {
+            } else if (ch.isDominantSeventh()) {
                 hasDom7 = true;
-            } else if (ch.isMajor7()) {
+            } else if (ch.isMajorSeventh()) {
                 hasMaj7 = true;
-            } else if (ch.isMinor7()) {
+            } else if (ch.isMinorSeventh()) {
                 hasMin7 = true;
             }
         }
         if (!hasMajTri) {
-            chordTypes.add(new ChordType("maj", " ", "1,3,5"));
+            chordTypes.add(new ChordTypeStore("maj", " ", "1,3,5"));
         }
         if (!hasMinTri) {
-            chordTypes.add(new ChordType("m", "", "1,b3,5"));
+            chordTypes.add(new ChordTypeStore("m", "", "1,b3,5"));
         }
         if (!hasMaj7) {
-            chordTypes.add(new ChordType("maj7", " ", "1,3,5,7"));
+            chordTypes.add(new ChordTypeStore("maj7", "", "1,3,5,7"));
         }
         if (!hasMin7) {
-            chordTypes.add(new ChordType("m7", "", "1,b3,5,7"));
+            chordTypes.add(new ChordTypeStore("m7", "", "1,b3,5,b7"));
         }
         if (!hasDom7) {
             // The optional fifth lets a dominant 7 match with or without its fifth.
-            chordTypes.add(new ChordType("7", "", "1,3,5?,b7"));
+            chordTypes.add(new ChordTypeStore("7", "", "1,3,5?,b7"));
         }
         resetAll();
     }

@@ -91,7 +91,7 @@ public class ChordTypeEditActivity extends BaseActivity {
                         // If the name is taken, nulling name is how the check rejects it before
                         // the rename callback runs.
                         if(ChordLibrary.getInstance().hasChordType(result)){
-                            MessageUtil.showError(activity, "A chord type with this name already exists.\nEnter another name!");
+                            MessageUtil.showError(context, "A chord type with this name already exists.\nEnter another name!");
                             result = null;
                         }
                     }

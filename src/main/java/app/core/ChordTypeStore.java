@@ -158,6 +158,13 @@ public class ChordTypeStore {
 
     public ArrayList<Integer> optionalIndexes = new ArrayList<Integer>();
 
+    /** Other names the type is known by, such as "5+" for Aug. */
+    public ArrayList<String> aliases = new ArrayList<String>();
+
+    public void addAlias(String alias) {
+        aliases.add(alias);
+    }
+
     private IntList filteredChord;
 
     /**

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Holds a session and a resource store built from a config source.
  */
-@Keep
+@ApiMarker
 public final class ClientHolder {
   private final Session session;
   private final ResourceStore store;

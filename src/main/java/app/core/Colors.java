@@ -16,6 +16,8 @@ public class Colors{
     public static int TEAL = Color.parseColor("#0D98BA");
     public static int ORANGE = Color.parseColor("#FFA500");
     public static int highlight = Color.parseColor("#00FFFF");
+    public static int TITLE = Color.parseColor("#FFFF00");
+    public static int activeText = Color.WHITE;
     public static final int CACHED_TEXT = ORANGE;
     public static final int UP_TO_DATE_TEXT = GREEN;
 

@@ -209,7 +209,7 @@ public class CompatLib {
 
         @Override
         public Notification buildNotification(NotificationCompatBuilder b, BuilderExtender extender) {
-            Notification n = NotificationBase.buildNotification(b.notification, b.context, b.contentTitle, b.contentText, b.contentIntent);
+            Notification n = NotificationCompatBase.setEventInfo(b.notification, b.context, b.contentTitle, b.contentText, b.contentIntent);
             if (b.priority > 0) {
                 n.flags |= 128;
             }
@@ -329,9 +329,9 @@ public class CompatLib {
         }
     }
 
-    public static class Action extends NotificationBase.ActionBase
+    public static class Action extends NotificationCompatBase.ActionBase
     {
-        public static final Marker ACTION_FACTORY = new Marker() {
+        public static final NotificationCompatBase.ActionBase.Factory ACTION_FACTORY = new NotificationCompatBase.ActionBase.Factory() {
         };
         public PendingIntent actionIntent;
         public int icon;
@@ -377,7 +377,7 @@ public class CompatLib {
         }
 
         @Override
-        public InputCompat.InputData[] getActions() {
+        public InputCompat.InputData[] getInputs() {
             return getRemoteInputArray();
         }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.ads.internal.zzbs;
 
-@KeepAnnotation
+@ApiMarker
 public final class ConfigCounters
 {
     private int loadCount;

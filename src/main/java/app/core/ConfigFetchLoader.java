@@ -8,7 +8,7 @@ import com.google.android.gms.internal.zzaae;
 /**
  * Loads ad configuration. There is nothing to interrupt, so cancel does nothing.
  */
-@KeepAnnotation
+@ApiMarker
 public final class ConfigFetchLoader extends BaseLoader {
     private final Context context;
 

@@ -16,7 +16,7 @@ final class ContentUrlHashWriter extends PrefsWriteTask {
     }
 
     @Override
-    public final void commit() {
+    public final void execute() {
         SharedPreferences.Editor editor = this.context.getSharedPreferences("admob", 0).edit();
         editor.putString("content_url_hashes", this.hashes);
         editor.apply();

@@ -16,7 +16,7 @@ final class ContentUrlOptOutWriter extends PrefsWriteTask {
     }
 
     @Override
-    public final void commit() {
+    public final void execute() {
         SharedPreferences.Editor editor = this.context.getSharedPreferences("admob", 0).edit();
         editor.putBoolean("content_url_opted_out", this.optedOut);
         // apply() writes to disk asynchronously, so a read straight after sees the in-memory

@@ -17,7 +17,7 @@ public class CountryCoordinates {
 	 * A repeated code replaces the earlier entry, so the last add for a code wins.
 	 */
 	private static void addCountry(GeoPoint value) {
-		countries.put(value.code, value);
+		countries.put(value.label, value);
 	}
 
 	/**

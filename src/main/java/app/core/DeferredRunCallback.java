@@ -3,7 +3,7 @@ package app.core;
 import com.google.android.gms.ads.internal.zzbs;
 import com.google.android.gms.ads.internal.zzx;
 
-public final class DeferredRunCallback implements CompletionCallback {
+public final class DeferredRunCallback implements CompletionListener {
 
     // fields
     private AdRequestConfig state;

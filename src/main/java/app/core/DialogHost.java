@@ -9,7 +9,7 @@ import com.google.android.gms.ads.internal.zzbs;
 /**
  * Takes an overlay and posts a drawable, built from it and a bitmap, to the main handler.
  */
-@ComponentMarker
+@ApiMarker
 public final class DialogHost
   extends BaseAction
 {
@@ -20,13 +20,13 @@ public final class DialogHost
     overlay = paramzzm;
   }
   
-  public DialogHost(zzm paramzzm, ConstructorAccess access)
+  public DialogHost(zzm paramzzm, EmptyMarker access)
   {
     this(paramzzm);
   }
   
   @Override
-  public final void loadBitmap()
+  public final void execute()
   {
     // Loading stops when no bitmap is found for the overlay's key.
     Object localObject = zzbs.zzbU().ˊ(Integer.valueOf(overlay.ˊ.zzPo.zzuw));
@@ -39,5 +39,5 @@ public final class DialogHost
   }
   
   @Override
-  public final void onDestroy() {}
+  public final void onCancelled() {}
 }

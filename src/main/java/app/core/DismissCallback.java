@@ -14,7 +14,7 @@ public final class DismissCallback implements DismissListener {
   }
 
   @Override
-  public final void onDismiss(ViewHolder currentProperty, boolean flag) {
+  public final void onDismiss(WebViewHost currentProperty, boolean flag) {
     // Both arguments are ignored; every dismiss fires the callback.
     this.callback.zzeZ();
   }

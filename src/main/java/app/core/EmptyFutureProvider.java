@@ -7,7 +7,7 @@ import java.util.concurrent.Future;
 /**
  * Returns a {@link Future} that is already completed with {@code null}.
  */
-@KeepAnnotation
+@ApiMarker
 public final class EmptyFutureProvider
   implements AdInfoProvider {
   /**

@@ -81,7 +81,7 @@ public class EnterTextActivity extends BaseActivity {
             // stays open.
             if (confirmOverwrite && enteredText.trim().equals("")) return;
             fileTask.result = enteredText;
-            fileTask.activity = this;
+            fileTask.context = this;
             fileTask.run();
             // A null result from the task means the name clashes; with confirmOverwrite the user
             // is asked before finishing, and otherwise the activity stays open.

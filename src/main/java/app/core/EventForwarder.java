@@ -4,7 +4,7 @@ import com.google.android.gms.internal.zzaai;
 
 import java.lang.ref.WeakReference;
 
-@Keep
+@ApiMarker
 public final class EventForwarder extends AdResponseListenerStub {
     /**
      * A weak reference keeps this forwarder from holding the target alive. Events that arrive
@@ -17,7 +17,7 @@ public final class EventForwarder extends AdResponseListenerStub {
     }
 
     @Override
-    public final void forwardEvent(zzaai event) {
+    public final void onResponse(zzaai event) {
         EventTarget eventTarget = this.eventTargetRef.get();
         if (eventTarget != null) {
             eventTarget.handleEvent(event);

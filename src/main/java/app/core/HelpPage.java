@@ -42,6 +42,19 @@ public class HelpPage {
 	}
 
 	/**
+	 * The next line to show, starting again at the first once the last one was shown.
+	 */
+	public String nextLine() {
+		if (!hasMore() || currentIndex == -1) {
+			currentIndex = 0;
+			pageIndex = 0;
+		} else {
+			pageIndex++;
+		}
+		return getLine(pageIndex);
+	}
+
+	/**
 	 * Besides the store name, also swaps "*" for a star and "=>" for an arrow in every line.
 	 */
 	public void replaceStoreName(String name) {

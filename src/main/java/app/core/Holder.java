@@ -1,6 +1,6 @@
 package app.core;
 
-@Keep
+@ApiMarker
 public interface Holder<T> {
     T get();
 

@@ -18,7 +18,7 @@ public class IntList extends ArrayList<Integer> {
     }
 
     public IntList(int[] ints){
-        super(ArrayUtils.toList(ints));
+        super(ArrayUtils.toIntegerList(ints));
     }
 
     public IntList(){

@@ -8,20 +8,20 @@ public class Item implements Copyable {
    * Shared mutable sentinel; describe() and equals() test it by identity, so copies of it are not
    * treated as EMPTY.
    */
-  public static Item EMPTY = new Item(new Pitch(0), new ArrayList<Integer>());
+  public static Item EMPTY = new Item(new NoteNumber(0), new ArrayList<Integer>());
   //<editor-fold des sur="default" desc="fields">
   private ChordTypeStore instrument;
   private IntList indices = new IntList();
   private PresetSettings extra = new PresetSettings();
   private int position;
-  private Pitch source;
+  private NoteNumber source;
   String label;
 
   public List<Integer> getIndices() {
     return indices;
   }
 
-  public Pitch getSource() {
+  public NoteNumber getSource() {
     return source;
   }
 
@@ -40,7 +40,7 @@ public class Item implements Copyable {
   //</editor-fold>
 
   //<editor-fold des sur="default" desc="constructors">
-  public Item(Pitch s, ArrayList<Integer> ans, ChordTypeStore info) {
+  public Item(NoteNumber s, ArrayList<Integer> ans, ChordTypeStore info) {
     setSource(s);
     indices = new IntList(ans);
     setInstrument(info);
@@ -52,21 +52,21 @@ public class Item implements Copyable {
    */
   public Item(String s) {
     label = s;
-    source = new Pitch(0);
+    source = new NoteNumber(0);
   }
 
-  public Item(Pitch s, List<Integer> ans) {
+  public Item(NoteNumber s, List<Integer> ans) {
     setSource(s);
     indices = new IntList(ans);
   }
 
-  public Item(Pitch pitch, ChordTypeStore instrument) {
+  public Item(NoteNumber pitch, ChordTypeStore instrument) {
     setSource(pitch);
     setInstrument(instrument);
     indices = new IntList();
   }
 
-  public Item(Pitch pitch, ChordTypeStore instrument, List<Integer> ans) {
+  public Item(NoteNumber pitch, ChordTypeStore instrument, List<Integer> ans) {
     setSource(pitch);
     indices = new IntList(ans);
     setInstrument(instrument);
@@ -74,7 +74,7 @@ public class Item implements Copyable {
 
   //</editor-fold>
 
-  public void setSource(Pitch source) {
+  public void setSource(NoteNumber source) {
     this.source = source;
   }
 
@@ -86,7 +86,7 @@ public class Item implements Copyable {
     if (this == EMPTY) {
       return "Empty";
     }
-    return getSource().displayName() + " " + getInstrument().getName();
+    return getSource().displayName() + " " + getInstrument().label;
   }
 
   public String describeShort() {
@@ -98,7 +98,7 @@ public class Item implements Copyable {
     if (this == EMPTY) {
       return "Empty";
     }
-    return getSource().displayName() + " " + getInstrument().getShortName();
+    return getSource().displayName() + " " + getInstrument().getSymbol();
   }
 
   public String describeWithIndex(int val) {
@@ -110,8 +110,8 @@ public class Item implements Copyable {
     if (this == EMPTY) {
       return "Empty";
     }
-    Pitch s = getSource();
-    return s.transposedName(val) + " " + getInstrument().getShortName();
+    NoteNumber s = getSource();
+    return s.transposedName(val) + " " + getInstrument().getSymbol();
   }
 
   public ChordTypeStore getInstrument() {
@@ -123,7 +123,7 @@ public class Item implements Copyable {
   }
 
   public Copyable copy() {
-    // Pitch and extra settings are copied when present, but the instrument reference is shared
+    // NoteNumber and extra settings are copied when present, but the instrument reference is shared
     // with the original.
     Item copy = new Item(source == null ? null : source.copy(),
             new ArrayList(indices)
@@ -172,8 +172,8 @@ public class Item implements Copyable {
     }
     // Compares pitch value, instrument symbol and index list; position, label and extra settings
     // do not affect equality.
-    return source.getValue() == scs.source.getValue()
-            && getInstrument().symbol.equals(scs.getInstrument().symbol)
-            && ArrayUtils.isEqual(scs.indices, indices);
+    return source.semitone() == scs.source.semitone()
+            && getInstrument().getSymbol().equals(scs.getInstrument().getSymbol())
+            && ArrayUtils.sameContents(scs.indices, indices);
   }
 }

@@ -36,7 +36,7 @@ public final class JsEngineInitializer implements Runnable {
       // The engine is stored before zza and zzad run, so the callback has it even if one of those
       // throws.
       this.callback.ˊ = engine;
-      engine.zza(new JsEngineCallback(this));
+      engine.zza(new ReadyCallback(this));
       engine.zzad(this.script);
     } catch (JsEngineException e) {
       this.callback.ˊ(e);

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.internal.js.zzl;
 
 import java.util.Map;
 
-final class JsEngineLoadListener implements ResultCallback {
+final class JsEngineLoadListener implements ResultCallback<WebViewHost> {
     private JsEngineLoader mController;
     private zza mJsEngine;
 
@@ -29,7 +29,7 @@ final class JsEngineLoadListener implements ResultCallback {
                 zzl.ˏ(this.mController.engineManager).zzc(this.mJsEngine);
                 this.mController.engineReference.zzf(this.mJsEngine);
                 zzl.ˊ(this.mController.engineManager, this.mController.engineReference);
-                LogUtil.logVerbose("Successfully loaded JS Engine.");
+                Logger.logVerbose("Successfully loaded JS Engine.");
             }
         }
     }

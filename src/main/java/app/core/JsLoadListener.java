@@ -7,7 +7,7 @@ import com.google.android.gms.ads.internal.zzbs;
 /**
  * Hands the loaded result to a task runner so that the release happens off the callback.
  */
-public final class JsLoadListener implements ResultListener
+public final class JsLoadListener implements ResultCallback2
 {
     final zzac jsEngine;
 

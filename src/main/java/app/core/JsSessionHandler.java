@@ -5,7 +5,7 @@ import com.google.android.gms.ads.internal.js.zzac;
 import com.google.android.gms.ads.internal.js.zzy;
 
 public final class JsSessionHandler
-        implements ResultListener
+        implements ResultCallback2
 {
     private zzy sessionHandler;
 
@@ -17,7 +17,7 @@ public final class JsSessionHandler
         this.sessionHandler = paramzzy;
     }
 
-    public final void onSessionReady(Object paramObject)
+    public final void onResult(Object paramObject)
     {
         zza localzza = (zza)paramObject;
         Logger.info("Getting a new session for JS Engine.");

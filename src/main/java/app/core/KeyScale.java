@@ -55,9 +55,8 @@ public class KeyScale {
 						nn.setAccidental(-1);
 				for (int n = 0; n < Math.abs( keySignature.accidentals); n++) {
 					// Flats are added in steps of a fourth from 11, so two flats give 11 and 4.
-					// Java's % keeps the sign, so from n = 2 the value is negative: 11 - 14 = -3,
-					// and -3 % 12 is -3.
-					notes.add((11 - n * 7) % 12);
+					// Java's % keeps the sign, so the value is wrapped: 11 - 14 = -3 gives 9.
+					notes.add(((11 - n * 7) % 12 + 12) % 12);
 				}
 			}
 		}

@@ -24,7 +24,7 @@ public class ListSelection {
      * Null gives 0, a fixed zero-pixel size rather than WRAP_CONTENT. True maps to MATCH_PARENT,
      * false to WRAP_CONTENT.
      */
-    private static int toSizeValue(StepResult value) {
+    private static int toSizeValue(BooleanBox value) {
         if(value == null)
             return 0;
 
@@ -36,14 +36,14 @@ public class ListSelection {
 
     public static LinearLayout.LayoutParams createSizedParams(boolean isWidthOrHeight, int scale) {
         // scale becomes the height argument, in pixels.
-        return new LinearLayout.LayoutParams(toSizeValue(new StepResult(isWidthOrHeight)), scale);
+        return new LinearLayout.LayoutParams(toSizeValue(new BooleanBox(isWidthOrHeight)), scale);
     }
 
     public static LinearLayout.LayoutParams createWeightedParams(boolean isWidthOrHeight1, boolean isWidthOrHeight2) {
-        return createParams(new StepResult(isWidthOrHeight1), new StepResult(isWidthOrHeight2), 0);
+        return createParams(new BooleanBox(isWidthOrHeight1), new BooleanBox(isWidthOrHeight2), 0);
     }
 
-    public static LinearLayout.LayoutParams createParams(StepResult width, StepResult height, float weight) {
+    public static LinearLayout.LayoutParams createParams(BooleanBox width, BooleanBox height, float weight) {
         // Weight is applied only when positive; zero or negative uses the two-argument
         // constructor.
         if (weight > 0.0F)

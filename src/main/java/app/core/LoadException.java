@@ -1,10 +1,10 @@
 package app.core;
 
 /**
- * Load error with optional ErrorInfo and a duration set only from within this package.
+ * Load error with optional NetworkResponse and a duration set only from within this package.
  */
 public class LoadException extends Exception {
-	private ErrorInfo errorInfo;
+	private NetworkResponse errorInfo;
 	private long durationMs;
 
 	public LoadException() {
@@ -17,7 +17,7 @@ public class LoadException extends Exception {
 		errorInfo = null;
 	}
 	
-	public LoadException(ErrorInfo errorInfo) {
+	public LoadException(NetworkResponse errorInfo) {
 		super();
 		this.errorInfo = errorInfo;
 	}

@@ -1,14 +1,14 @@
 package app.core;
 
 /**
- * Load failure that may carry ErrorInfo.
+ * Load failure that may carry NetworkResponse.
  */
 public final class LoadFailedException extends LoadException {
 	public LoadFailedException() {
 		super();
 	}
 
-	public LoadFailedException(ErrorInfo errorInfo) {
+	public LoadFailedException(NetworkResponse errorInfo) {
 		super(errorInfo);
 	}
 	

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.ads.internal.zzbs;
 
-@KeepAnnotation
+@ApiMarker
 public final class Logger extends AppLog {
     public static void logVerbose(String message) {
         // Logs only when isLoggable(2) holds and the verboseLogging flag is true.

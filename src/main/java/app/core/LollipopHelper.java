@@ -9,7 +9,7 @@ import com.google.android.gms.ads.internal.zzbs;
 @TargetApi(21)
 public final class LollipopHelper extends ViewCompatKitKat {
     @Override
-    public final WebViewClientWrapper createAdResponse(WebViewHost webViewHost, boolean flag) {
+    public final WebViewClientWrapper createWebViewWrapper(WebViewHost webViewHost, boolean flag) {
         return new AdResponseWrapper(webViewHost, flag);
     }
 
@@ -20,7 +20,7 @@ public final class LollipopHelper extends ViewCompatKitKat {
         try {
             return CookieManager.getInstance();
         } catch (Exception e) {
-            LogUtil.logWarning("Failed to obtain CookieManager.", e);
+            Logger.warn("Failed to obtain CookieManager.", e);
             zzbs.zzbD().reportException(e, "ApiLevelUtil.getCookieManager");
             return null;
         }

@@ -14,6 +14,11 @@ public class LyricLine {
 	 */
 	public static int activeGroup;
 
+	/** Group whose lines are logged after parsing; -1 logs none. */
+	public static int debugTrack = -1;
+
+	public boolean paragraphStart;
+
 	public int startOffset;
 
 	public int endOffset;
@@ -63,8 +68,8 @@ public class LyricLine {
 	private String appendSegment(LyricSegment segment, String line) {
 		// A space is added only when spacing is on, neither side already has one, and the line
 		// does not end with a hyphen.
-		String spacing = (useSpacing && !line.endsWith(" ") && !segment.mLabel.startsWith(" ") && (!useSpacing || !line.endsWith("-"))) ? " " : "";
-		return spacing + segment.mLabel;
+		String spacing = (useSpacing && !line.endsWith(" ") && !segment.text.startsWith(" ") && (!useSpacing || !line.endsWith("-"))) ? " " : "";
+		return spacing + segment.text;
 	}
 
 	public String getText() {

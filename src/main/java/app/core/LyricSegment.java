@@ -4,7 +4,7 @@ package app.core;
  * A named item that creates and owns its Slot.
  */
 public class LyricSegment {
-    public String mLabel;
+    public String text;
 
     public boolean hidden;
     public boolean locked;
@@ -17,13 +17,15 @@ public class LyricSegment {
     public float mPosX;
     public boolean pinned;
     public Slot mLayout;
+    public boolean lineBreak, attached, flagged, spaceAfter, startsLine, endsLine, keepWithPrevious, breakAllowed;
+    public float width;
 
     public LyricSegment() {
         mLayout = new Slot(this);
     }
 
     public LyricSegment(String name, int index) {
-        mLabel = name;
+        text = name;
         mIndex = index;
         mLayout = new Slot(this);
     }

@@ -76,9 +76,9 @@ public class LyricsDocument {
             }
 
             public int compareByTime(DataBox c1, DataBox c2) {
-                if (c1.getTime() < c2.getTime()) {
+                if (c1.getTick() < c2.getTick()) {
                     return -1;
-                } else if (c1.getTime() > c2.getTime()) {
+                } else if (c1.getTick() > c2.getTick()) {
                     return 1;
                 } else {
                     return 0;
@@ -91,12 +91,12 @@ public class LyricsDocument {
             LyricLine line = lines.get(i);
             // Lines are normalized and refreshed before the emptiness check, because getText is
             // read right after.
-            line.normalize();
-            line.refresh();
+            line.updateBounds();
+            line.invalidateText();
             if (line.getText().trim().length() < 1) {
                 emptyLines.add(line);
             }
-            line.refresh();
+            line.invalidateText();
         }
 
         // remove empty lines
@@ -108,7 +108,7 @@ public class LyricsDocument {
             if (i == LyricLine.debugTrack) {
                 for (int c = 0; c < lines.size(); c++) {
                     LyricLine line = lines.get(c);
-                    line.refresh();
+                    line.invalidateText();
                     logInfo("Track:" + i + ": " + line.getText());
                 }
             }
@@ -128,10 +128,10 @@ public class LyricsDocument {
 
         // This is a static switch shared by all lines, so the last document parsed decides it for
         // every document.
-        LyricLine.highlightEnabled = highlightingAvailable;
-        if (LyricLine.highlightEnabled) {
+        LyricLine.useSpacing = highlightingAvailable;
+        if (LyricLine.useSpacing) {
             if (AppSettings.muted) {
-                LyricLine.highlightEnabled = false;
+                LyricLine.useSpacing = false;
             }
         }
 
@@ -142,7 +142,7 @@ public class LyricsDocument {
     public void collectTrackIds() {
         this.trackIds = new ArrayList<>();
         for (LyricLine line : lines) {
-            for (int id : line.getTrackIds()) {
+            for (int id : line.getGroupIds()) {
                 if (!this.trackIds.contains(id)) {
                     this.trackIds.add(id);
                 }
@@ -213,7 +213,7 @@ public class LyricsDocument {
                 else if ((txt.startsWith("Reset Pan")) || (txt.startsWith("Reset Vol")) || (txt.startsWith("Reset Exp")) || (txt.startsWith("Reset Pitc")) || (txt.startsWith("Reset Aftert")) || (txt.startsWith("Reset Modul"))) {
                     continue;
                 }
-                else if (box.getTime() == 0) {
+                else if (box.getTick() == 0) {
                     notes.add(txt);
                     if (txt.startsWith("\"") && (txt.endsWith("\""))) {
                         if (txt.length() > 7) {
@@ -225,9 +225,9 @@ public class LyricsDocument {
                 }
                 else {
                     LyricSegment seg = new LyricSegment();
-                    int time = (int) box.getTime();
-                    seg.setTime(time);
-                    seg.track = box.track;
+                    int time = (int) box.getTick();
+                    seg.setIndex(time);
+                    seg.mDepth = box.track;
                     // A leading backslash starts a new line that is marked as a paragraph start,
                     // except for the very first line.
                     if (txt.charAt(0) == '\\') {
@@ -251,7 +251,7 @@ public class LyricsDocument {
                         ln = new LyricLine();
                         lines.add(ln);
                     }
-                    else if ((lastStart != -1) && (box.getTime() - lastStart > marker * 2)) {
+                    else if ((lastStart != -1) && (box.getTick() - lastStart > marker * 2)) {
                         seg.text = txt;
                         ln = new LyricLine();
                         lines.add(ln);
@@ -260,13 +260,13 @@ public class LyricsDocument {
                         // A sentence-ending period followed by a pause of more than half the
                         // marker also starts a new line, but only when the current line has more
                         // than 1 character.
-                        if ((lastSegment != null) && (ln.length() > 1) && (lastSegment.text.trim().endsWith(".")) && (box.getTime() - lastStart > marker * 0.5)) {
+                        if ((lastSegment != null) && (ln.getText().length() > 1) && (lastSegment.text.trim().endsWith(".")) && (box.getTick() - lastStart > marker * 0.5)) {
                             ln = new LyricLine();
                             lines.add(ln);
                         }
                         seg.text = txt;
                     }
-                    lastStart = (int) box.getTime();
+                    lastStart = (int) box.getTick();
                     // The first lyric without any break marker still needs a line to go into.
                     if (ln == null) {
                         ln = new LyricLine();
@@ -277,7 +277,7 @@ public class LyricsDocument {
                     // Segments that are blank after stripping are dropped, and they do not become
                     // lastSegment.
                     if (!seg.text.trim().equals("")) {
-                        ln.addSegment(seg);
+                        ln.addWord(seg);
                         if (seg.text.endsWith(" ") || seg.text.startsWith(" ")) {
                             spaceCount.value += 1;
                         }
@@ -307,7 +307,7 @@ public class LyricsDocument {
     public String getTextAt(int time) {
         String line = "";
         for (LyricLine ln : lines) {
-            if (ln.startTime > time) {
+            if (ln.startOffset > time) {
                 break;
             }
             line = ln.getText() + "\n";
@@ -323,19 +323,19 @@ public class LyricsDocument {
     public void setTextAt(String text, int time) {
         for (int c = 0; c < lines.size(); c++) {
             LyricLine ln = lines.get(c);
-            if (ln.containsTime(time)) {
-                for (LyricSegment segment : ln.getSegments()) {
-                    if (Math.abs(segment.getTime() - time) < 10) {
+            if (ln.containsOffset(time)) {
+                for (LyricSegment segment : ln.getWords()) {
+                    if (Math.abs(segment.getEffectiveIndex() - time) < 10) {
                         segment.text = text;
                         return;
                     }
                 }
-                ln.addSegment(new LyricSegment(text, time));
+                ln.addWord(new LyricSegment(text, time));
                 return;
             }
         }
         LyricLine ln = new LyricLine();
-        ln.addSegment(new LyricSegment(text, time));
+        ln.addWord(new LyricSegment(text, time));
         lines.add(ln);
     }
 
@@ -347,7 +347,7 @@ public class LyricsDocument {
         for (int i = 0; i < lines.size(); i++) {
             LyricLine ln = lines.get(i);
             // Selects the first line starting at or after position, not the line already playing.
-            if (ln.startTime >= position) {
+            if (ln.startOffset >= position) {
                 found = i;
                 break;
             }
@@ -383,8 +383,8 @@ public class LyricsDocument {
     public boolean isLyricsTrack(int maxtick) {
         int inRangeCount = 0;
         for (LyricLine line : lines) {
-            if (line.startTime > maxtick * (float) 0.25) {
-                if (line.startTime < maxtick * 0.85f) {
+            if (line.startOffset > maxtick * (float) 0.25) {
+                if (line.startOffset < maxtick * 0.85f) {
                     inRangeCount += 1;
                 }
             }
@@ -404,7 +404,7 @@ public class LyricsDocument {
     public int getCharCount() {
         int sum = 0;
         for (LyricLine ln : lines) {
-            sum += ln.length();
+            sum += ln.getText().length();
         }
         return sum;
     }

@@ -70,7 +70,7 @@ public class MarkerListAdapter extends ArrayAdapter {
 		}
 	};
 	
-	private AsyncTaskCallback clickHandler;
+	public AsyncTaskCallback clickHandler;
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -12,7 +12,7 @@ import java.util.Locale;
  * Builds and caches a hex bitmask of which listed mediation adapters can be found in the given
  * package.
  */
-@KeepAnnotation public final class MediationFlags {
+@ApiMarker public final class MediationFlags {
 
   private static String signature;
 

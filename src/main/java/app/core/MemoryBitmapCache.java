@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-@KeepAnnotation
+@ApiMarker
 public final class MemoryBitmapCache {
 
     private Map<Integer, Bitmap> bitmaps =
@@ -17,7 +17,7 @@ public final class MemoryBitmapCache {
     public final int put(Bitmap bitmap) {
         // ConcurrentHashMap rejects null values, so null bitmaps get -1 instead of an id.
         if (bitmap == null) {
-            LogUtil.log("Bitmap is null. Skipping putting into the Memory Map.");
+            Logger.info("Bitmap is null. Skipping putting into the Memory Map.");
             return -1;
         }
 

@@ -1,12 +1,12 @@
 package app.core;
 
-final class ModuleReleaseAction implements Action {
+final class ModuleReleaseAction implements Runnable {
 
     // fields
-    private ModuleLoader loader;
+    private AdRequestHandler loader;
     private ModuleHandle handle;
 
-    ModuleReleaseAction(ModuleLoader loader,
+    ModuleReleaseAction(AdRequestHandler loader,
                         ModuleHandle handle) {
         this.loader = loader;
         this.handle = handle;
@@ -15,6 +15,6 @@ final class ModuleReleaseAction implements Action {
     @Override
     public final void run() {
         // Release goes through the static loader call with the handle given at construction.
-        ModuleLoader.releaseHandle(handle);
+        AdRequestHandler.releaseResources(handle);
     }
 }

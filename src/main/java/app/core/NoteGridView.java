@@ -156,7 +156,7 @@ public class NoteGridView extends ChartViewport {
 	
 	public void findStartIndex() {
 		if (contentRect.width() == 0) return;
-		int keyWidth = (int) scaleXValue(KeyCell.smallWidth * scaleX);
+		int keyWidth = (int) scaleXValue((float) (KeyCell.smallWidth * scaleX));
 		int minWidth = keyWidth;
 		if (minWidth > 60) {
 			minWidth *= 0.42f;
@@ -251,7 +251,7 @@ public class NoteGridView extends ChartViewport {
 			gap3 = 0;
 		}
 		blockPaint.setColor(isWhite ? Color.WHITE : Color.BLACK);// base key color
-		canvas.drawRect(scrollOffset, baseOffset, (float) (scrollOffset + width),  toContentY((float) nextItem.getY()) + 0, blockPaint);
+		canvas.drawRect(scrollOffset, baseOffset, (float) (scrollOffset + width),  toContentY((float) nextItem.getBottom()) + 0, blockPaint);
 
 		boolean isSelected = noteVelocities[cell.noteNumber] != 0;
 		if (isSelected) {
@@ -271,12 +271,12 @@ public class NoteGridView extends ChartViewport {
 			} else {
 				blockPaint.setColor(Color.GREEN);
 			}
-			canvas.drawRect(scrollOffset + (isWhite ? 0 : gap3), baseOffset, (float) (scrollOffset + width - (isWhite ? 0 : gap2)),  toContentY((float) nextItem.getY()) + 0, blockPaint);
+			canvas.drawRect(scrollOffset + (isWhite ? 0 : gap3), baseOffset, (float) (scrollOffset + width - (isWhite ? 0 : gap2)),  toContentY((float) nextItem.getBottom()) + 0, blockPaint);
 		}
 
 		if (noteRenderer != null) {
 			noteRenderer.drawKey(canvas, labelPaint, cell, isSelected, isWhite, width, contentRect.bottom, scrollOffset + (isWhite ? 0 : gap3), noteLabelHeight, (int) (contentRect.bottom * KeyCell.heightRatio));
-		} else if (labelMode == HistoryView.LABEL_MODE_NUMBERS) {
+		} else if (labelMode == LabelMode.PITCH_NUMBERS) {
 			Paint textPaint = whitePaint;
 			if (!isWhite || cell.noteNumber > 99 || width > 30) {
 				textPaint = labelPaint;
@@ -286,9 +286,9 @@ public class NoteGridView extends ChartViewport {
 			if (width >= 50 || isWhite && width >= labelWidth * 1.05f || !isWhite && width >= noteLabelWidth * 1f) {
 				textPaint.setColor(isWhite? Color.BLACK : Color.WHITE);
 				double textOffset = width > 30 ? width / 2d - label.length() * noteLabelWidth / 2 : 0;
-				canvas.drawText(label, (float) (scrollOffset + textOffset), toContentY((float) nextItem.getY()) - labelOffset, textPaint);
+				canvas.drawText(label, (float) (scrollOffset + textOffset), toContentY((float) nextItem.getBottom()) - labelOffset, textPaint);
 			}
-		} else if (labelMode == HistoryView.LABEL_MODE_NAMES || labelMode == HistoryView.LABEL_MODE_WHITE_NAMES && isWhite || labelMode == HistoryView.LABEL_MODE_VELOCITY_NAMES && isSelected
+		} else if (labelMode == LabelMode.ALL_KEYS || labelMode == LabelMode.WHITE_KEYS && isWhite || labelMode == LabelMode.PRESSED_KEYS && isSelected
 				|| (Settings2.showNames && hasNoteName(cell.noteNumber))) {
 			Paint textPaint = whitePaint;
 			if (!isWhite || NoteNames.getLanguage().ordinal() > 1) {
@@ -307,11 +307,11 @@ public class NoteGridView extends ChartViewport {
 			if (width > 50 || isWhite && width >= labelWidth * 1.05f || !isWhite && width >= noteLabelWidth * 1f) {
 				textPaint.setColor(isWhite? Color.BLACK : Color.WHITE);
 				if (isWhite) {
-					canvas.drawText(label, scrollOffset, toContentY((float) nextItem.getY()) - labelOffset, textPaint);
+					canvas.drawText(label, scrollOffset, toContentY((float) nextItem.getBottom()) - labelOffset, textPaint);
 				} else {
 					// black keys draw the last character separately, raised
 					int labelSubLength = label.length() - 2;
-					canvas.drawText(label.substring(0, labelSubLength+1), scrollOffset, toContentY((float) nextItem.getY()) - labelOffset, textPaint);
+					canvas.drawText(label.substring(0, labelSubLength+1), scrollOffset, toContentY((float) nextItem.getBottom()) - labelOffset, textPaint);
 					int blackLabelBaseLineOffset = 0;
 					float textOffset = (float) (scrollOffset + noteLabelWidth * (labelSubLength + 1.1));
 					if (label.length() * noteLabelWidth > width) {
@@ -319,7 +319,7 @@ public class NoteGridView extends ChartViewport {
 						textOffset = (float) (scrollOffset + width - noteLabelWidth * 1.1f);
 					}
 					labelPaint.setColor(Color.WHITE);
-					canvas.drawText(label.substring(labelSubLength+1, labelSubLength+2), textOffset, toContentY((float) nextItem.getY()) - labelOffset - noteLabelWidth / 2
+					canvas.drawText(label.substring(labelSubLength+1, labelSubLength+2), textOffset, toContentY((float) nextItem.getBottom()) - labelOffset - noteLabelWidth / 2
 							+ blackLabelBaseLineOffset, labelPaint);
 				}
 			}
@@ -402,9 +402,9 @@ public class NoteGridView extends ChartViewport {
 					}
 					KeyCell key = (KeyCell) h;
 					final int note = key.noteNumber;
-					playheadPosition = (float) (y - h.getStart()) / h.getLength();
+					playheadPosition = (float) (y - h.getTop()) / h.getHeight();
 					releaseTask.enabled = false;
-					releaseTask.note = note;
+					releaseTask.code = note;
 					releaseTask.run();
 				}
 			}
@@ -414,7 +414,7 @@ public class NoteGridView extends ChartViewport {
 			public void run() {
 				if (isDisabled) {
 					// Re-enables input once every finger has lifted.
-					if (touchPoints.size() == 0) {
+					if (decorations.size() == 0) {
 						setDisabled(false);
 					}
 					return;
@@ -444,14 +444,14 @@ public class NoteGridView extends ChartViewport {
 				}
 				if (isScrollLocked && isLocked) {
 					clearNoteHits();
-					for (int i = 0; i < touchPoints.size(); i++) {
-						FloatPoint p = touchPoints.valueAt(i);
+					for (int i = 0; i < decorations.size(); i++) {
+						FloatPoint p = decorations.valueAt(i);
 						HitResult result = new HitResult(0);
-						x = xToNote((int) p.x);
-						y = yToVelocity((int) p.y);
+						x = screenToContentX((int) p.x);
+						y = screenToContentY((int) p.y);
 						ChartItem h = hitTestWith(x, y, result);
 						if (h != null) {
-							playheadPosition = (float) (y - h.getStart()) / h.getLength();
+							playheadPosition = (float) (y - h.getTop()) / h.getHeight();
 							final int note = ((KeyCell) h).noteNumber;
 							noteHits[note] = 1;
 						}
@@ -472,7 +472,7 @@ public class NoteGridView extends ChartViewport {
 						if (noteHits[i] == 1 && !isVelocitySet(i)) {
 							if (autoPlayEnabled) {
 								releaseTask.enabled = true;
-								releaseTask.note = i;
+								releaseTask.code = i;
 								releaseTask.run();
 								changed = true;
 							}
@@ -495,7 +495,7 @@ public class NoteGridView extends ChartViewport {
 				if (!isWhiteKey(index)) {
 					ChartItem item = items.get(index);
 					if (item.contains(touchX, touchY)) {
-						result.index = index;
+						result.value = index;
 						return item;
 					}
 				}
@@ -504,7 +504,7 @@ public class NoteGridView extends ChartViewport {
 				if (isWhiteKey(index)) {
 					ChartItem item = items.get(index);
 					if (item.contains(touchX, touchY)) {
-						result.index = index;
+						result.value = index;
 						return item;
 					}
 				}
@@ -564,7 +564,7 @@ public class NoteGridView extends ChartViewport {
 		// The right note is one past the span and never above 127.
 		int topRight = (int) (topLeft + octaveWidth * 12) + 1;
 		topRight = Math.min(127, topRight);
-		setVisibleRange(noteToX(topLeft), 0, noteToX(topRight) + (isWhiteKey(topRight) ? KeyCell.smallWidth : KeyCell.smallHeight));
+		setViewportLeftTopRight(noteToX(topLeft), 0, noteToX(topRight) + (isWhiteKey(topRight) ? KeyCell.smallWidth : KeyCell.smallHeight));
 		findStartIndex();
 	}
 
@@ -577,8 +577,8 @@ public class NoteGridView extends ChartViewport {
 			// Adding 3 notes leaves margin past both ends of the range.
 			octaveWidth = (note2 - note1 + 3) / 12f;
 			updateScroll();
-			if (note1 <= 1 && note2 >= 127 || !((int) scaleXValue(KeyCell.smallWidth * scaleX) > KeyCell.normalWidth / 3.5f) && note2 - note1 >= 30) {
-				refreshView();
+			if (note1 <= 1 && note2 >= 127 || !((int) scaleXValue((float) (KeyCell.smallWidth * scaleX)) > KeyCell.normalWidth / 3.5f) && note2 - note1 >= 30) {
+				notifyViewportChanged();
 				return;
 			}
 			if (note1 > 0) {
@@ -628,11 +628,11 @@ public class NoteGridView extends ChartViewport {
 
 	private int brightenColor(int color) {
 		float[] hsvColor = new float[3];
-		ColorUtil.colorToHsv(color, hsvColor);
+		Color.colorToHSV(color, hsvColor);
 		float currentValue = hsvColor[2];
 		// Raises brightness by 25% capped at 0.95, but never lowers an already brighter colour.
 		hsvColor[2] = Math.max(currentValue, Math.min(0.95f, currentValue * 1.25f));
-		return ColorUtil.hsvToColor(hsvColor);
+		return Color.HSVToColor(hsvColor);
 	}
 
 	@Override

@@ -3,13 +3,13 @@ package app.core;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NoteList extends ArrayList<Pitch> {
+public class NoteList extends ArrayList<NoteNumber> {
 
 	private boolean fixedMode;
 	
 	public NoteList(List<Integer> notes, boolean fixedMode) {
 		this.fixedMode = fixedMode;
-		for (int p : notes) this.add(new Pitch(p, fixedMode));
+		for (int p : notes) this.add(new NoteNumber(p, fixedMode));
 	}
 	
 	public NoteList() {
@@ -17,20 +17,20 @@ public class NoteList extends ArrayList<Pitch> {
 
 	public NoteList transpose(int amount) {
 		// Changes the pitches in place and returns the same list so calls can be chained.
-		for (Pitch p : this) p.setPitchClass(p.semitone() + amount);
+		for (NoteNumber p : this) p.setPitchClass(p.semitone() + amount);
 		return this;
 	}
 	
 	public NoteList modulo(int amount) {
 		// Java remainder keeps the sign, so a negative semitone stays negative, and an amount of 0
 		// throws.
-		for (Pitch p : this) p.setPitchClass(p.semitone() % amount);
+		for (NoteNumber p : this) p.setPitchClass(p.semitone() % amount);
 		return this;		
 	}
 	
 	public IntList toIntList() {		
 		IntList res = new IntList();
-		for (Pitch p : this) res.add(p.semitone());
+		for (NoteNumber p : this) res.add(p.semitone());
 		return res;
 	}
 }

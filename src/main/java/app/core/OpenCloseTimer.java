@@ -7,7 +7,7 @@ import android.os.SystemClock;
  * Records open and close times on the elapsedRealtime clock, which is unaffected by wall-clock
  * changes.
  */
-@KeepAnnotation
+@ApiMarker
 final class OpenCloseTimer {
     private long openTime;
     private long closeTime;

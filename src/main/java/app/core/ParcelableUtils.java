@@ -14,7 +14,7 @@ public final class ParcelableUtils {
     public static <T> Parcelable.Creator<T> createParcelableCreator(ParcelableCreator<T> creator) {
         // SDK 13 and up delegates to ParcelableHelper. Older levels use LegacyCreator, which
         // supplies no class loader.
-        return (Build.VERSION.SDK_INT >= 13) ? ParcelableHelper.create(creator)
+        return (Build.VERSION.SDK_INT >= 13) ? ParcelableHelper.adapt(creator)
                 : new LegacyCreator<T>(creator);
     }
 

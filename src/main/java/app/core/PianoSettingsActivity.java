@@ -60,7 +60,7 @@ public class PianoSettingsActivity extends BaseActivity2 {
 		setupSpinner(R.id.cbNoteNamesCulture, ScalePresets.cultures, AppSettings.skipCount);
 		findCheckBox(R.id.chkPianoAutoWidth).setChecked(AppSettings.locked);
 		setupSpinner(R.id.cbPianoKeyColoring, colorModes, Settings2.colorMode);
-		// The returned value is written back, so SynthSettings.tempo may be adjusted by
+		// The returned value is written back, so AppSettings.tempo may be adjusted by
 		// setupSpinner.
 		AppSettings.tempo = setupSpinner(R.id.cbPianoKeyHeight, getPianoKeyHeightOptions(), AppSettings.tempo);
 	}

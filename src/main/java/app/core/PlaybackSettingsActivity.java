@@ -13,7 +13,7 @@ import com.lorvira.midiloopsfree.R;
 import java.util.ArrayList;
 
 /**
- * Settings screen for playback. Each control is loaded from SynthSettings in onCreate and written
+ * Settings screen for playback. Each control is loaded from AppSettings in onCreate and written
  * back only in saveSettings, apart from the metronome volume, click delay, buffer and audio device
  * choices, which take effect as soon as they are picked.
  */
@@ -60,7 +60,7 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
         if (finishIfNullResult(null, new Object[]{prefs})) return;
 
         // Each setupSpinner call puts the stored index into the spinner and writes the value it
-        // returns back to the same SynthSettings field.
+        // returns back to the same AppSettings field.
         AppSettings.chorusLevel = setupSpinner(R.id.cb_play_mode, playModeNames, AppSettings.chorusLevel);
         AppSettings.fontIndex = setupSpinner(R.id.cb_count_in_mode, countInNames, AppSettings.fontIndex);
         AppSettings.playingCount = setupSpinner(R.id.cbMetronomeSoundIndex, metronomeSoundNames, AppSettings.playingCount);
@@ -75,7 +75,7 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
             }
         });
 
-        // The order of entries must match the indices stored in SynthSettings.bufferSize. Below
+        // The order of entries must match the indices stored in AppSettings.bufferSize. Below
         // SDK 27 there are only three entries (Default, OpenSL ES, AudioTrack), and the stored
         // value is then twice the list position.
         ArrayList<String> tmp = new ArrayList<>();
@@ -185,7 +185,7 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
 
     /**
      * Clamps a stored index that is too large to the last option, "1/2" (value 2). The clamped
-     * value is written back to SynthSettings.
+     * value is written back to AppSettings.
      */
     public static int getQuantisationValue() {
         AppSettings.qualityLevel = Math.min(AppSettings.qualityLevel, quantisationValues.length - 1); // fool proof

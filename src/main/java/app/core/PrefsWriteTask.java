@@ -3,5 +3,5 @@ package app.core;
 // package-private
 abstract class PrefsWriteTask extends BaseAction {
 	@Override
-	public final void noop() { }
+	public final void onCancelled() { }
 }

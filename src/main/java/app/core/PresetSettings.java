@@ -8,7 +8,7 @@ public class PresetSettings {
     public String name;
     public double pan;
     public int program;
-    public Instrument source;
+    public ChannelInfo source;
     public boolean muted;
     public int velocity;
 

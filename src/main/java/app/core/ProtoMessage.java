@@ -10,7 +10,7 @@ public abstract class ProtoMessage<M extends ProtoMessage<M>>
      * Unknown fields grouped by field number; each list keeps the fields in the order they were
      * read.
      */
-    protected FieldMap extensions;
+    protected FieldMap unknownFields;
 
     @Override
     public Object clone() throws CloneNotSupportedException { return copy(); }
@@ -19,14 +19,14 @@ public abstract class ProtoMessage<M extends ProtoMessage<M>>
      * Counts only the stored unknown fields; zero when none were read.
      */
     @Override
-    protected int getSerializedSize()
+    protected int computeSerializedSize()
     {
         int size = 0;
-        if (extensions != null)
+        if (unknownFields != null)
         {
-            for (int i = 0; i < extensions.size(); i++)
+            for (int i = 0; i < unknownFields.size(); i++)
             {
-                size += extensions.valueAt(i).getSerializedSize();
+                size += unknownFields.valueAt(i).getSerializedSize();
             }
         }
         return size;
@@ -36,21 +36,21 @@ public abstract class ProtoMessage<M extends ProtoMessage<M>>
      * Writes the stored unknown fields in map order, one list after another.
      */
     @Override
-    public void writeTo(final ProtoWriter output) throws ProtoWriteException {
- 		if (this.extensions != null)
+    public void writeTo(final ProtoOutput output) throws ProtoOutputException {
+ 		if (this.unknownFields != null)
 		{
-			for (int i = 0; i < this.extensions.size(); i++)
+			for (int i = 0; i < this.unknownFields.size(); i++)
 			{
-				this.extensions.valueAt(i).writeTo(output);
+				this.unknownFields.valueAt(i).writeTo(output);
 			}
 		}
 	}
 
     /**
-     * Returns false without touching extensions when skipField fails; otherwise it keeps the
+     * Returns false without touching unknownFields when skipField fails; otherwise it keeps the
      * skipped bytes under the tag.
      */
-    protected final boolean storeUnknownField(ProtoReader input, int tag)
+    protected final boolean parseUnknownField(ProtoInput input, int tag)
     {
         int startPos = input.getPosition();
         if (!input.skipField(tag))
@@ -62,18 +62,18 @@ public abstract class ProtoMessage<M extends ProtoMessage<M>>
         // The low three bits of the tag are dropped, so tag 18 is stored under field 2.
         int fields = tag >>> 3;
         FieldList list = null;
-        if (extensions == null)
+        if (unknownFields == null)
         {
-            extensions = new FieldMap();
+            unknownFields = new FieldMap();
         }
         else
         {
-            list = extensions.get(fields);
+            list = unknownFields.get(fields);
         }
         if (list == null)
         {
             list = new FieldList();
-            extensions.put(fields, list);
+            unknownFields.put(fields, list);
         }
         list.add(unknownField);
         return true;

@@ -5,7 +5,7 @@ import android.content.Context;
 public class ReflectionBridge {
     public int invokeBootstrap(Context context, int value) {
         try {
-            return (Integer) ReflectiveBootstrap.loadClass("o.acd").getMethod("ˊ", Context.class, Integer.TYPE).invoke(null, new Object[]{context, Integer.valueOf(value)});
+            return (Integer) ReflectiveLoader.findClass("o.acd").getMethod("ˊ", Context.class, Integer.TYPE).invoke(null, new Object[]{context, Integer.valueOf(value)});
         } catch (Throwable e) {
             // Reflection wraps the target's exception, so the cause is rethrown unchanged; a
             // failure without a cause rethrows null, which raises a NullPointerException.

@@ -17,7 +17,7 @@ final class RequestCountSaver extends PrefsWriteTask {
   }
 
   @Override
-  public final void write() {
+  public final void execute() {
     SharedPreferences.Editor editor = this.context.getSharedPreferences("admob", Context.MODE_PRIVATE).edit();
     editor.putInt("request_in_session_count", this.requestCount);
     editor.apply();

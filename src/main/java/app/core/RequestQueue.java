@@ -7,12 +7,12 @@ import java.util.Map;
 /**
  * All instances share one process-wide RequestQueue2.
  */
-@KeepAnnotation
+@ApiMarker
 public final class RequestQueue {
     private static RequestQueue2 requestQueue;
     private static final Object lock = new Object();
 
-    private static ResponseParser<Void> nullListener = new NullParser();
+    private static StreamParser<Void> nullListener = new NullParser();
 
     public RequestQueue(Context context) {
         // Construction only ensures the shared queue exists; the enqueue methods rely on it having
@@ -30,19 +30,19 @@ public final class RequestQueue {
         }
     }
 
-    public final ResponseFuture<String> enqueueRequest(int method, String url, Map<String, String> headers, final byte[] body) {
+    public final TaskFuture<String> enqueueRequest(int method, String url, Map<String, String> headers, final byte[] body) {
         Callback<String> future = new Callback<>(this);
         BodyOverrideRequest request = new BodyOverrideRequest(this, method, url, future, new UrlLoadErrorListener(this, url, future), body, headers);
         requestQueue.add(request);
         return future;
     }
 
-    public final ResponseFuture<String> getString(String url, Map<String, String> headers) {
+    public final TaskFuture<String> getString(String url, Map<String, String> headers) {
         // Uses method code 0 and no body.
         return enqueueRequest(0, url, headers, null);
     }
 
-    public final <T> ResponseFuture<T> enqueueTyped(String url, ResponseParser<T> deserializer) {
+    public final <T> TaskFuture<T> enqueueTyped(String url, StreamParser<T> deserializer) {
         Callback<T> future = new Callback<>(this);
         StreamRequest<T> request = new StreamRequest<>(url, deserializer, future);
         RequestQueue.requestQueue.add(request);

@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 import com.google.android.gms.ads.reward.RewardItem;
 
-@KeepAnnotation
+@ApiMarker
 public final class RewardItemWrapper implements RewardItem {
-    private final RewardItemDelegate delegate;
+    private final ClientListener delegate;
 
-    public RewardItemWrapper(RewardItemDelegate clientListener) {
+    public RewardItemWrapper(ClientListener clientListener) {
         this.delegate = clientListener;
     }
 

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.zzaje;
 import com.google.android.gms.internal.zziv;
 
 /** Rewarded video ad that forwards every call to its controller while holding a lock. */
-@KeepAnnotation
+@ApiMarker
 public final class RewardedVideoAdWrapper extends RewardedVideoAdStub {
   /**
    * All controller calls go through this one lock, so calls from different threads never overlap
@@ -66,7 +66,7 @@ public final class RewardedVideoAdWrapper extends RewardedVideoAdStub {
     }
   }
 
-  @Override public final void setRewardedVideoAdListener(RewardedVideoAdListener adListener) {
+  @Override public final void setRewardedVideoAdListener(RewardedVideoCallbacks adListener) {
     synchronized (lock) {
       controller.zza(adListener);
     }
@@ -83,7 +83,7 @@ public final class RewardedVideoAdWrapper extends RewardedVideoAdStub {
       try {
         // A null token leaves the current context in place; if unwrapping fails, the error is
         // logged and resume still runs.
-        Context newContext = context == null ? null : (Context) TokenUnwrapper.unwrap(context);
+        Context newContext = context == null ? null : (Context) ContextHelper.unwrap(context);
         if (newContext != null) {
           controller.updateContext(newContext);
         }

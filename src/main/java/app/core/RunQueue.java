@@ -3,7 +3,7 @@ package app.core;
 import java.util.ArrayList;
 import java.util.List;
 
-@KeepAnnotation
+@ApiMarker
 final class RunQueue {
     private final Object lock;
     private final List<Runnable> backgroundTasks;
@@ -18,7 +18,7 @@ final class RunQueue {
     }
 
     private static void postToMain(Runnable r) {
-        AppThreads.mainHandler.post(r);
+        TaskRunner.handler.post(r);
     }
 
     public final void markReady() {

@@ -10,14 +10,14 @@ public class ScaleSpanCompat {
 	public static float getSpanXCompat(final ScaleGestureDetector d)
 	{
 		// Below API 11 there is no per-axis span, so both axes share the overall span.
-		if (AudioPlatformInfo.sdkLevel() >= 11) return d.getCurrentSpanX();
+		if (AudioPlatformInfo.getSdkInt() >= 11) return d.getCurrentSpanX();
 		else return d.getCurrentSpan();
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static float getSpanYCompat(final ScaleGestureDetector d)
 	{
-		if (AudioPlatformInfo.sdkLevel() >= 11) return d.getCurrentSpanY();
+		if (AudioPlatformInfo.getSdkInt() >= 11) return d.getCurrentSpanY();
 		else return d.getCurrentSpan();
 	}		
 }

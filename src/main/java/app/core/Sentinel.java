@@ -3,6 +3,6 @@ package app.core;
 /**
  * Empty marker type, kept by the annotation so that it survives shrinking.
  */
-@KeepAnnotation
+@ApiMarker
 public final class Sentinel {
 }

@@ -1,11 +1,10 @@
 package app.core;
 
 /**
- * Piano keyboard display settings.
+ * Piano display settings: how pressed keys are coloured (0 green, 1 by pitch, 2 custom colours)
+ * and whether custom note names are shown.
  */
 public class Settings2 {
-    /**
-     * Key colouring: 0 green, 1 by note pitch, 2 colours of the notes canvas.
-     */
     public static int colorMode;
+    public static boolean showNames;
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.lorvira.midiloopsfree.R;
 
 /**
- * Settings page for misc options; each checkbox maps to a SynthSettings field, and saveSettings
+ * Settings page for misc options; each checkbox maps to a AppSettings field, and saveSettings
  * must write the same fields back.
  */
 public class SettingsMiscActivity extends BaseActivity2 {

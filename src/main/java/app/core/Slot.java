@@ -20,6 +20,8 @@ public class Slot {
     public int mPosition;
     public int mSize;
     public float mWeight = 1.0f;
+    /** 1 when the segment sits at the start of its row and could not be moved clear of it. */
+    public int visible;
 
     public Slot(LyricSegment segment) {
         mOwner = segment;

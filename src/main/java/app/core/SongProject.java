@@ -39,7 +39,7 @@ public class SongProject {
 	public ArrayList<TrackEvent> programMarks = new ArrayList<TrackEvent>();
 	public int chordTrackIndex = -1;
 	public ArrayList<TrackEvent> referenceMarks = new ArrayList<TrackEvent>();
-	public ArrayList<TickRange> loops = new ArrayList<TickRange>();
+	public ArrayList<Span> loops = new ArrayList<Span>();
 	public ArrayList<TrackEvent> marks = new ArrayList<TrackEvent>();
 	public String name = "";
 
@@ -154,33 +154,33 @@ public class SongProject {
 		// programs
 		if (programs.length > 0) {
 			result.add("[programs]");
-			result.add(StringUtils.joinObjects(ArrayUtils.toIntList(programs), ","));
+			result.add(StringUtils.joinObjects(ArrayUtils.toIntegerList(programs), ","));
 		}
 		// volumes
 		if (volumes != null && volumes.length > 0) {
 			result.add("[volumes]");
-			result.add(StringUtils.joinObjects(ArrayUtils.toIntList(volumes), ","));
+			result.add(StringUtils.joinObjects(ArrayUtils.toIntegerList(volumes), ","));
 		}
 		// track volumes
 		if (trackVolumes != null && trackVolumes.length > 0) {
 			result.add("[track_volumes]");
-			result.add(StringUtils.joinObjects(ArrayUtils.toIntList(trackVolumes), ","));
+			result.add(StringUtils.joinObjects(ArrayUtils.toIntegerList(trackVolumes), ","));
 		}
 		// pans
 		if (pans != null && !ArrayUtils.allEqualTo(pans, -1)) {
 			result.add("[pans]");
-			result.add(StringUtils.joinObjects(ArrayUtils.toIntList(pans), ","));
+			result.add(StringUtils.joinObjects(ArrayUtils.toIntegerList(pans), ","));
 		}
 		// muted
 		if (muted.length > 0) {
 			result.add("[muted]");
-			result.add(StringUtils.joinObjects(ArrayUtils.toIntList(muted), ","));
+			result.add(StringUtils.joinObjects(ArrayUtils.toIntegerList(muted), ","));
 		}
 
 		// marked sections/loops
 		if (loops.size() > 0) {
 			result.add("[loops]");
-			for (TickRange tr : loops) {
+			for (Span tr : loops) {
 				// Format "label,start,end[,description]". A comma inside a label or description
 				// would shift fields on reading.
 				result.add(tr.label + "," + tr.start + "," + tr.end + (!StringUtils.isNullOrEmpty(tr.description) ? "," + tr.description : ""));
@@ -290,10 +290,10 @@ public class SongProject {
 	public void setUserChords(ArrayList<Sample> noteSet) {
         ArrayList<LabeledIndex> temp = new ArrayList<LabeledIndex>();
         for (Sample ms : noteSet) {
-        	if (ms.chordInfo != null && ms.chordInfo.root != null) {
+        	if (ms.marker != null && ms.marker.match != null) {
 	            LabeledIndex pair = new LabeledIndex();
-	            pair.label = ms.chordInfo.root.getPitchClass();
-	            pair.index = ms.chordInfo.bar;
+	            pair.label = ms.marker.match.describeShort();
+	            pair.index = ms.marker.startTick;
 	            temp.add(pair);
         	}
         }
@@ -356,11 +356,11 @@ public class SongProject {
 					ArrayList<String> signatures = StringUtils.splitToList(lines.get(++i), ";");
 					for (String sigInfo : signatures) {
 						ArrayList<String> sigFields = StringUtils.splitToList(sigInfo, ",");
-						int acc = StringUtils.parseDigits(sigFields.get(0));
+						int acc = Integer.parseInt(sigFields.get(0).trim());
 						boolean minor = Boolean.parseBoolean(sigFields.get(1));
 						int start = -1;
 						if (sigFields.size() > 2)
-							start = StringUtils.parseDigits(sigFields.get(2));
+							start = Integer.parseInt(sigFields.get(2).trim());
 						KeySignature sig = new KeySignature(acc, minor);
 						sig.start = start;
 						result.keySignatures.add(sig);
@@ -444,7 +444,7 @@ public class SongProject {
 			if (fields.size() < 3)
 				continue;
 
-			TickRange range = new TickRange();
+			Span range = new Span();
 			range.label = fields.get(0);
 			try {
 				range.start = Integer.parseInt(fields.get(1));

@@ -7,10 +7,10 @@ import java.io.InputStream;
  * Request whose raw bytes are handed on as a stream and parsed off the calling thread.
  */
 final class StreamRequest<T> extends Request {
-  final ProtoParser<T> parser;
+  final StreamParser<T> parser;
   final ResponsePolicy<T> listener;
 
-  public StreamRequest(String url, ProtoParser<T> parser, ResponsePolicy<T> listener) {
+  public StreamRequest(String url, StreamParser<T> parser, ResponsePolicy<T> listener) {
     super(0, url, new ResponseConverter(listener, parser));
     this.parser = parser;
     this.listener = listener;
@@ -25,7 +25,7 @@ final class StreamRequest<T> extends Request {
   protected final void deliverResponse(Object response) {
     InputStream inputStream = (InputStream) response;
     // Parsing runs as an async task; the listener receives its result.
-    Task task = TaskExecutors.callAsync(new ParseTask(this, inputStream));
+    TaskFuture<T> task = TaskExecutors.callAsync(new ParseTask(this, inputStream));
     task.addListener(new ResultListener(this, task));
   }
 }

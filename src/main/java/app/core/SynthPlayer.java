@@ -12,7 +12,7 @@ import java.util.Iterator;
  * reached.
  */
 public class SynthPlayer {
-    public static int seekMessageType;
+    public static int seekMessageType = 6; // marker meta events go to seekListener
     private int fadeTarget;
 
     private HashMap<Class<? extends KeyInfo>, ArrayList<PlaybackListener>> listenersByType;

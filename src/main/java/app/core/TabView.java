@@ -203,7 +203,7 @@ public class TabView {
 
         // Shared static value read by other layout code; the last TabView to set its text size
         // wins.
-        TextMetrics.spaceWidth = spaceWidth;
+        Slot.sPixelScale = spaceWidth;
         rowHeight += rowPadding;
 
         if (compactMode) {
@@ -348,14 +348,14 @@ public class TabView {
             int geminiMemory = 0;
             for (LyricLine line : track.lines) {
 
-                ArrayList<LyricSegment> segs = line.getSegments();
+                ArrayList<LyricSegment> segs = line.getWords();
                 for (int t = 0; t < segs.size(); t++) {
                     LyricSegment w = segs.get(t);
                     // the search goes on from the bar of the previous word
                     for (; geminiMemory < barLines.size(); geminiMemory++) {
                         // Ticks past the last bar line move the cursor to the end, so every later
                         // word is also skipped.
-                        if (barLines.get(geminiMemory).containsTick(w.getTick())) {
+                        if (barLines.get(geminiMemory).containsTick(w.getEffectiveIndex())) {
                             barLines.get(geminiMemory).addWord(w);
                             break;
                         }
@@ -372,17 +372,17 @@ public class TabView {
 
                     // Links from an earlier layout are cleared first, so the first and last words
                     // of a line have no neighbour.
-                    segment.layout.next = null;
-                    segment.layout.prev = null;
+                    segment.mLayout.mNext = null;
+                    segment.mLayout.mPrev = null;
 
                     // The same segment object can appear twice in a row only if addWord is
                     // bypassed; the identity check keeps a word from linking to itself.
                     if (k > 0 && segs.get(k - 1) != segment) {
-                        segment.layout.prev = segs.get(k - 1);
+                        segment.mLayout.mPrev = segs.get(k - 1);
 
                     }
                     if (k < segs.size() - 1 && segs.get(k + 1) != segment) {
-                        segment.layout.next = segs.get(k + 1);
+                        segment.mLayout.mNext = segs.get(k + 1);
                     }
                 }
             }
@@ -422,16 +422,16 @@ public class TabView {
                         MarkerList beat = beats.get(j);
                         // Markers without a label are never assigned, so every slot that is set
                         // has a non-null label.
-                        if (beat.label == null) {
+                        if (beat.match == null) {
                             continue;
                         }
-                        if (bar.containsTick(beat.tick)) {
+                        if (bar.containsTick(beat.startTick)) {
                             forThisBarWords.add(beat);
                             continue;
                         }
                         // Markers must be ordered by tick, since the scan stops at the first one
                         // past this line.
-                        if (beat.tick > bar.getEndTick()) {
+                        if (beat.startTick > bar.getEndTick()) {
                             //next marker starts in future bars
                             break;
                         }
@@ -442,7 +442,7 @@ public class TabView {
                     for (MarkerList beat : forThisBarWords) {
                         // Integer division floors the offset, so with 480 ticks per slot a marker
                         // 700 ticks into the line lands in slot 1.
-                        int slotIndex = (beat.tick - bar.startTick) / ticksPerSlot;
+                        int slotIndex = (beat.startTick - bar.startTick) / ticksPerSlot;
                         // A marker on the last tick can fall past the array when the line length
                         // is not a multiple of ticksPerSlot, because allocateSlots floors the slot
                         // count.
@@ -457,8 +457,8 @@ public class TabView {
                     lastPart = null;
                     for (int ix = 0; ix < bar.slots.length; ix++) {
                         if (ix == middle) {
-                            if (bar.slots[ix] != null && bar.slots[ix].label != null) {
-                                lastPart = bar.slots[ix].label.getText();
+                            if (bar.slots[ix] != null && bar.slots[ix].match != null) {
+                                lastPart = bar.slots[ix].match.describeShort();
                             } else {
                                 lastPart = null;
                             }
@@ -468,14 +468,14 @@ public class TabView {
                             // A repeated label is cleared only while lastPart still holds the
                             // previous chord; a different label ends the run, so A, A, B, A keeps
                             // the last A.
-                            if (bar.slots[ix].label.getText().equals(lastPart)) {
+                            if (bar.slots[ix].match.describeShort().equals(lastPart)) {
                                 bar.slots[ix] = null;
                             } else {
                                 lastPart = null;
                             }
                         }
                         if (bar.slots[ix] != null) {
-                            lastPart = bar.slots[ix].label.getText();
+                            lastPart = bar.slots[ix].match.describeShort();
                         }
                     }
                 }
@@ -495,46 +495,46 @@ public class TabView {
 
             for (int j = 0; j < bar.words.size(); j++) {
                 LyricSegment segment = bar.words.get(j);
-                int tick = segment.getTick() - bar.startTick;
-                segment.layout.width = (int) textPaint.measureText(segment.text.trim());
+                int tick = segment.getEffectiveIndex() - bar.startTick;
+                segment.mLayout.mMinSize = (int) textPaint.measureText(segment.text.trim());
                 // The word starts half a character left of its tick so the glyph sits centred on
                 // it, but never left of the row start.
-                segment.layout.x = Math.max(0, (int) (tick * barScale) - charWidth / 2);
-                segment.layout.scale = textScale;
-                segment.layout.layout();
-                segment.layout.visible = 0;
+                segment.mLayout.mEnd = Math.max(0, (int) (tick * barScale) - charWidth / 2);
+                segment.mLayout.mWeight = textScale;
+                segment.mLayout.resetToBase();
+                segment.mLayout.visible = 0;
 
             }
             for (int j = 0; j < bar.words.size(); j++) {
                 LyricSegment segment = bar.words.get(j);
-                int x = segment.layout.getOffset();
+                int x = segment.mLayout.mPosition;
                 //words at the very beginning of the line
                 if (x < spaceWidth) {
                     int min = (int) spaceWidth;
                     if (x < 0) {
                         min = (int) (-x + spaceWidth);
                     }
-                    int overlapDist = segment.layout.getOverlap(0);
+                    int overlapDist = segment.mLayout.getReachable(0);
                     if (overlapDist > min) {
-                        segment.layout.setPosition(min, 0);
+                        segment.mLayout.consume(min, 0);
                     } else {
                         if (overlapDist > 0) {
-                            segment.layout.setPosition(overlapDist, 0);
+                            segment.mLayout.consume(overlapDist, 0);
                         }
-                        segment.layout.visible = 1;
+                        segment.mLayout.visible = 1;
                     }
                     continue;
                 }
                 //squeeze an attached word and its predecessor when they overlap slightly
-                if (segment.layout.prev == null || !segment.attached) {
+                if (segment.mLayout.mPrev == null || !segment.attached) {
                     continue;
                 }
 
                 // Once the previous word has been squeezed to minScale it is not squeezed again.
-                if (segment.layout.prev.layout.scale <= minScale) {
+                if (segment.mLayout.mPrev.mLayout.mWeight <= minScale) {
                     continue;
                 }
-                int shiftpos = segment.layout.getShift();
+                int shiftpos = segment.mLayout.getSpaceBefore();
 
                 if (shiftpos < 0) {
                     int absPos = Math.abs(shiftpos);
@@ -543,16 +543,16 @@ public class TabView {
                     if (absPos > charWidth) {
                         continue;
                     }
-                    float combinedWidth = (segment.layout.prev.layout.baseWidth + segment.layout.baseWidth);
+                    float combinedWidth = (segment.mLayout.mPrev.mLayout.mSize + segment.mLayout.mSize);
                     // An overlap of 10 pixels over a combined width of 100 gives a scale of 0.9;
                     // the result is never above 0.9.
                     float possibleScale = 1 - ((float) absPos / (combinedWidth));
-                    if (possibleScale > minScale && segment.layout.prev.layout.scale > possibleScale) {
+                    if (possibleScale > minScale && segment.mLayout.mPrev.mLayout.mWeight > possibleScale) {
                         possibleScale = Math.min(0.9f, possibleScale);
-                        segment.layout.prev.layout.setScale(possibleScale);
-                        segment.layout.setScale(possibleScale);
-                        segment.layout.scale = possibleScale;
-                        segment.layout.prev.layout.scale = possibleScale;
+                        segment.mLayout.mPrev.mLayout.scale(possibleScale);
+                        segment.mLayout.scale(possibleScale);
+                        segment.mLayout.mWeight = possibleScale;
+                        segment.mLayout.mPrev.mLayout.mWeight = possibleScale;
                     }
 
                 }
@@ -793,7 +793,7 @@ public class TabView {
         int[] endRowLetters = new int[3];
         // Every row starts as free, so the first word can go in any row, even one pulled slightly
         // left.
-        ArrayUtils.fill(endRowLetters, -margin);
+        ArrayUtils.fillArray(endRowLetters, -margin);
 
         ArrayList<LyricSegment> segments = bar.words;
         boolean[] wordEnds = new boolean[segments.size()];
@@ -805,14 +805,14 @@ public class TabView {
                 continue;
             }
             LyricSegment segment = segments.get(j);
-            int relativeTick = segment.getTick() - bar.startTick;
+            int relativeTick = segment.getEffectiveIndex() - bar.startTick;
             if (highlight == null) {
                 if (segment.flagged) {
                     // Each flagged word switches the colour of the words that follow, so phrases
                     // alternate in colour.
                     alternate = !alternate;
                 }
-                if (segment.getTick() < tick) {
+                if (segment.getEffectiveIndex() < tick) {
                     tc = highlightColor; //подсветка в цвет
                 } else if (alternate) {
                     tc = defaultTextColor();
@@ -832,7 +832,7 @@ public class TabView {
 
             textPaint.setColor(tc);
             //рисуем
-            float x1 = segment.layout.baseWidth;
+            float x1 = segment.mLayout.mSize;
             int stemX = (int) (relativeTick * barScale);
             LyricSegment nexSegment = null;
             if (j < segments.size() - 1) {
@@ -841,8 +841,8 @@ public class TabView {
             textPaint.setTextScaleX(minScale);
             float minSize = textPaint.measureText(segment.text.trim());
 
-            int _x0 = segment.layout.anchorX;
-            int x2 = segment.layout.anchorX;
+            int _x0 = segment.mLayout.mPosition;
+            int x2 = segment.mLayout.mPosition;
             int intersectLine;
 
             // An attached word stays in the row of the previous word while that row still has
@@ -904,7 +904,7 @@ public class TabView {
                     _x0 + charWidth,
                     qy, linePaint);
             linePaint.setAlpha(255);
-            textPaint.setTextScaleX(segment.layout.scale);
+            textPaint.setTextScaleX(segment.mLayout.mWeight);
             canvas.drawText(segment.text.trim(), _x0, qy,
                     textPaint);
 
@@ -928,7 +928,7 @@ public class TabView {
                 if (bar.slots[i] == null) {
                     continue;
                 }
-                String currP = bar.slots[i].label.getTextAt(textIndex);
+                String currP = bar.slots[i].match.describeWithIndex(textIndex);
                 if (currP == null) {
                     continue;
                 }
@@ -1016,7 +1016,7 @@ public class TabView {
                     // Empty slots become blank markers at the slot's start tick, so the samples
                     // are spaced evenly by ticksPerSlot.
                     sample.marker = new MarkerList(); //void event
-                    sample.marker.tick = bar.startTick + (ticksPerSlot * i);
+                    sample.marker.startTick = bar.startTick + (ticksPerSlot * i);
                 }
                 if (isFirstTick) {
                     sample.bar = bar;
@@ -1039,8 +1039,8 @@ public class TabView {
             }
             sb.append("\n");
             for (MarkerList slot : bar.slots) {
-                if (slot != null && slot.label != null) {
-                    sb.append(slot.label.getText().replace(" ", "") + "" + "  \t");
+                if (slot != null && slot.match != null) {
+                    sb.append(slot.match.describeShort().replace(" ", "") + "" + "  \t");
                 }
             }
             sb.append("\n");

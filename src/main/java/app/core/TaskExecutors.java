@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-@KeepAnnotation
+@ApiMarker
 public final class TaskExecutors {
   private static ThreadFactory newThreadFactory(String name) { return new NamedThreadFactory(name); }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.internal.zzbs;
 
-@KeepAnnotation
+@ApiMarker
 public final class ToggleObserver implements EventHandler {
 	private final Context context;
 	private final String tag;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-@KeepAnnotation
+@ApiMarker
 public final class TouchInterceptLayout extends RelativeLayout {
 
     public boolean forwardTouches;

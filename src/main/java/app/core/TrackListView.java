@@ -3,25 +3,28 @@ package app.core;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TrackListView extends TrackListBase {
+public class TrackListView extends BarChartBase {
   // properties
-  public LayoutState layoutState = new LayoutState();
+  public ItemLayout layoutState = new ItemLayout();
   public LabelDrawer leftPanel;
   public LabelDrawer rightPanel;
   public LabelDrawer overlay;
   public boolean showLabels = false;
+  protected boolean skipEmpty;
+  protected int trackSize;
+  protected int shadowAlpha = 128;
 
   /**
    * Replacing the items clears the selection, since an old selection could point to an item no
    * longer listed.
    */
   public void setItems(List itemList) {
-    this.selected = null;
+    this.selectedValue = null;
     this.items = new ArrayList<>();
     for (Object item : itemList) {
       this.items.add(this.wrapItem(item, this.layoutState));
     }
-    this.layoutItems(this.items);
+    this.setItemsDefault(this.items);
   }
 
   protected NamedTrack wrapItem(Object item, ItemLayout info) {
@@ -29,7 +32,7 @@ public class TrackListView extends TrackListBase {
   }
 
   @Override
-  protected void bindOverlay(TrackItem item) {
+  protected void onItemSelected(TrackItem item) {
     if (this.overlay != null) {
       this.overlay.track = (NamedTrack) item;
       this.overlay.run();
@@ -37,7 +40,7 @@ public class TrackListView extends TrackListBase {
   }
 
   @Override
-  protected void bindLeft(TrackItem item) {
+  protected void onItemUnselected(TrackItem item) {
     if (this.leftPanel != null) {
       this.leftPanel.track = (NamedTrack) item;
       this.leftPanel.run();
@@ -45,7 +48,7 @@ public class TrackListView extends TrackListBase {
   }
 
   @Override
-  protected void bindRight(TrackItem item) {
+  protected void onItemLaidOut(TrackItem item) {
     if (this.rightPanel != null) {
       this.rightPanel.track = (NamedTrack) item;
       this.rightPanel.run();
@@ -53,7 +56,7 @@ public class TrackListView extends TrackListBase {
   }
 
   @Override
-  protected void setSize(int size) {
+  protected void compareToViewportX(int size) {
     this.layoutState.size = size;
     // Labels take 1.5 times the track size, for example 20 gives 30.
     this.layoutState.labelSize = (int)(size * 1.5);
@@ -61,12 +64,12 @@ public class TrackListView extends TrackListBase {
   }
 
   @Override
-  protected void setSpacing(int spacing) {
+  protected void compareToViewportY(int spacing) {
     this.layoutState.spacing = spacing;
   }
 
   @Override
-  public int getSize() {
+  public int binarySearchItem() {
     return this.layoutState.total();
   }
 
@@ -99,30 +102,30 @@ public class TrackListView extends TrackListBase {
   }
 
   @Override
-  protected void drawItem(int itemIndex, TrackItem item, int y, int trackSize, double padding, int hitStatus) {
+  protected void drawContent(int itemIndex, TrackItem item, int y, int trackSize, double padding, int hitStatus) {
     // With skipEmpty on, items whose hit status is 0 are not drawn.
     if (this.skipEmpty && hitStatus == 0) {
       return;
     }
     NamedTrack track = (NamedTrack) item;
     String label = this.labelOf(track);
-    float labelWidth = this.painter.measureText(label, this.narrowLabel.style);
+    float labelWidth = (float) this.canvas.measure(label, this.normalLabel.style).coordX;
     TextLabel style = this.labelFor(track.getValue());
     if (style == null) {
       // Labels wider than 95 percent of the padding switch to the wide style.
-      style = labelWidth > 0.95 * padding ? this.wideLabel : this.narrowLabel;
+      style = labelWidth > 0.95 * padding ? this.smallLabel : this.normalLabel;
     }
-    this.painter.drawText(this.textHeight / 3 + y, this.textHeight + trackSize, label, style.style);
+    this.canvas.drawText(this.normalLabelOffset / 3 + y, this.normalLabelOffset + trackSize, label, style.style);
     if (showLabels) {
       // The shadow copy is drawn one pixel down and right of the label.
-      this.painter.setStyle(style.style, this.shadowAlpha);
-      this.painter.drawText(1 + this.textHeight / 3 + y, 1 + this.textHeight + trackSize, label, style.style);
+      this.canvas.setStyle(style.style, this.shadowAlpha);
+      this.canvas.drawText(1 + this.normalLabelOffset / 3 + y, 1 + this.normalLabelOffset + trackSize, label, style.style);
     }
     this.onDrawItem(itemIndex, item, y, trackSize, padding, hitStatus);
   }
 
   @Override
-  protected void reset() {
-    super.reset();
+  protected void onDetached() {
+    super.onDetached();
   }
 }

@@ -15,31 +15,32 @@ public class TrackOverlayView extends TrackListView {
 	protected int playIconId;
 	private TextLabel textPaint;
 	int timeWidth;
+	protected int labelOffsetX;
 
 	public TrackOverlayView() {
 		super();
-		fitToWidth = true;
+		horizontal = false;
 	}
 	@Override
-	public void deactivate() {
-		drawEnabled = false;
-		super.deactivate();
+	public void drawContent() {
+		drawItems = false;
+		super.drawContent();
 	}
 	
 	@Override
-	public void setupView() {
-		super.setupView();
-		color = defaultColor;
+	public void prepareDraw() {
+		super.prepareDraw();
+		color = selectedColor;
 		// The play icon is loaded before building the triple, which takes its id.
-		playIconId = iconLoader.loadIcon( R.drawable.play);
-		paint = createTriple( playIconId);
-		textPaint = createTextLabel(textSize, Dimension.Normal, true);
-		graphics.applyPaint(textPaint.paint, true);
+		playIconId = colorResolver.convert( R.drawable.play);
+		paint = loadImage( playIconId);
+		textPaint = createLabel(whiteColor, Dimension.Normal, true);
+		canvas.setBold(textPaint.style, true);
 		// Times must be reset before timeWidth is measured, so the width comes from the "00:00 -
 		// 00:00" placeholder.
 		resetTimes();
-		timeWidth = (int) graphics.measureText(timeRange, textPaint.paint);
-		setColorChoice("#000000", ColorChoice.None);
+		timeWidth = (int) canvas.measure(timeRange, textPaint.style).coordX;
+		setNormalColor("#000000", ColorChoice.None);
 	}
 
 	public void resetTimes() {
@@ -52,51 +53,51 @@ public class TrackOverlayView extends TrackListView {
 	 */
 	public void setColor(String txt) {
 		try {
-			color = parseColor(txt);
+			color = lookupColor(txt);
 		} catch (Exception ex) {
-			color = defaultColor;
+			color = selectedColor;
 		}
 	}
 
 	@Override
-	protected void drawItem(int itemId, TrackItem item, int y, int x, double converted, int index) {
+	protected void drawContent(int itemId, TrackItem item, int y, int x, double converted, int index) {
 	    String n = labelOf((NamedTrack) item);
 	    // The name is matched ignoring case; a null selectedName highlights nothing.
 	    if (selectedName != null && n.equalsIgnoreCase( selectedName))
-	        setStyleColor(labelStyle, color);
-	    else setStyleColor(labelStyle, normalColor);
+	        setLabelColor(normalLabel, color);
+	    else setLabelColor(normalLabel, normalColor);
 		String s = (itemId+1) + ": " + n;
-		int w = viewport.getWidth();
+		int w = (int) viewport.width();
 		// A label wider than 80% of the viewport drops its left offset and starts at x. For
 		// example, with a 500 px viewport the limit is 400 px.
-		w = (s.length() * labelStyle.charWidth > w * 0.8f) ? 0 : labelOffsetX;
-		graphics.drawTextAt( bounds.getWidth(), w + x, s, labelStyle.paint);  
+		w = (s.length() * normalLabel.width > w * 0.8f) ? 0 : labelOffsetX;
+		canvas.drawText( contentSize.getWidth(), w + x, s, normalLabel.style);  
 	}
 	
 	@Override
-	protected void reset() {
+	protected void onDetached() {
 	    // With no items, no footer is drawn.
 	    if (getItems().size() == 0) return;
-		graphics.setPaint( backgroundPaint);
-		graphics.fillRect(0, bounds.height - textPaint.lineHeight - 2, bounds.width, bounds.height);
-	    drawText("BPM="+bpm, 0, bounds.height - textPaint.lineHeight - 2, textPaint);
+		canvas.setColor( blackColor);
+		canvas.fillRect(0, contentSize.getHeight() - textPaint.height - 2, contentSize.getWidth(), contentSize.getHeight());
+	    drawText("BPM="+bpm, 0, contentSize.getHeight() - textPaint.height - 2, textPaint);
 	    // Strings longer than 10 characters use the measured placeholder width; shorter ones are
 	    // estimated as (length + 3) character widths from the right edge.
-	    drawText(timeRange, bounds.width 
-	    		- ((timeRange.length() > 10) ? timeWidth : (timeRange.length() + 3) * textPaint.charWidth),
-	    		bounds.height - textPaint.lineHeight, textPaint);
+	    drawText(timeRange, contentSize.getWidth() 
+	    		- ((timeRange.length() > 10) ? timeWidth : (timeRange.length() + 3) * textPaint.width),
+	    		contentSize.getHeight() - textPaint.height, textPaint);
 
 	}
 
 	@Override
-	protected void setSize(int newWidth) {
-		super.setSize( newWidth);
+	protected void compareToViewportX(int newWidth) {
+		super.compareToViewportX( newWidth);
 		// The layout width is capped at 99% of the bounds, so 1000 px gives 990.
-		layoutState.maxWidth = (int) (bounds.getWidth() * 0.99f);
+		layoutState.maxWidth = (int) (contentSize.getWidth() * 0.99f);
 	}
 
 	public void setScale(float scale) {
-		applyScaledSize(baseSize * scale);
+		setLabelSize(normalLabel, colorResolver.convert(Dimension.Normal) * scale);
 	}
 
 }

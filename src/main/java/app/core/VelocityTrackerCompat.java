@@ -32,12 +32,12 @@ public final class VelocityTrackerCompat {
     static class VelocityImplHoneycomb implements VelocityImpl {
         @Override
         public float getXVelocity(VelocityTracker tracker, int pointerId) {
-            return VelocityTrackerCompatHoneycomb.getXVelocity(tracker, pointerId);
+            return VelocityHelper.xVelocity(tracker, pointerId);
         }
 
         @Override
         public float getYVelocity(VelocityTracker tracker, int pointerId) {
-            return VelocityTrackerCompatHoneycomb.getYVelocity(tracker, pointerId);
+            return VelocityHelper.yVelocity(tracker, pointerId);
         }
     }
 

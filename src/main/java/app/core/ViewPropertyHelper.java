@@ -191,12 +191,12 @@ public class ViewPropertyHelper {
     static class Api15Impl extends Api14Impl {
         @Override
         public void setMinimumWidthHint(Object target, int w) {
-            PropertyApi15.setMinimumWidthHint(target, w);
+            AccessibilityScrollHelper.setMaxScrollX2(target, w);
         }
 
         @Override
         public void setMinimumHeightHint(Object target, int h) {
-            PropertyApi15.setMinimumHeightHint(target, h);
+            AccessibilityScrollHelper.setMaxScrollY2(target, h);
         }
     }
 

@@ -261,7 +261,9 @@ public class OpenMidiActivity extends BaseActivity {
 
                 //decode to UTF when loading string!!!
                 //------------------------------------------
-                File f = new File(uri.toString());
+                // Resolved against "/" (the app's working folder on a device), so "file:///x" gives
+                // "/file:/x" wherever it runs.
+                File f = new File("/", uri.toString());
                 String path = f.getAbsolutePath();
                 path = StringUtils.stripPrefix(path, "/file:");
 
@@ -322,7 +324,7 @@ public class OpenMidiActivity extends BaseActivity {
 
     /**
      * Uses the folder of the first listed file that still exists, falling back to
-     * SynthSettings.streamName.
+     * AppSettings.streamName.
      */
     private File resolveLastDir() {
         for (String path : midiFilePaths) {

@@ -21,7 +21,7 @@ import app.core.AdRequestFactory;
 
 /**
  * Manages one Google banner AdView inside a FrameLayout container, reloading it on a timer and
- * retrying through ad types on failure. Only type 1 actually loads anything.
+ * retrying through ad types on failure. Type 1 is the Google ad, type 0 the house ad (AdBanner).
  */
 public class BannerAdManager {
     private long lastRefreshTime;
@@ -263,7 +263,7 @@ public class BannerAdManager {
     }
 
     public boolean canLoad(boolean isGoogleMode) {
-        return false;
+        return listener != null && listener.showNext();
     }
 
     public void resetTimers() {
@@ -301,7 +301,7 @@ public class BannerAdManager {
         if (adType == 1) {
             return loadNewAd();
         }
-        return false;
+        return canLoad(false);
     }
 
 

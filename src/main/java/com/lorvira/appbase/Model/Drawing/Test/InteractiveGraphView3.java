@@ -24,20 +24,19 @@ import java.util.ArrayList;
 import app.core.ChartItem;
 import app.core.ChartView;
 import app.core.CanvasDrawer;
-import core.DrawerFactory;
-import core.EdgeGlow;
+import app.core.DrawerFactory;
+import app.core.OverscrollEffect;
 import app.core.FloatPoint;
 import app.core.FloatRect;
-import core.GestureHelper;
 import app.core.ParcelableCreator;
 import app.core.ParcelableUtils;
 import app.core.Rect2;
-import core.ResourceProvider;
+import app.core.ResourceProvider;
 import app.core.ScaleSpanCompat;
 import app.core.ScrollerCompat;
-import core.ScrollerValidator;
+import app.core.ScrollerValidator;
 import app.core.ViewUtils;
-import core.ZoomAnimator;
+import app.core.ZoomAnimator;
 
 /**
  * A view that displays and interacts with a two-dimensional graph. Supports zooming and scrolling.
@@ -61,7 +60,7 @@ public class InteractiveGraphView3 extends View
 
         int minWidth()
         {
-            int result = (int) (getmContentRect().width() / (getMaxHorizZoom()));
+            int result = (int) (getmContentRect().getWidth() / (getMaxHorizZoom()));
             return result;
         }
 
@@ -99,9 +98,9 @@ public class InteractiveGraphView3 extends View
             // the content bottom because pixel y grows downward.
             getmCurrentViewport().set(
                     focus.x - (focusX - getmContentRect().left) *
-                            newWidth / getmContentRect().width(),
+                            newWidth / getmContentRect().getWidth(),
                     focus.y - (getmContentRect().bottom - focusY) *
-                            newHeight / getmContentRect().height(), 0, 0);
+                            newHeight / getmContentRect().getHeight(), 0, 0);
             // Right and bottom are set only after the new left and top exist, since the width and
             // height are added to them.
             getmCurrentViewport().right = getmCurrentViewport().left + newWidth;
@@ -172,8 +171,8 @@ public class InteractiveGraphView3 extends View
         {
             // Pixel drag distance is converted to data units. For example, 10 units over 500 px
             // with a 50 px drag gives 1 unit.
-            float tmpDistanceX = (getmCurrentViewport().width() * distanceX / getmContentRect().width());
-            float tmpDistanceY = (getmCurrentViewport().height() * distanceY / getmContentRect().height());
+            float tmpDistanceX = (getmCurrentViewport().width() * distanceX / getmContentRect().getWidth());
+            float tmpDistanceY = (getmCurrentViewport().height() * distanceY / getmContentRect().getHeight());
             if (chart.reversedY)
                 tmpDistanceY *= -1;
             computePixelSize(pixelSize);
@@ -205,7 +204,7 @@ public class InteractiveGraphView3 extends View
                     // x is negative here, so the overshoot as a fraction of the content width
                     // becomes the pull. The reached flag stops computeScroll() from absorbing this
                     // edge again.
-                    leftEdge.pull((float) x / getmContentRect().width());
+                    leftEdge.onPull((float) x / getmContentRect().getWidth());
                     leftReached = true;
                 }
             }
@@ -213,7 +212,7 @@ public class InteractiveGraphView3 extends View
             {
                 if (y < 0)
                 {
-                    topEdge.pull((float) y / getmContentRect().height());
+                    topEdge.onPull((float) y / getmContentRect().getHeight());
                     topReached = true;
                 }
             }
@@ -221,17 +220,17 @@ public class InteractiveGraphView3 extends View
             {
                 // The largest valid scroll x is pixelSize.x minus one content width. Anything
                 // beyond that overshoots the right end.
-                if (x > pixelSize.x - getmContentRect().width())
+                if (x > pixelSize.x - getmContentRect().getWidth())
                 {
-                    rightEdge.pull((float) (x - pixelSize.x + getmContentRect().width()) / getmContentRect().width());
+                    rightEdge.onPull((float) (x - pixelSize.x + getmContentRect().getWidth()) / getmContentRect().getWidth());
                     rightReached = true;
                 }
             }
             if (overY)
             {
-                if (y > pixelSize.y - getmContentRect().height())
+                if (y > pixelSize.y - getmContentRect().getHeight())
                 {
-                    bottomEdge.pull((float) (y - pixelSize.y + getmContentRect().height()) / getmContentRect().height());
+                    bottomEdge.onPull((float) (y - pixelSize.y + getmContentRect().getHeight()) / getmContentRect().getHeight());
                     bottomReached = true;
                 }
             }
@@ -257,11 +256,11 @@ public class InteractiveGraphView3 extends View
     Paint paint = new Paint();
     protected Context context;
     private ScaleGestureDetector scaleDetector;
-    private GestureHelper gestureHelper;
-    private EdgeGlow leftEdge;
-    private EdgeGlow topEdge;
-    private EdgeGlow rightEdge;
-    private EdgeGlow bottomEdge;
+    private GestureDetector gestureHelper;
+    private OverscrollEffect leftEdge;
+    private OverscrollEffect topEdge;
+    private OverscrollEffect rightEdge;
+    private OverscrollEffect bottomEdge;
     private boolean leftReached, rightReached, topReached, bottomReached;
     protected OverScroller scroller;
     private DrawerFactory drawerFactory;
@@ -300,13 +299,13 @@ public class InteractiveGraphView3 extends View
         this.context = context;
         // Create helpers
         this.scaleDetector = new ScaleGestureDetector(context, scaleListener);
-        this.gestureHelper = new GestureHelper(context, gestureListener);
+        this.gestureHelper = new GestureDetector(context, gestureListener);
         this.scroller = new OverScroller(context);
         this.zoomAnimator = new ZoomAnimator(context);
-        this.leftEdge = new EdgeGlow(context);
-        this.topEdge = new EdgeGlow(context);
-        this.rightEdge = new EdgeGlow(context);
-        this.bottomEdge = new EdgeGlow(context);
+        this.leftEdge = new OverscrollEffect(context, 0);
+        this.topEdge = new OverscrollEffect(context, 0);
+        this.rightEdge = new OverscrollEffect(context, 0);
+        this.bottomEdge = new OverscrollEffect(context, 0);
         // This must run after scroller is created, since the chart's sizeValidator wraps it.
         setObjectDrawer(chart);
     }
@@ -395,7 +394,7 @@ public class InteractiveGraphView3 extends View
         {
             int restoreCount = canvas.save();
             canvas.translate(getmContentRect().left, getmContentRect().top);
-            topEdge.setSize(getmContentRect().width(), getmContentRect().height());
+            topEdge.setSize(getmContentRect().getWidth(), getmContentRect().getHeight());
             if (topEdge.draw(canvas))
             {
                 needsInvalidate = true;
@@ -410,8 +409,8 @@ public class InteractiveGraphView3 extends View
             // 2*left - right + 2*(right - left) = right. The glow therefore grows upward from the
             // bottom edge.
             canvas.translate(getmContentRect().left * 2 - getmContentRect().right, getmContentRect().bottom);
-            canvas.rotate(180, getmContentRect().width(), 0);
-            bottomEdge.setSize(getmContentRect().width(), getmContentRect().height());
+            canvas.rotate(180, getmContentRect().getWidth(), 0);
+            bottomEdge.setSize(getmContentRect().getWidth(), getmContentRect().getHeight());
             if (bottomEdge.draw(canvas))
             {
                 needsInvalidate = true;
@@ -426,7 +425,7 @@ public class InteractiveGraphView3 extends View
             // width).
             canvas.translate(getmContentRect().left, getmContentRect().bottom);
             canvas.rotate(-90, 0, 0);
-            leftEdge.setSize(getmContentRect().height(), getmContentRect().width());
+            leftEdge.setSize(getmContentRect().getHeight(), getmContentRect().getWidth());
             if (leftEdge.draw(canvas))
             {
                 needsInvalidate = true;
@@ -439,7 +438,7 @@ public class InteractiveGraphView3 extends View
             int restoreCount = canvas.save();
             canvas.translate(getmContentRect().right, getmContentRect().top);
             canvas.rotate(90, 0, 0);
-            rightEdge.setSize(getmContentRect().height(), getmContentRect().width());
+            rightEdge.setSize(getmContentRect().getHeight(), getmContentRect().getWidth());
             if (rightEdge.draw(canvas))
             {
                 needsInvalidate = true;
@@ -476,10 +475,10 @@ public class InteractiveGraphView3 extends View
         result.set(
                 getmCurrentViewport().left
                         + getmCurrentViewport().width()
-                        * (x - getmContentRect().left) / getmContentRect().width(),
+                        * (x - getmContentRect().left) / getmContentRect().getWidth(),
                 getmCurrentViewport().top
                         + getmCurrentViewport().height()
-                        * (y - getmContentRect().bottom) / -getmContentRect().height());
+                        * (y - getmContentRect().bottom) / -getmContentRect().getHeight());
         return true;
     }
 
@@ -583,10 +582,10 @@ public class InteractiveGraphView3 extends View
     private void resetTouchState()
     {
         bottomReached = rightReached = topReached = leftReached = false;
-        leftEdge.release();
-        topEdge.release();
-        rightEdge.release();
-        bottomEdge.release();
+        leftEdge.onRelease();
+        topEdge.onRelease();
+        rightEdge.onRelease();
+        bottomEdge.onRelease();
     }
 
     /**
@@ -626,10 +625,10 @@ public class InteractiveGraphView3 extends View
                 startY,
                 velocityX,
                 velocityY,
-                0, pixelSize.x - getmContentRect().width() /* maxX */,
-                0, pixelSize.y - getmContentRect().height() /* maxY */,
-                getmContentRect().width() / 2,
-                getmContentRect().height() / 2);
+                0, pixelSize.x - getmContentRect().getWidth() /* maxX */,
+                0, pixelSize.y - getmContentRect().getHeight() /* maxY */,
+                getmContentRect().getWidth() / 2,
+                getmContentRect().getHeight() / 2);
 
         ViewUtils.invalidate(InteractiveGraphView3.this);
     }
@@ -640,8 +639,8 @@ public class InteractiveGraphView3 extends View
         // 10 of 100 units gives 5000. A viewport with zero width or height makes this divide by
         // zero.
         pixelSize.set(
-                (int) (getmContentRect().width() * (getAXIS_X_MAX() - getAXIS_X_MIN()) / getmCurrentViewport().width()),
-                (int) (getmContentRect().height() * (getAXIS_Y_MAX() - getAXIS_Y_MIN()) / getmCurrentViewport().height()));
+                (int) (getmContentRect().getWidth() * (getAXIS_X_MAX() - getAXIS_X_MIN()) / getmCurrentViewport().width()),
+                (int) (getmContentRect().getHeight() * (getAXIS_Y_MAX() - getAXIS_Y_MIN()) / getmCurrentViewport().height()));
     }
 
     @Override
@@ -673,23 +672,23 @@ public class InteractiveGraphView3 extends View
             // react per frame.
             if (overX && x < 0 && leftEdge.isFinished() && !leftReached)
             {
-                leftEdge.absorb((int) ScrollerCompat.getCurrentVelocity(scroller));
+                leftEdge.onFling((int) ScrollerCompat.getCurrentVelocity(scroller));
                 needsInvalidate = true;
                 leftReached = true;
-            } else if (overX && x > pixelSize.x - getmContentRect().width() && rightEdge.isFinished() && !rightReached)
+            } else if (overX && x > pixelSize.x - getmContentRect().getWidth() && rightEdge.isFinished() && !rightReached)
             {
-                rightEdge.absorb((int) ScrollerCompat.getCurrentVelocity(scroller));
+                rightEdge.onFling((int) ScrollerCompat.getCurrentVelocity(scroller));
                 needsInvalidate = true;
                 rightReached = true;
             }
             if (overY && y < 0 && topEdge.isFinished() && !topReached)
             {
-                topEdge.absorb((int) ScrollerCompat.getCurrentVelocity(scroller));
+                topEdge.onFling((int) ScrollerCompat.getCurrentVelocity(scroller));
                 needsInvalidate = true;
                 topReached = true;
-            } else if (overY && y > pixelSize.y - getmContentRect().height() && bottomEdge.isFinished() && !bottomReached)
+            } else if (overY && y > pixelSize.y - getmContentRect().getHeight() && bottomEdge.isFinished() && !bottomReached)
             {
-                bottomEdge.absorb((int) ScrollerCompat.getCurrentVelocity(scroller));
+                bottomEdge.onFling((int) ScrollerCompat.getCurrentVelocity(scroller));
                 needsInvalidate = true;
                 bottomReached = true;
             }
@@ -754,7 +753,7 @@ public class InteractiveGraphView3 extends View
             // The default chart spans 0..100000 on x and the content height on y, and has no
             // items.
             maxX = 100000.0f;
-            maxY = contentSize.height();
+            maxY = contentSize.getHeight();
             minX = 0;
             minY = 0;
             items = new ArrayList<>();
@@ -906,16 +905,16 @@ public class InteractiveGraphView3 extends View
 
     public static class SavedState extends BaseSavedState
     {
-        public static final Parcelable.Creator<SavedState> CREATOR = ParcelableUtils.createParcelableCreator(new ParcelableCreator()
+        public static final Parcelable.Creator<SavedState> CREATOR = ParcelableUtils.createParcelableCreator(new ParcelableCreator<SavedState>()
         {
             @Override
-            public SavedState readState(Parcel in, ClassLoader loader)
+            public SavedState createFromParcel(Parcel in, ClassLoader loader)
             {
                 return new SavedState(in);
             }
 
             @Override
-            public SavedState[] newStateArray(int size)
+            public SavedState[] newArray(int size)
             {
                 return new SavedState[size];
             }

@@ -1,0 +1,6 @@
+package app.core;
+
+/** An ad session that can be ended. */
+public interface AdSession {
+    void end();
+}

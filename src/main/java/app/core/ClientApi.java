@@ -1,0 +1,5 @@
+package app.core;
+
+/** The SDK's client API entry point, as RewardedVideoAdWrapper receives it. */
+public interface ClientApi {
+}

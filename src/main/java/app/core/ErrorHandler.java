@@ -1,0 +1,5 @@
+package app.core;
+
+/** Told when a BaseLoader fails. */
+public interface ErrorHandler {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Scroll state of a bar chart.
+ */
+public class ScrollState {
+}
