@@ -118,7 +118,7 @@ protected String downloadFile(String... sUrl) {
          // Any failure, the size limit included, records the message on the callback and returns
          // the exception text.
          this.resultHolder.success = false;
-         this.resultHolder.error = new LoadStatus(e.getMessage());
+         this.resultHolder.status = new LoadStatus(e.getMessage());
          return e.toString();
       } finally {
          // Streams close before the connection disconnects, and a failing close is ignored so the

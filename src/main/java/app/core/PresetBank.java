@@ -76,6 +76,7 @@ public class PresetBank {
 
     public static void addFont(SoundFont font) {
         fonts.add(font);
+        refreshPresets();
     }
 
     /** Opens the font file for the given entry and reads its presets; a font marked as loaded gets all its samples. */

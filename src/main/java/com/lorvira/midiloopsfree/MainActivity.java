@@ -71,9 +71,16 @@ public class MainActivity extends BaseActivity
 		storageDir = getStorageDirectory(getAppName());
 		if (storageDir != null)
 		{
+			AppSettings.SoundFontDefaults.baseDirectory = storageDir + "/soundfonts";
+			AppSettings.SoundFontDefaults.A1GeneralMidi.localPath = AppSettings.SoundFontDefaults.baseDirectory + "/" + AppSettings.SoundFontDefaults.A1GeneralMidi.fileName;
 			ChordTypesFile.file = new File(storageDir, "chordtypes.txt");
-			if (!ChordTypesFile.file.exists())
-			{ FileUtils.copyAsset(this, "chordtypes.txt", ChordTypesFile.file.getAbsolutePath()); }
+			try
+			{
+				if (!ChordTypesFile.file.exists())
+				{ FileUtils.copyAsset(this, "chordtypes.txt", ChordTypesFile.file.getAbsolutePath()); }
+			}
+			catch (java.io.IOException e)
+			{ logException(e); }
 		}
 		ActivityTracker.restoreOrientation(this);
 		VolumeController.getInstance().attach(this);
@@ -117,7 +124,10 @@ public class MainActivity extends BaseActivity
 				{ handleWasLaunchedByOpenWith(presenter, false); }
 			}
 		};
-		presenter.loadSoundfonts(this, fontsLoaded);
+		executeAsyncTask("Loading soundfont...", new AsyncTaskCallback() {
+			public void run()
+			{ presenter.loadSoundfonts(MainActivity.this, this); }
+		}, fontsLoaded, null);
 		refreshControls();
 		AppRepository.loadAppInfos(getFilesDir(), false);
 		AdBanner.loadDrawables(AppRepository.appInfos);
@@ -159,11 +169,6 @@ public class MainActivity extends BaseActivity
 			showErrorMessage(status.message);
 			return;
 		}
-		currentMidiPath = path;
-		if (OpenMidiActivity.midiFilePaths == null)
-		{ OpenMidiActivity.midiFilePaths = new ArrayList<>(); }
-		OpenMidiActivity.midiFilePaths.remove(path);
-		OpenMidiActivity.midiFilePaths.add(0, path);
 		refreshControls();
 	}
 
@@ -171,7 +176,7 @@ public class MainActivity extends BaseActivity
 	{
 		isPlaying = presenter.player.isChannelActive();
 		setButtonText(R.id.btnPlayPause, isPlaying ? "Pause" : "Play");
-		setTextViewText(R.id.txtFileTitle, presenter.isLoaded ? presenter.getDisplayName() : "No file loaded");
+		setTextViewText(R.id.txtFileTitle, presenter.isLoaded ? FileUtils.getFileName(presenter.currentPath) : "No file loaded");
 		seekPosition.setMax(presenter.getTrackLength());
 		seekPosition.setProgress(presenter.getPosition());
 		setTextViewText(R.id.txtTempo, presenter.project.tempo + "%");
@@ -301,14 +306,38 @@ public class MainActivity extends BaseActivity
 				VolumeController.getInstance().setVolume(VolumeController.getInstance().getVolume() < 1 ? 1 : 0.5f);
 				return true;
 			case 11:
-				scanner = new FileScanner();
+				final FileScanner scan = scanner = new FileScanner();
 				scanner.setFilters(".mid", ".kar", ".midi", ".sty");
+				scanner.doneListener = new AsyncTaskCallback() {
+					public void run()
+					{
+						final ArrayList<String> found = new ArrayList<>(scan.foundPaths);
+						runOnUiThread(new Runnable() {
+							public void run()
+							{ showFoundFiles(found); }
+						});
+					}
+				};
 				promptForInput("Folder to scan for MIDI files", new ScanTask(this));
 				return true;
 		}
 		if (entry != null)
 		{ entry.action.run(); }
 		return entry != null;
+	}
+
+	void showFoundFiles(final ArrayList<String> found)
+	{
+		ArrayList<String> names = new ArrayList<>();
+		for (String path : found)
+		{ names.add(FileUtils.getFileName(path)); }
+		showListDialog(names, found.size() + " MIDI files found", new PendingTask() {
+			public void run()
+			{
+				if (priority >= 0)
+				{ loadFile(found.get(priority)); }
+			}
+		}, true);
 	}
 
 	@Override
@@ -357,6 +386,7 @@ public class MainActivity extends BaseActivity
 	{
 		super.onPause();
 		AppSettings.save(getSharedPreferences("userPref", 0).edit());
+		presenter.commitSettings();
 		presenter.saveProject();
 	}
 
