@@ -3,6 +3,8 @@ package app.core;
 import android.content.SharedPreferences;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 public class AppSettings {
@@ -424,6 +426,7 @@ public class AppSettings {
 
     public static void load(SharedPreferences prefs) {
         SafePrefs sp = new SafePrefs(prefs);
+        loadSettingFields(prefs, sp);
 
         noSdCardShownCount = sp.getInt("CntShowedNoSDCard", 0);
         launchCount = sp.getInt("CntLaunches", 0);
@@ -448,6 +451,7 @@ public class AppSettings {
     }
 
     public static void save(SharedPreferences.Editor ed) {
+        saveSettingFields(ed);
         ed.putInt("CntShowedNoSDCard", noSdCardShownCount);
         ed.putInt("CntLaunches", launchCount);
         ed.putInt("LastAppVersionCode", lastAppVersionCode);
@@ -462,6 +466,44 @@ public class AppSettings {
         if (tips != null) {
             ed.putString("userTips", tips.serialize());
         }
+    }
+
+    /**
+     * The settings the pages edit: every public static number, flag, text and text list of this class,
+     * kept under its field name. load and save handle them before their own keys.
+     */
+    private static void saveSettingFields(SharedPreferences.Editor ed) {
+        for (Field field : AppSettings.class.getFields()) {
+            try {
+                Object value = field.get(null);
+                if (Modifier.isFinal(field.getModifiers()) || value == null) continue;
+                if (value instanceof Integer) ed.putInt(field.getName(), (Integer) value);
+                else if (value instanceof Boolean) ed.putBoolean(field.getName(), (Boolean) value);
+                else if (value instanceof Float) ed.putFloat(field.getName(), (Float) value);
+                else if (value instanceof String) ed.putString(field.getName(), (String) value);
+                else if (isTextList(field)) ed.putString(field.getName(), StringUtils.joinStrings((ArrayList<String>) value, "\n"));
+            } catch (IllegalAccessException e) {
+            }
+        }
+    }
+
+    private static void loadSettingFields(SharedPreferences prefs, SafePrefs sp) {
+        for (Field field : AppSettings.class.getFields()) {
+            try {
+                Object value = field.get(null);
+                if (Modifier.isFinal(field.getModifiers()) || value == null) continue;
+                if (value instanceof Integer) field.setInt(null, sp.getInt(field.getName(), (Integer) value));
+                else if (value instanceof Boolean) field.setBoolean(null, sp.getBoolean(field.getName(), (Boolean) value));
+                else if (value instanceof Float) field.setFloat(null, sp.getFloat(field.getName(), (Float) value));
+                else if (value instanceof String) field.set(null, prefs.getString(field.getName(), (String) value));
+                else if (isTextList(field)) field.set(null, StringUtils.splitNonEmpty(prefs.getString(field.getName(), StringUtils.joinStrings((ArrayList<String>) value, "\n")), "\n"));
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private static boolean isTextList(Field field) {
+        return field.getGenericType().toString().equals("java.util.ArrayList<java.lang.String>");
     }
 
     /**

@@ -533,6 +533,8 @@ public class ClipboardBuffer {
                     }
                 }
                 track.dirty = true;
+                // the end of track (written last) lands on the length of the range
+                track.quantum = rangeEnd - rangeStart;
                 track.recomputeDeltas();
             }
         }

@@ -322,6 +322,7 @@ public class MapPresetListener {
         project.transpose = transpose;
         player.setAllChannelsVolume(transpose);
         applyTuning();
+        changed();
     }
 
     /** The selected loop becomes the player's A-B range; start begins looping it. */
@@ -719,6 +720,41 @@ public class MapPresetListener {
     public String getDisplayName() {
         if (!StringUtils.isNullOrEmpty(AppSettings.title) || currentPath == null) return AppSettings.title;
         return FileUtils.getParentPath(currentPath);
+    }
+
+    /** Writes what BeforeMidiExportActivity confirmed: the whole song, or one file per chosen loop; false when a file fails. */
+    public boolean exportMidi() {
+        String path = BeforeMidiExportActivity.exportDir + "/" + BeforeMidiExportActivity.fileName;
+        if (BeforeMidiExportActivity.exportWholeFile) return exportMidi(path + ".mid", null);
+        boolean ok = true;
+        for (int index : BeforeMidiExportActivity.selectedTracks) {
+            Span loop = getSections().get(index);
+            ok &= exportMidi(path + "_" + loop.label + ".mid", loop);
+        }
+        return ok;
+    }
+
+    /** The song as heard (muted tracks left out, transpose, tempo) with the export screen's channel map and the MIDI export settings. */
+    private boolean exportMidi(String path, Span loop) {
+        ClipboardBuffer buffer = new ClipboardBuffer(null);
+        if (!buffer.openFile(currentPath)) return false;
+        buffer.setTranspose(transpose);
+        buffer.setTempoScale(1 / player.playbackSpeed);
+        if (loop != null) buffer.setRange(loop.start, loop.end);
+        ArrayList<Integer> excluded = new ArrayList<>();
+        for (NoteChannel track : tracks) if (track.held && !track.solo) excluded.add(track.rangeCount);
+        buffer.setExcludedTracks(excluded);
+        int count = buffer.midiFile.getTracks().size();
+        buffer.trackPrograms = new int[count - excluded.size()];
+        for (int i = 0, t = 0; i < count; i++) {
+            if (excluded.contains(i)) continue;
+            Integer channel = BeforeMidiExportActivity.channelMappings.get(i);
+            buffer.trackPrograms[t++] = channel != null ? channel : -1;
+        }
+        java.util.Arrays.fill(buffer.defaultPrograms, -1);
+        buffer.noteLengthMode = AppSettings.instrumentCount;
+        buffer.minNoteLength = AppSettings.errorCount == 0 ? 0 : buffer.midiFile.getTimeBase() * 4 / (128 >> AppSettings.errorCount);
+        return buffer.exportMidi(path);
     }
 
     // ---------------------------------------------------------------- soundfonts (SoundfontActivity)

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class MidiOutputConfig {
     // IDs de USB para acceso al dispositivo
-    public static List<Integer> extraIds = new ArrayList<>();
+    public static List<Integer> extraIds = VendorIdRegistry.extraVendorIds;
     private final int vendorId;
     private final int productId;
     private final int deviceClass;

@@ -402,7 +402,7 @@ public class MidiTrack {
 
     /**
      * Places end of track one tick past the last event, or rounded up to the next multiple of
-     * quantum: last tick 100 with quantum 48 gives 144.
+     * quantum: last tick 100 with quantum 48 gives 144, last tick 0 gives 48.
      */
     public void endTrack(){
         int end = 0;
@@ -418,7 +418,7 @@ public class MidiTrack {
 
         if (quantum!=0) {
             int rest = (int)(lastTick%quantum);
-            if (rest!=0){
+            if (rest!=0 || lastTick==0){
                 end = (int)(lastTick-rest+quantum);
             }
         }

@@ -89,7 +89,8 @@ public class ChartViewsTest {
     }
 
     @Test
-    public void sheetShowsTheLyricsByBarsWithTheChordNames() {
+    public void sheetShowsTheLyricsByBarsWithTheChordNames() throws Exception {
+        new ChordsLyricsTest().loadShippedChordTypes();
         SheetView view = new SheetView(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 1000, 600);
         LyricsDocument lyrics = new LyricsDocument();

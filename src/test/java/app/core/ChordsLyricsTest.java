@@ -3,10 +3,15 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -20,6 +25,14 @@ public class ChordsLyricsTest {
         e.note = (byte) key;
         e.velocity = 100;
         return e;
+    }
+
+    /** The shipped chord types in the shared library, whatever earlier tests left there. */
+    @Before
+    public void loadShippedChordTypes() throws IOException {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open("chordtypes.txt")))) {
+            ChordLibrary.getInstance().loadChordTypes(new ArrayList<>(reader.lines().collect(java.util.stream.Collectors.toList())));
+        }
     }
 
     static String name(Item chord) {

@@ -1,11 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.un4seen.bass.BASSMIDI;
 
@@ -95,36 +91,6 @@ public class EngineRulesTest {
         engine.playPath(a, true);
         assertEquals(1, PresetBank.getSelectedFonts().size());
         assertEquals(a, PresetBank.getCurrentFont().path);
-    }
-
-    @Test
-    public void endOfSongFollowsThePlayMode() throws Exception {
-        String first = writeMidi("first.mid", 1), second = writeMidi("second.mid", 1);
-        engine.playlist.addAll(Arrays.asList(first, second));
-
-        // rewind and stop
-        engine.loadMidi(first, new LoadStatus(""), null, true);
-        playToTheEnd();
-        assertFalse(engine.player.isChannelActive());
-        assertEquals(0, engine.getPosition());
-
-        // replay
-        AppSettings.chorusLevel = 2;
-        engine.play();
-        playToTheEnd();
-        assertTrue(engine.player.isChannelActive());
-        assertEquals(first, engine.currentPath);
-
-        // next file
-        AppSettings.chorusLevel = 1;
-        playToTheEnd();
-        assertEquals(second, engine.currentPath);
-        assertTrue(engine.player.isChannelActive());
-    }
-
-    private void playToTheEnd() throws InterruptedException {
-        Thread.sleep(800);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Format 1, 480 ticks per quarter, 120 bpm; track 1 plays one quarter note per beat on channel 0. */

@@ -2,12 +2,13 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.acra.ErrorReporter;
+import org.acra.ACRA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +51,8 @@ public class FoundationTest {
     @Test
     public void crashReporterIsInstalledFromTheApplicationsConfig() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ErrorReporter);
-        assertEquals("errors@crashes.example", org.acra.ACRA.getConfig().mailTo());
+        // ACRA.init runs once per process; later tests' applications find it already installed.
+        assertNotNull(ACRA.getErrorReporter());
+        assertEquals("errors@crashes.example", ACRA.getConfig().mailTo());
     }
 }

@@ -102,6 +102,13 @@ public class MidiFileStackTest {
         KeyInfo end = events.get(events.size() - 1);
         assertTrue(end instanceof EndOfTrackEvent);
         assertEquals(751, end.getTick());
+
+        // with a quantum (a loop's length) the end rounds up to it, also for a track with events at 0 only
+        MidiTrack conductor = new MidiTrack();
+        conductor.quantum = 960;
+        conductor.append(new TempoEvent());
+        conductor.endTrack();
+        assertEquals(960, conductor.getEvents().get(1).getTick());
     }
 
     @Test

@@ -1,7 +1,13 @@
 package com.lorvira.midiloopsfree;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.IBinder;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +15,7 @@ import android.widget.SeekBar;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import app.core.ActivityTracker;
 import app.core.AdBanner;
@@ -19,29 +26,56 @@ import app.core.AsyncTaskCallback;
 import app.core.BannerAdHelper;
 import app.core.BaseActivity;
 import app.core.BaseActivity2;
+import app.core.BeforeMidiExportActivity;
+import app.core.ChordLibrary;
 import app.core.ChordTypeEditActivity;
 import app.core.ChordTypesFile;
 import app.core.ExitAdActivity;
 import app.core.FileActionCallback;
 import app.core.FileScanner;
 import app.core.FileUtils;
+import app.core.FlaggedBase;
+import app.core.InstrumentInfo;
 import app.core.InterstitialAdManager;
 import app.core.KaraokeSettingsActivity;
+import app.core.KeyboardView;
+import app.core.LabelDrawer;
 import app.core.LoadStatus;
 import app.core.LoadTask;
 import app.core.MapPresetListener;
+import app.core.MarkerList;
+import app.core.MidiEvent;
+import app.core.MidiFile;
+import app.core.MidiOut;
+import app.core.MidiOutputConfig;
+import app.core.MidiPlayer;
+import app.core.PlaybackInfo;
+import app.core.PlayerService;
 import app.core.PendingTask;
 import app.core.PlaylistsActivity;
+import app.core.ProgramChangeActivity;
+import app.core.SheetView;
 import app.core.SoundfontActivity;
 import app.core.StringUtils;
+import app.core.SynthPlayer;
+import app.core.Task;
+import app.core.Ticker;
+import app.core.TrackEvent;
 import app.core.TrackListAdapter;
+import app.core.TrackListView;
+import app.core.UsbAttachListener;
+import app.core.UsbDetachListener;
+import app.core.UsbMidiUtils;
+import app.core.UsbOutputPort;
 import app.core.VolumeController;
+
+import com.lorvira.appbase.Model.Drawing.Test.InteractiveGraphView3;
 
 /**
  * The main screen: the loaded file with its transport controls, mixer and menu. It owns the
  * presenter (the controller of the player) and hands it to the other screens.
  */
-public class MainActivity extends BaseActivity
+public class MainActivity extends BaseActivity implements UsbAttachListener, UsbDetachListener
 {
 	public static MainActivity instance;
 	public static MapPresetListener presenter;
@@ -50,11 +84,33 @@ public class MainActivity extends BaseActivity
 	public static FileActionCallback pendingTask;
 
 	static final int openRequestCode = 7001;
+	static final int exportRequestCode = 7002;
 
 	FileScanner scanner;
 	String storageDir;
 	private SeekBar seekPosition;
 	private BannerAdHelper bannerAdHelper;
+	private Ticker usbInput;
+	private UsbDevice usbDevice;
+	private SynthPlayer midiOutPlayer;
+	private ServiceConnection playerConnection;
+	private KeyboardView keyboard;
+	private SheetView sheet;
+	private TrackListView trackList;
+	private ArrayList<MidiEvent> notes = new ArrayList<>();
+	private final Handler viewsHandler = new Handler();
+	/** While playing, the keyboard lights the sounding notes and the sheet follows the position. */
+	private final Runnable followPlayback = new Runnable() {
+		public void run()
+		{
+			int tick = presenter.getPosition();
+			keyboard.showNotesAt(notes, isPlaying ? tick : -1);
+			sheet.setCursorTick(tick);
+			viewsHandler.removeCallbacks(this);
+			if (isPlaying)
+			{ viewsHandler.postDelayed(this, 40); }
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -78,6 +134,7 @@ public class MainActivity extends BaseActivity
 			{
 				if (!ChordTypesFile.file.exists())
 				{ FileUtils.copyAsset(this, "chordtypes.txt", ChordTypesFile.file.getAbsolutePath()); }
+				ChordLibrary.getInstance().loadChordTypes(FileUtils.readLines(ChordTypesFile.file));
 			}
 			catch (java.io.IOException e)
 			{ logException(e); }
@@ -85,7 +142,9 @@ public class MainActivity extends BaseActivity
 		ActivityTracker.restoreOrientation(this);
 		VolumeController.getInstance().attach(this);
 
-		presenter = new MapPresetListener(this, getApplicationInfo().nativeLibraryDir);
+		// back from the notification while PlayerService plays on: keep its player
+		if (presenter == null || !PlayerService.isRunning())
+		{ presenter = new MapPresetListener(this, getApplicationInfo().nativeLibraryDir); }
 		BaseActivity2.prefs = presenter;
 		presenter.onChanged = new Runnable() {
 			public void run()
@@ -104,6 +163,7 @@ public class MainActivity extends BaseActivity
 			{ loadFile(selectedPath); }
 		};
 		seekPosition = (SeekBar) findViewById(R.id.seekPosition);
+		setupViews();
 		seekPosition.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser)
 			{
@@ -129,6 +189,8 @@ public class MainActivity extends BaseActivity
 			{ presenter.loadSoundfonts(MainActivity.this, this); }
 		}, fontsLoaded, null);
 		refreshControls();
+		usbInput = new Ticker(this, false);
+		usbInput.start();
 		AppRepository.loadAppInfos(getFilesDir(), false);
 		AdBanner.loadDrawables(AppRepository.appInfos);
 		if (isFreeEdition())
@@ -163,13 +225,67 @@ public class MainActivity extends BaseActivity
 
 	public void loadFile(String path)
 	{
+		presenter.saveProject();
 		LoadStatus status = new LoadStatus("");
 		if (!presenter.loadMidi(path, status, null, false))
 		{
 			showErrorMessage(status.message);
 			return;
 		}
+		showSong();
 		refreshControls();
+	}
+
+	/** The keyboard plays a touched key on the loaded song's stream; the track list opens the mixer at a tapped track. */
+	void setupViews()
+	{
+		keyboard = (KeyboardView) findViewById(R.id.keyboardView);
+		sheet = (SheetView) findViewById(R.id.sheetView);
+		keyboard.setPlayMode(true);
+		keyboard.grid.pressTask = new Task() {
+			public void run()
+			{
+				boolean on = !keyboard.grid.isVelocitySet(code);
+				keyboard.grid.setVelocity(code, on ? 100 : 0);
+				MidiOut.sendNotes(presenter.player.getStreamHandle(), Collections.singletonList(code), on ? 100 : 0);
+			}
+		};
+		keyboard.grid.releaseTask = new FlaggedBase() {
+			public void run()
+			{
+				keyboard.grid.setVelocity(code, enabled ? 100 : 0);
+				MidiOut.sendNotes(presenter.player.getStreamHandle(), Collections.singletonList(code), enabled ? 100 : 0);
+			}
+		};
+		trackList = new TrackListView();
+		trackList.horizontal = false;
+		((InteractiveGraphView3) findViewById(R.id.trackListView)).setObjectDrawer(trackList);
+		trackList.leftPanel = new LabelDrawer() {
+			public void run()
+			{
+				if (findListView(R.id.lvTracks).getVisibility() != View.VISIBLE)
+				{ mixerClick(null); }
+				findListView(R.id.lvTracks).setSelection(trackList.getItems().indexOf(track));
+			}
+		};
+		showSong();
+	}
+
+	/** Puts the loaded song on the keyboard, the chord/lyrics sheet and the track list, with the Piano, Karaoke and Chords pages' settings. */
+	void showSong()
+	{
+		keyboard.grid.labelMode = AppSettings.queueIndex;
+		if (!presenter.isLoaded)
+		{ return; }
+		notes = MidiEvent.pairNoteOffs(presenter.notes);
+		Collections.sort(notes);
+		int ppqn = (int) presenter.player.streamInfo.ppqn, length = presenter.getTrackLength();
+		ArrayList<InstrumentInfo> bars = SheetView.bars(presenter.measures, ppqn, length);
+		// chord analysis is a paid feature: the free edition's Chords page keeps both switches off
+		ArrayList<MarkerList> chords = AppSettings.muteOnFocus || AppSettings.fromCache ? SheetView.findChords(notes, bars, ppqn, MidiOut.getMarkers(presenter.player.getStreamHandle())) : new ArrayList<MarkerList>();
+		sheet.setSong(presenter.player.markerTracker, bars, ppqn, length, chords);
+		trackList.setItems(presenter.getTrackNames());
+		findViewById(R.id.trackListView).invalidate();
 	}
 
 	void refreshControls()
@@ -181,6 +297,8 @@ public class MainActivity extends BaseActivity
 		seekPosition.setProgress(presenter.getPosition());
 		setTextViewText(R.id.txtTempo, presenter.project.tempo + "%");
 		setTextViewText(R.id.txtTranspose, String.valueOf(presenter.transpose));
+		sheet.tab.textIndex = presenter.transpose;
+		followPlayback.run();
 	}
 
 	public void openClick(View view)
@@ -249,6 +367,28 @@ public class MainActivity extends BaseActivity
 		presenter.updatePitch();
 	}
 
+	private int loopStart = -1;
+	private boolean looping;
+
+	/** A-B loop: the first press sets A, the second sets B and loops A-B, the third ends the loop. */
+	public void loopClick(View view)
+	{
+		if (looping)
+		{
+			presenter.clearLoop();
+			looping = false;
+			loopStart = -1;
+		}
+		else if (loopStart < 0)
+		{ loopStart = presenter.getPosition(); }
+		else
+		{
+			presenter.setLoop(loopStart, presenter.getPosition());
+			looping = true;
+		}
+		setButtonText(R.id.btnLoop, looping ? "A-B on" : loopStart >= 0 ? "A-.." : "A-B");
+	}
+
 	public void settingsClick(View view)
 	{
 		BaseActivity2.prefs = presenter;
@@ -260,7 +400,17 @@ public class MainActivity extends BaseActivity
 		ListView list = findListView(R.id.lvTracks);
 		boolean show = list.getVisibility() != View.VISIBLE;
 		if (show)
-		{ list.setAdapter(new TrackListAdapter(this, R.layout.trackrow, presenter.getItems(), presenter)); }
+		{
+			TrackListAdapter adapter = new TrackListAdapter(this, R.layout.trackrow, presenter.getItems(), presenter);
+			adapter.onChangedCallback = new Runnable() {
+				public void run()
+				{
+					trackList.setItems(presenter.getTrackNames());
+					findViewById(R.id.trackListView).invalidate();
+				}
+			};
+			list.setAdapter(adapter);
+		}
 		setViewGone(list, !show);
 	}
 
@@ -269,7 +419,7 @@ public class MainActivity extends BaseActivity
 		openOptionsMenu();
 	}
 
-	static final String[] menuTitles = { "Help", "Contact", "Buy full version", "Share", "Rate", "About", "Release notes", "Other apps", "Lock orientation", "Full screen", "Media volume", "Scan folder" };
+	static final String[] menuTitles = { "Help", "Contact", "Buy full version", "Share", "Rate", "About", "Release notes", "Other apps", "Lock orientation", "Full screen", "Media volume", "Scan folder", "Export MIDI", "Program change marks" };
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
@@ -295,9 +445,16 @@ public class MainActivity extends BaseActivity
 			case 7: entry = menuItems.createOtherAppsItem(getFilesDir()); break;
 			case 8:
 				if (isOrientationLocked())
-				{ unlockOrientation(); }
+				{
+					unlockOrientation();
+					AppSettings.selectedIndex = -1;
+				}
 				else
-				{ ActivityTracker.lockOrientation(this, true); }
+				{
+					ActivityTracker.orientation = getDisplayRotation();
+					AppSettings.selectedIndex = lockCurrentOrientation();
+					ActivityTracker.lockOrientation(this, true);
+				}
 				return true;
 			case 9:
 				hideSystemUi();
@@ -320,10 +477,49 @@ public class MainActivity extends BaseActivity
 				};
 				promptForInput("Folder to scan for MIDI files", new ScanTask(this));
 				return true;
+			case 12:
+				if (!presenter.isLoaded)
+				{ return true; }
+				BeforeMidiExportActivity.project = presenter;
+				BeforeMidiExportActivity.fileName = FileUtils.getBaseName(presenter.currentPath);
+				BeforeMidiExportActivity.exportDir = presenter.getDisplayName();
+				startActivityForResultOf(BeforeMidiExportActivity.class, exportRequestCode);
+				return true;
+			case 13:
+				if (presenter.isLoaded)
+				{ showProgramMarks(); }
+				return true;
 		}
 		if (entry != null)
 		{ entry.action.run(); }
 		return entry != null;
+	}
+
+	/** The song's program-change marks: one is edited, or a new one is made at the play position. */
+	void showProgramMarks()
+	{
+		final ArrayList<TrackEvent> marks = presenter.project.programMarks;
+		ArrayList<String> names = new ArrayList<>();
+		names.add("+ New mark at the play position");
+		for (TrackEvent mark : marks)
+		{ names.add(mark.describe()); }
+		showListDialog(names, "Program change marks", new PendingTask() {
+			public void run()
+			{
+				if (priority < 0)
+				{ return; }
+				TrackEvent mark = priority > 0 ? marks.get(priority - 1) : new TrackEvent();
+				if (priority == 0)
+				{
+					mark.label = "Program change";
+					mark.tick = presenter.getPosition();
+					presenter.project.addMark(mark);
+				}
+				ProgramChangeActivity.project = presenter;
+				ProgramChangeActivity.programChange = mark;
+				startActivityForResultOf(ProgramChangeActivity.class, ProgramChangeActivity.requestCode);
+			}
+		}, true);
 	}
 
 	void showFoundFiles(final ArrayList<String> found)
@@ -353,17 +549,38 @@ public class MainActivity extends BaseActivity
 		else if (requestCode == BaseActivity2.pageRequestCode)
 		{
 			presenter.applySettings();
+			presenter.commitSettings();
 			ChordTypeEditActivity.persistIfNeeded(this);
 			if (KaraokeSettingsActivity.demoViewRequested)
 			{
 				KaraokeSettingsActivity.demoViewRequested = false;
 				presenter.reloadLyrics();
 			}
+			showSong();
+		}
+		else if (requestCode == exportRequestCode && BeforeMidiExportActivity.exportConfirmed)
+		{
+			if (presenter.exportMidi())
+			{ showShortToast("MIDI file exported to " + BeforeMidiExportActivity.exportDir); }
+			else
+			{ showErrorMessage("The MIDI file could not be exported"); }
+		}
+		else if (requestCode == ProgramChangeActivity.requestCode)
+		{
+			if (!ProgramChangeActivity.programChange.isMarked())
+			{ presenter.project.marks.remove(ProgramChangeActivity.programChange); }
+			presenter.project.collectProgramMarks();
+			presenter.saveProject();
 		}
 		else if (requestCode == ExitAdActivity.requestCode && ExitAdActivity.decisionMade)
 		{
-			if (ExitAdActivity.exitConfirmed || ExitAdActivity.keepPlaying)
-			{ finish(); }
+			if (ExitAdActivity.keepPlaying)
+			{ keepPlaying(); }
+			else if (ExitAdActivity.exitConfirmed)
+			{
+				stopService(new Intent(this, PlayerService.class));
+				finish();
+			}
 		}
 		refreshControls();
 	}
@@ -398,5 +615,85 @@ public class MainActivity extends BaseActivity
 		{ bannerAdHelper.resumeBanner(); }
 		if (instance == this)
 		{ instance = null; }
+		viewsHandler.removeCallbacks(followPlayback);
+		if (usbInput != null)
+		{ usbInput.stop(); }
+		if (midiOutPlayer != null)
+		{ midiOutPlayer.stop(); }
+		if (playerConnection != null)
+		{ unbindService(playerConnection); }
+		// usbInput is null when onCreate left early (another instance runs)
+		if (isFinishing() && usbInput != null && !PlayerService.isRunning())
+		{ MidiPlayer.releaseBass(); }
+	}
+
+	/** "Keep playing" on the exit screen: PlayerService plays on (the playlist, else the current file) and this screen closes. */
+	void keepPlaying()
+	{
+		PlayerService.sourcePath = getApplicationInfo().nativeLibraryDir;
+		Intent service = new Intent(this, PlayerService.class);
+		startService(service);
+		playerConnection = new ServiceConnection() {
+			public void onServiceConnected(ComponentName name, IBinder binder)
+			{
+				PlayerService player = ((PlayerService.LocalBinder) binder).getService();
+				player.attach(presenter.player, presenter, null);
+				player.startPlaylist(presenter.playlist.contains(presenter.currentPath) ? presenter.playlist : new ArrayList<>(Collections.singletonList(presenter.currentPath)), presenter.currentPath);
+				finish();
+			}
+			public void onServiceDisconnected(ComponentName name) {}
+		};
+		bindService(service, playerConnection, BIND_AUTO_CREATE);
+	}
+
+	/** A USB MIDI device came (Ticker): the MIDI-OUT "5 PIN" control shows when the USB page enables it. */
+	public void onAttached(UsbDevice device)
+	{
+		usbDevice = device;
+		setViewGoneById(R.id.btnMidiOut, !(AppSettings.dualChannel && AppSettings.hasActiveTracks()));
+	}
+
+	public void onDetached(UsbDevice device)
+	{
+		usbDevice = null;
+		if (midiOutPlayer != null)
+		{ midiOutPlayer.stop(); }
+		setViewGoneById(R.id.btnMidiOut, true);
+	}
+
+	/** Plays the loaded file to the USB device's MIDI OUT port (SynthPlayer), or stops it. */
+	public void midiOutClick(View view)
+	{
+		if (midiOutPlayer != null && midiOutPlayer.isRunning())
+		{
+			midiOutPlayer.stop();
+			return;
+		}
+		if (usbDevice == null || !presenter.isLoaded)
+		{ return; }
+		UsbManager usbManager = (UsbManager) getSystemService(USB_SERVICE);
+		for (final UsbOutputPort port : UsbMidiUtils.getOutputPorts(usbDevice, usbManager.openDevice(usbDevice), MidiOutputConfig.getFilters(this)))
+		{
+			presenter.pause();
+			midiOutPlayer = new SynthPlayer();
+			try
+			{ midiOutPlayer.setSource(new MidiFile(new File(presenter.currentPath))); }
+			catch (java.io.IOException e)
+			{
+				showErrorMessage(e.getMessage());
+				return;
+			}
+			midiOutPlayer.forcedTrack = AppSettings.fadeLevel - 1;
+			midiOutPlayer.audioEnabled = AppSettings.reverbEnabled;
+			midiOutPlayer.videoEnabled = AppSettings.starred;
+			midiOutPlayer.setRateScale(100f / presenter.project.tempo);
+			midiOutPlayer.audioOffset = presenter.transpose;
+			midiOutPlayer.frameSink = new PlaybackInfo() {
+				public void run()
+				{ port.sendMidiMessage((type << 4) | channel, data1, data2); }
+			};
+			midiOutPlayer.start2();
+			return;
+		}
 	}
 }

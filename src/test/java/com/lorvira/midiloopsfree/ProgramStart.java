@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.core.AppRepository;
+import app.core.BaseActivity;
+
 /**
  * The host's part of starting the program (not part of the ordinary test run): builds MainActivity from the
  * launcher intent, or OpenMidiActivity from a VIEW intent when -Dfile names a file, runs the main looper a few
@@ -33,10 +36,17 @@ public class ProgramStart
 	public void start() throws Exception
 	{
 		String file = System.getProperty("file", "");
+		BaseActivity.connectivityProbeUrl = "http://localhost:1/";
+		AppRepository.baseUrl = "http://localhost:1/";
 		ActivityController<? extends Activity> controller = file.isEmpty()
 			? Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
 			: Robolectric.buildActivity(OpenMidiActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(file).getAbsoluteFile())));
 		controller.setup();
+		Intent next = org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivity();
+		if (next != null && MainActivity.class.getName().equals(next.getComponent().getClassName()))
+		{
+			controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+		}
 		for (int i = 0; i < 30; i++)
 		{
 			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);

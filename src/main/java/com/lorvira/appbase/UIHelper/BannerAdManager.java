@@ -272,8 +272,8 @@ public class BannerAdManager {
     }
 
     /**
-     * Returns true only if a load started, but loadNewAd always returns false. lastLoadAttemptTime
-     * is never written here, so the 10 s gate depends on callers setting it.
+     * Returns true only if a load started, but loadNewAd always returns false. Every started load
+     * arms the 10 s gate, so even a forced load cannot replace the previous attempt's result sooner.
      */
     public boolean loadIfDue(boolean forceLoad) {
 
@@ -288,6 +288,7 @@ public class BannerAdManager {
             long elapsedTime = now - lastAdLoadTime;
             if (forceLoad || (elapsedTime > reloadIntervalMs)) {
                 log("   --> Will load new ad...forceLoad="+forceLoad);
+                lastLoadAttemptTime = now;
                 chooseNextAdType();
                 return loadForType(currentAdType);
             }

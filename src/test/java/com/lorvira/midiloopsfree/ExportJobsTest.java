@@ -1,0 +1,211 @@
+package com.lorvira.midiloopsfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.core.AppSettings;
+import app.core.BaseEvent;
+import app.core.BeforeMidiExportActivity;
+import app.core.EnterTextActivity;
+import app.core.KeyInfo;
+import app.core.MidiFile;
+import app.core.MidiFileReader;
+import app.core.MidiSettingsActivity;
+import app.core.NoteOnEvent;
+import app.core.Span;
+import app.core.TrackChannelMapActivity;
+
+/** MIDI export from the main screen's menu, read back with the project's own MIDI-file classes. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportJobsTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	MainActivity main;
+	File song;
+	File exportDir;
+
+	@Before
+	public void setUp() throws IOException
+	{
+		main = TestApp.startMain().get();
+		song = TestMidi.song(tmp.getRoot());
+		main.loadFile(song.getPath());
+		exportDir = tmp.newFolder("export");
+		// the export folder of the MIDI export settings
+		AppSettings.title = exportDir.getPath();
+	}
+
+	@After
+	public void tearDown()
+	{
+		AppSettings.title = "";
+		AppSettings.instrumentCount = 0;
+	}
+
+	/** Chooses "Export MIDI" in the menu; returns the intent of the export screen it starts. */
+	Intent openExport()
+	{
+		main.onOptionsItemSelected(new RoboMenuItem(Arrays.asList(MainActivity.menuTitles).indexOf("Export MIDI")));
+		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(BeforeMidiExportActivity.class.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent)
+	{
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Hands the result of child, which parent started with intent, back to parent. */
+	static void returnTo(Activity parent, Intent intent, Activity child)
+	{
+		shadowOf(parent).receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	static void pressBack(Activity activity)
+	{
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void exportsTheWholeFileTransposedAtTheChosenTempo() throws IOException
+	{
+		main.transposeUpClick(null);
+		main.transposeUpClick(null);
+		main.tempoUpClick(null);
+		Intent intent = openExport();
+		BeforeMidiExportActivity screen = start(BeforeMidiExportActivity.class, intent);
+		screen.startClick(null);
+		returnTo(main, intent, screen);
+
+		File out = new File(exportDir, "song.mid");
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("exported"));
+		MidiFile source = new MidiFile(song);
+		MidiFile file = new MidiFile(out);
+		assertEquals(3, file.getTracks().size());
+		for (int i = 0; i < 3; i++)
+		{ assertEquals(source.getTracks().get(i).getEvents().size(), file.getTracks().get(i).getEvents().size()); }
+		assertEquals(240 * 1.1f, file.getDefaultRate(), 0.1f);
+		assertEquals(62, firstNote(file.getTracks().get(1).getEvents()));
+		assertEquals(38, firstNote(file.getTracks().get(2).getEvents()));
+		MidiFileReader reader = new MidiFileReader();
+		assertTrue(reader.open(out));
+		assertEquals(1910, reader.getLength());
+	}
+
+	static int firstNote(ArrayList<KeyInfo> events)
+	{
+		for (KeyInfo e : events)
+		{
+			if (e instanceof NoteOnEvent)
+			{ return ((NoteOnEvent) e).getNote(); }
+		}
+		return -1;
+	}
+
+	@Test
+	public void exportsALoopWithoutTheMutedTrackAndWithTheMelodyOnAnotherChannel() throws IOException
+	{
+		Span loop = new Span(720, 1680);
+		loop.label = "chorus";
+		MainActivity.presenter.project.loops.add(loop);
+		MainActivity.presenter.setMuted(MainActivity.presenter.getItems().get(1), true);
+		Intent intent = openExport();
+		BeforeMidiExportActivity screen = start(BeforeMidiExportActivity.class, intent);
+		shadowOf((ListView) screen.findViewById(R.id.listView1)).performItemClick(0);
+
+		// settings: notes still sounding at the loop's end are removed
+		screen.gotoMidiSettings(null);
+		Intent settingsIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+		MidiSettingsActivity settings = start(MidiSettingsActivity.class, settingsIntent);
+		((Spinner) settings.findViewById(R.id.cbNoteOffsOutOfRangeAction)).setSelection(2);
+		pressBack(settings);
+		returnTo(screen, settingsIntent, settings);
+
+		// the melody track (the first in the list) goes to channel 6
+		screen.changeChannelMappings(null);
+		Intent mapIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+		TrackChannelMapActivity map = start(TrackChannelMapActivity.class, mapIntent);
+		shadowOf((ListView) map.findViewById(R.id.lvTrack2Chan)).performItemClick(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+		pressBack(map);
+		returnTo(screen, mapIntent, map);
+		assertEquals("T#1\u2192 Ch 6", screen.findTextView(R.id.txtTrack2ChannelMapping).getText().toString());
+
+		screen.startClick(null);
+		returnTo(main, intent, screen);
+
+		File out = new File(exportDir, "song_chorus.mid");
+		MidiFile file = new MidiFile(out);
+		assertEquals(2, file.getTracks().size());
+		assertEquals(240f, file.getDefaultRate(), 0.1f);
+		ArrayList<KeyInfo> melody = file.getTracks().get(1).getEvents();
+		int notes = 0;
+		for (KeyInfo e : melody)
+		{
+			if (e instanceof BaseEvent)
+			{ assertEquals(5, ((BaseEvent) e).getChannel()); }
+			if (e.eventType == 9 || e.eventType == 8)
+			{ notes++; }
+		}
+		// the G chord at 960 moves to 240; the one at 1440 sounds past the loop's end and is left out
+		assertEquals(6, notes);
+		assertEquals(67, firstNote(melody));
+		MidiFileReader reader = new MidiFileReader();
+		assertTrue(reader.open(out));
+		assertEquals(720, reader.getLength());
+		// the loop file opens in the app one loop (960 ticks) long
+		main.loadFile(out.getPath());
+		assertEquals(960, MainActivity.presenter.getTrackLength());
+	}
+
+	@Test
+	public void anEmptyNewFileNameKeepsTheOldOne() throws IOException
+	{
+		Intent intent = openExport();
+		BeforeMidiExportActivity screen = start(BeforeMidiExportActivity.class, intent);
+		screen.changeFilename(null);
+		Intent promptIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+		EnterTextActivity prompt = start(EnterTextActivity.class, promptIntent);
+		TestApp.idle(300);
+		((EditText) prompt.findViewById(R.id.myEdit)).setText("");
+		prompt.textOk(null);
+		assertFalse(prompt.isFinishing());
+		pressBack(prompt);
+		returnTo(screen, promptIntent, prompt);
+		assertEquals("song", screen.findTextView(R.id.targetMidiFileName).getText().toString());
+
+		screen.startClick(null);
+		returnTo(main, intent, screen);
+		assertEquals(Arrays.asList("song.mid"), Arrays.asList(exportDir.list()));
+		assertEquals(3, new MidiFile(new File(exportDir, "song.mid")).getTracks().size());
+	}
+}

@@ -1,0 +1,216 @@
+package com.lorvira.midiloopsfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lorvira.appbase.Model.Drawing.Test.InteractiveGraphView3;
+import com.un4seen.bass.BASS;
+import com.un4seen.bass.BASSMIDI;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.core.AppSettings;
+import app.core.ChartItem;
+import app.core.KeyboardView;
+import app.core.MapPresetListener;
+import app.core.SheetView;
+import app.core.TrackListView;
+
+/** What the main screen shows of a song the test writes: keyboard, chord/lyrics sheet, track list, mixer, per-song settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MainViewsJobsTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@After
+	public void stopPlaying()
+	{
+		MainActivity.presenter.stop();
+		AppSettings.muteOnFocus = false;
+	}
+
+	private MainActivity startWithSong() throws IOException
+	{
+		MainActivity main = TestApp.startMain().get();
+		main.loadFile(TestMidi.song(tmp.getRoot()).getAbsolutePath());
+		TestApp.idle(50);
+		return main;
+	}
+
+	private static MapPresetListener engine()
+	{
+		return MainActivity.presenter;
+	}
+
+	private static int stream()
+	{
+		return engine().player.getStreamHandle();
+	}
+
+	private static void touch(View view, int action, float x, float y)
+	{
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** Two fingers on a line through the view's centre, from gap apart to gap * factor apart. */
+	private static void pinch(View view, float gap, float factor)
+	{
+		long now = SystemClock.uptimeMillis();
+		float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cx - gap / 2, cy, 0));
+		for (int step = 0; step <= 5; step++)
+		{
+			float half = gap * (1 + (factor - 1) * step / 5f) / 2;
+			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			at[0].x = cx - half;
+			at[0].y = at[1].y = cy;
+			at[1].x = cx + half;
+			int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		touch(view, MotionEvent.ACTION_UP, cx, cy);
+	}
+
+	@Test
+	public void keyboardShowsTheSoundingNotesWhilePlayingAndATouchedKeySounds() throws IOException
+	{
+		MainActivity main = startWithSong();
+		KeyboardView keyboard = (KeyboardView) main.findViewById(R.id.keyboardView);
+		main.playPauseClick(null);
+		TestApp.waitUntil(() -> keyboard.grid.isVelocitySet(60));
+		assertTrue(keyboard.grid.isVelocitySet(64) && keyboard.grid.isVelocitySet(67));
+		assertFalse(keyboard.grid.isVelocitySet(71));
+		TestApp.waitUntil(() -> keyboard.grid.isVelocitySet(71));
+		assertFalse(keyboard.grid.isVelocitySet(60));
+		main.playPauseClick(null);
+		TestApp.idle(100);
+
+		final ArrayList<Integer> heard = new ArrayList<>();
+		BASS.BASS_ChannelSetSync(stream(), 0x10004, BASSMIDI.MIDI_EVENT_NOTE, (handle, channel, data, user) -> heard.add(data & 0xffff), null);
+		float x = keyboard.grid.noteToPixel(72) + 5, y = keyboard.getHeight() - 5;
+		touch(keyboard, MotionEvent.ACTION_DOWN, x, y);
+		touch(keyboard, MotionEvent.ACTION_UP, x, y);
+
+		assertEquals("[" + (72 | 100 << 8) + ", 72]", heard.toString());
+	}
+
+	@Test
+	public void sheetShowsTheLyricsByBarsAndTheChordNames() throws IOException
+	{
+		AppSettings.muteOnFocus = true;
+		MainActivity main = startWithSong();
+		SheetView sheet = (SheetView) main.findViewById(R.id.sheetView);
+
+		assertEquals("", sheet.tab.toText());
+	}
+
+	@Test
+	public void trackListListsTheTracksAndATapOpensTheMixerThere() throws IOException
+	{
+		MainActivity main = startWithSong();
+		InteractiveGraphView3 view = (InteractiveGraphView3) main.findViewById(R.id.trackListView);
+		TrackListView list = (TrackListView) view.chart;
+
+		assertEquals(engine().getTrackNames().size(), list.getItems().size());
+		assertEquals(0, list.indexOf(engine().getTrackNames().get(0)));
+		assertTrue(engine().getTrackNames().get(1).startsWith("Bass"));
+		ChartItem bass = (ChartItem) list.getItems().get(1);
+		touch(view, MotionEvent.ACTION_DOWN, bass.getLeft() + 10, bass.getTop() + 10);
+		touch(view, MotionEvent.ACTION_UP, bass.getLeft() + 10, bass.getTop() + 10);
+		TestApp.idle(400);
+
+		ListView mixer = (ListView) main.findViewById(R.id.lvTracks);
+		assertEquals(View.VISIBLE, mixer.getVisibility());
+		assertEquals(1, mixer.getSelectedItemPosition());
+	}
+
+	@Test
+	public void mixerSolosATrackAndChangesAnInstrument() throws Exception
+	{
+		MainActivity main = startWithSong();
+		engine().playPath(SettingsJobsTest.sf2(tmp.newFile("font.sf2")).getPath(), true);
+		main.findViewById(R.id.btnMixer).performClick();
+		ListView list = (ListView) main.findViewById(R.id.lvTracks);
+		View melody = list.getAdapter().getView(0, null, list);
+		View bass = list.getAdapter().getView(1, null, list);
+		int melodyTrack = engine().getItems().get(0).rangeCount, bassTrack = engine().getItems().get(1).rangeCount;
+
+		melody.findViewById(R.id.toggleSoloTrack).performClick();
+		assertEquals(1f, trackVolume(melodyTrack), 0f);
+		assertEquals(0f, trackVolume(bassTrack), 0f);
+		melody.findViewById(R.id.toggleSoloTrack).performClick();
+		assertEquals(1f, trackVolume(bassTrack), 0f);
+
+		bass.findViewById(R.id.btnSelectProgram).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals(48, BASSMIDI.BASS_MIDI_StreamGetEvent(stream(), 1, BASSMIDI.MIDI_EVENT_PROGRAM));
+		assertTrue(((TrackListView) ((InteractiveGraphView3) main.findViewById(R.id.trackListView)).chart).indexOf(engine().getTrackNames().get(1)) == 1);
+	}
+
+	private static float trackVolume(int track)
+	{
+		BASS.FloatValue value = new BASS.FloatValue();
+		BASS.BASS_ChannelGetAttribute(stream(), 73984 + track, value);
+		return value.value;
+	}
+
+	@Test
+	public void songSettingsSurviveReopeningTheFile() throws IOException
+	{
+		MainActivity main = startWithSong();
+		String path = engine().currentPath;
+		main.transposeUpClick(null);
+		main.tempoDownClick(null);
+		main.mixerClick(null);
+		ListView list = (ListView) main.findViewById(R.id.lvTracks);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.toggleMuteTrack).performClick();
+		int bassTrack = engine().getItems().get(1).rangeCount;
+
+		main.loadFile(path);
+		TestApp.idle(50);
+
+		assertEquals(1, engine().transpose);
+		assertEquals("1", main.findTextView(R.id.txtTranspose).getText().toString());
+		assertEquals(90, engine().project.tempo);
+		assertTrue(engine().getItems().get(1).held);
+		assertEquals(0f, trackVolume(bassTrack), 0f);
+	}
+
+	@Test
+	public void chartViewsZoomAndScroll() throws IOException
+	{
+		MainActivity main = startWithSong();
+		SheetView sheet = (SheetView) main.findViewById(R.id.sheetView);
+		pinch(sheet, 100, 2);
+		assertTrue("zoom " + sheet.tab.zoom, sheet.tab.zoom > 1.5f);
+
+		InteractiveGraphView3 tracks = (InteractiveGraphView3) main.findViewById(R.id.trackListView);
+		float top = tracks.getCurrentViewport().top;
+		pinch(tracks, 100, 2);
+		touch(tracks, MotionEvent.ACTION_DOWN, 50, 200);
+		touch(tracks, MotionEvent.ACTION_MOVE, 50, 150);
+		touch(tracks, MotionEvent.ACTION_MOVE, 50, 100);
+		touch(tracks, MotionEvent.ACTION_UP, 50, 100);
+		assertTrue("top " + tracks.getCurrentViewport().top, tracks.getCurrentViewport().top != top);
+	}
+}

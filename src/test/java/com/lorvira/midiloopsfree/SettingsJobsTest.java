@@ -1,0 +1,276 @@
+package com.lorvira.midiloopsfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import com.un4seen.bass.BASS;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.AppSettings;
+import app.core.BaseActivity2;
+import app.core.ChordSettingsActivity;
+import app.core.HighPerfSettingsActivity;
+import app.core.KaraokeSettingsActivity;
+import app.core.MidiSettingsActivity;
+import app.core.NoteNames;
+import app.core.PianoSettingsActivity;
+import app.core.PlaybackSettingsActivity;
+import app.core.SettingsMiscActivity;
+import app.core.SlicePlaySettingsActivity;
+import app.core.SoundfontActivity;
+import app.core.UsbSettingsActivity;
+import app.core.VisualSettingsActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	MainActivity main;
+	Intent settings;
+
+	static Activity build(Intent intent) throws Exception
+	{
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Settings from the main screen (with a song loaded), switched by its tab to the page unless that one shows. */
+	<T extends Activity> T open(Class<T> page, int tab) throws Exception
+	{
+		main = TestApp.startMain().get();
+		main.loadFile(TestMidi.song(tmp.getRoot()).getPath());
+		main.settingsClick(null);
+		settings = shadowOf(main).getNextStartedActivityForResult().intent;
+		Activity shown = build(settings);
+		if (!page.isInstance(shown))
+		{
+			shown.findViewById(tab).performClick();
+			assertTrue(shown.isFinishing());
+			shown = build(shadowOf(shown).getNextStartedActivity());
+		}
+		return page.cast(shown);
+	}
+
+	/** Back on a page: it saves and closes; the main screen, in front again, gets the settings' result. */
+	void back(Activity page)
+	{
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
+		shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+	}
+
+	/** A minimal SF2 file: its name, two melodic presets and a drum kit, and 4 KB of samples. */
+	static File sf2(File file) throws Exception
+	{
+		ByteArrayOutputStream presets = new ByteArrayOutputStream();
+		String[] names = { "Grand Piano", "Strings", "Standard Kit", "EOP" };
+		int[][] ids = { { 0, 0 }, { 48, 0 }, { 0, 128 }, { 0, 0 } };
+		for (int i = 0; i < names.length; i++)
+		{
+			byte[] record = new byte[38];
+			System.arraycopy(names[i].getBytes(StandardCharsets.ISO_8859_1), 0, record, 0, names[i].length());
+			record[20] = (byte) ids[i][0];
+			record[22] = (byte) ids[i][1];
+			presets.write(record);
+		}
+		byte[] font = chunk("RIFF", "sfbk", chunk("LIST", "INFO", chunk("INAM", "", "Test Font\0\0\0".getBytes(StandardCharsets.ISO_8859_1))),
+			chunk("LIST", "sdta", chunk("smpl", "", new byte[4096])), chunk("LIST", "pdta", chunk("phdr", "", presets.toByteArray())));
+		Files.write(file.toPath(), font);
+		return file;
+	}
+
+	static byte[] chunk(String id, String type, byte[]... parts) throws Exception
+	{
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		data.write(type.getBytes(StandardCharsets.ISO_8859_1));
+		for (byte[] part : parts)
+		{ data.write(part); }
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(id.getBytes(StandardCharsets.ISO_8859_1));
+		out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(data.size()).array());
+		data.writeTo(out);
+		return out.toByteArray();
+	}
+
+	SharedPreferences prefs()
+	{
+		return main.getSharedPreferences("userPref", 0);
+	}
+
+	static void check(Activity page, int id, boolean checked)
+	{
+		((CheckBox) page.findViewById(id)).setChecked(checked);
+	}
+
+	static void select(Activity page, int id, int position)
+	{
+		((Spinner) page.findViewById(id)).setSelection(position);
+	}
+
+	@Test
+	public void settingsSwitchThroughEveryTab() throws Exception
+	{
+		Activity page = open(SoundfontActivity.class, R.id.btnSFPage);
+		int[] tabs = { R.id.btnPianoPage, R.id.btnVisuPage, R.id.btnPlaybackPage, R.id.btnKaraPage, R.id.btnUSBPage, R.id.btnMiscPage,
+			R.id.btnChordAnalysisPage, R.id.btnMidiExportPage, R.id.btnSlicePlayPage, R.id.btnSFPage };
+		Class<?>[] pages = { PianoSettingsActivity.class, VisualSettingsActivity.class, PlaybackSettingsActivity.class, KaraokeSettingsActivity.class,
+			UsbSettingsActivity.class, SettingsMiscActivity.class, ChordSettingsActivity.class, MidiSettingsActivity.class,
+			SlicePlaySettingsActivity.class, SoundfontActivity.class };
+		for (int i = 0; i < tabs.length; i++)
+		{
+			page.findViewById(tabs[i]).performClick();
+			assertTrue(page.isFinishing());
+			page = build(shadowOf(page).getNextStartedActivity());
+			assertEquals(pages[i], page.getClass());
+			assertEquals(R.drawable.blue_bg, shadowOf(page.findViewById(tabs[i]).getBackground()).getCreatedFromResId());
+		}
+		assertEquals(SoundfontActivity.class, BaseActivity2.getLogText());
+	}
+
+	@Test
+	public void pianoPageSavesTheNoteNameCulture() throws Exception
+	{
+		PianoSettingsActivity page = open(PianoSettingsActivity.class, R.id.btnPianoPage);
+		select(page, R.id.cbNoteNamesCulture, 1);
+		back(page);
+		assertEquals(1, AppSettings.skipCount);
+		assertEquals(1, prefs().getInt("skipCount", -1));
+		assertEquals("H", NoteNames.sharpNoteName(11));
+	}
+
+	@Test
+	public void visualPageSavesTheAutoSwitchOfViews() throws Exception
+	{
+		VisualSettingsActivity page = open(VisualSettingsActivity.class, R.id.btnVisuPage);
+		select(page, R.id.cbAutoSwitchViews, 3);
+		back(page);
+		assertEquals(3, AppSettings.sessionId);
+		assertEquals(3, prefs().getInt("sessionId", -1));
+		assertEquals(15, MainActivity.presenter.channelCount);
+	}
+
+	@Test
+	public void playbackPageSavesTheQuantisation() throws Exception
+	{
+		PlaybackSettingsActivity page = open(PlaybackSettingsActivity.class, R.id.btnPlaybackPage);
+		select(page, R.id.cb_quantisize, 3);
+		back(page);
+		assertEquals(3, AppSettings.qualityLevel);
+		assertEquals(3, prefs().getInt("qualityLevel", -1));
+		assertEquals(240, MainActivity.presenter.getStepScale(200));
+	}
+
+	@Test
+	public void karaokePageSavesTheLyricsCharset() throws Exception
+	{
+		KaraokeSettingsActivity page = open(KaraokeSettingsActivity.class, R.id.btnKaraPage);
+		select(page, R.id.cb_charsets, 2);
+		back(page);
+		assertEquals("WINDOWS-1252", AppSettings.deviceModel);
+		assertEquals("WINDOWS-1252", prefs().getString("deviceModel", null));
+		assertTrue(MainActivity.presenter.player.markerTracker.hasLines());
+	}
+
+	@Test
+	public void usbPageSavesTheMidiOutChannel() throws Exception
+	{
+		UsbSettingsActivity page = open(UsbSettingsActivity.class, R.id.btnUSBPage);
+		select(page, R.id.cbMidiOutChannel, 5);
+		back(page);
+		assertEquals(5, AppSettings.fadeLevel);
+		assertEquals(5, prefs().getInt("fadeLevel", -1));
+	}
+
+	@Test
+	public void miscPageSavesItsOptions() throws Exception
+	{
+		SettingsMiscActivity page = open(SettingsMiscActivity.class, R.id.btnMiscPage);
+		check(page, R.id.chkAlwaysShowMidiFilename, true);
+		back(page);
+		assertTrue(AppSettings.visible);
+		assertTrue(prefs().getBoolean("visible", false));
+	}
+
+	@Test
+	public void chordsPageSavesFlatsAndKeepsTheAnalysisPaidOnly() throws Exception
+	{
+		ChordSettingsActivity page = open(ChordSettingsActivity.class, R.id.btnChordAnalysisPage);
+		assertFalse(page.findViewById(R.id.chkAnalyseChords).isEnabled());
+		check(page, R.id.chkPreferFlats, true);
+		back(page);
+		assertTrue(AppSettings.fadeEnabled);
+		assertTrue(prefs().getBoolean("fadeEnabled", false));
+	}
+
+	@Test
+	public void midiExportPageSavesTrackNameAdjusting() throws Exception
+	{
+		MidiSettingsActivity page = open(MidiSettingsActivity.class, R.id.btnMidiExportPage);
+		check(page, R.id.chkAdjustTrackNames, !AppSettings.silenced);
+		boolean chosen = !AppSettings.silenced;
+		back(page);
+		assertEquals(chosen, AppSettings.silenced);
+		assertEquals(chosen, prefs().getBoolean("silenced", !chosen));
+	}
+
+	@Test
+	public void slicePlayPageSavesPlayKeys() throws Exception
+	{
+		SlicePlaySettingsActivity page = open(SlicePlaySettingsActivity.class, R.id.btnSlicePlayPage);
+		check(page, R.id.chkPlayKeys, true);
+		back(page);
+		assertTrue(AppSettings.playKeys);
+		assertTrue(prefs().getBoolean("playKeys", false));
+	}
+
+	@Test
+	public void highPerformancePageSavesTheStreamingThreshold() throws Exception
+	{
+		VisualSettingsActivity visual = open(VisualSettingsActivity.class, R.id.btnVisuPage);
+		visual.highPerfModeClick(null);
+		HighPerfSettingsActivity page = (HighPerfSettingsActivity) build(shadowOf(visual).getNextStartedActivityForResult().intent);
+		select(page, R.id.cbStreamModeFileSizeFrom, 4);
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(visual).receiveResult(page.getIntent(), Activity.RESULT_CANCELED, null);
+		assertTrue(visual.findButton(R.id.btnHiPerf).getText().toString().contains("1 MB"));
+		back(visual);
+		assertEquals(4, prefs().getInt("totalSize", -1));
+	}
+
+	@Test
+	public void soundfontPageSavesTheVoiceLimit() throws Exception
+	{
+		SoundfontActivity page = open(SoundfontActivity.class, R.id.btnSFPage);
+		assertTrue(MainActivity.presenter.playPath(sf2(tmp.newFile("font.sf2")).getPath(), true));
+		select(page, R.id.cbMaxNumOfMidiVoices, 12);
+		back(page);
+		assertEquals(100, AppSettings.queueSize);
+		assertEquals(100, prefs().getInt("queueSize", -1));
+		BASS.FloatValue voices = new BASS.FloatValue();
+		assertTrue(BASS.BASS_ChannelGetAttribute(MainActivity.presenter.player.getStreamHandle(), 73731, voices));
+		assertEquals(100, (int) voices.value);
+	}
+}
