@@ -19,6 +19,8 @@ import java.util.ArrayList;
 public class SheetView extends View {
     public final TabView tab = new TabView();
     private final ScaleGestureDetector scaleDetector;
+    private ArrayList<MarkerList> chords;
+    private boolean layoutPending;
 
     public SheetView(Context context) {
         this(context, null);
@@ -30,7 +32,7 @@ public class SheetView extends View {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 tab.zoom = Math.max(1f, Math.min(3f, tab.zoom * detector.getScaleFactor()));
-                if (tab.track != null) tab.refresh();
+                layoutPending = tab.track != null;
                 invalidate();
                 return true;
             }
@@ -39,17 +41,16 @@ public class SheetView extends View {
 
     /**
      * Shows a song: its lyrics by the bars of its time signatures (from tick 0 to length) with the
-     * chords in the beat slots, at the Karaoke page's text size and bars per row.
+     * chords in the beat slots, at the Karaoke page's text size and bars per row. The sheet is laid
+     * out when it is next drawn, at its size then.
      */
     public void setSong(LyricsDocument lyrics, ArrayList<InstrumentInfo> measures, int ppqn, int length, ArrayList<MarkerList> chords) {
         tab.track = lyrics;
         tab.barDefs = bars(measures, ppqn, length);
         tab.ticksPerSlot = ppqn;
         tab.barLength = AppSettings.inputEnabled ? 1 : 2;
-        tab.setViewSize(getWidth(), getHeight());
-        tab.setTextSize(getResources().getDimension(R.dimen.fontSizeNormal) * AppSettings.maxGain / 100f);
-        tab.layoutBars();
-        tab.assignWords(chords);
+        this.chords = chords;
+        layoutPending = true;
         invalidate();
     }
 
@@ -97,14 +98,21 @@ public class SheetView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        tab.setViewSize(w, h);
-        if (tab.track != null) tab.refresh();
+        layoutPending = tab.track != null;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawColor(Color.BLACK);
+        if (layoutPending) {
+            layoutPending = false;
+            tab.setViewSize(getWidth(), getHeight());
+            tab.setTextSize(getResources().getDimension(R.dimen.fontSizeNormal) * AppSettings.maxGain / 100f);
+            tab.layoutBars();
+            tab.assignWords(chords);
+            tab.setCursorTick(tab.currentTick);
+        }
         if (tab.track != null) tab.draw(canvas, tab.currentTick);
     }
 

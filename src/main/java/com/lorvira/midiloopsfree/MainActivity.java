@@ -67,6 +67,7 @@ import app.core.UsbAttachListener;
 import app.core.UsbDetachListener;
 import app.core.UsbMidiUtils;
 import app.core.UsbOutputPort;
+import app.core.VendorIdRegistry;
 import app.core.VolumeController;
 
 import com.lorvira.appbase.Model.Drawing.Test.InteractiveGraphView3;
@@ -121,6 +122,7 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 		requestNoTitleWindow();
 		appNameRes = R.string.app_name;
 		loadPreferences();
+		VendorIdRegistry.loadVendorIds(getSharedPreferences("userPref", 0));
 		AppSettings.launchCount++;
 		setContentView(R.layout.activity_main);
 		instance = this;
@@ -602,7 +604,10 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 	protected void onPause()
 	{
 		super.onPause();
-		AppSettings.save(getSharedPreferences("userPref", 0).edit());
+		android.content.SharedPreferences.Editor editor = getSharedPreferences("userPref", 0).edit();
+		AppSettings.save(editor);
+		VendorIdRegistry.saveVendorIds(editor);
+		editor.apply();
 		presenter.commitSettings();
 		presenter.saveProject();
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -34,6 +37,7 @@ import app.core.TrackListView;
 
 /** What the main screen shows of a song the test writes: keyboard, chord/lyrics sheet, track list, mixer, per-song settings. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainViewsJobsTest
 {
 	@Rule
@@ -108,7 +112,9 @@ public class MainViewsJobsTest
 		final ArrayList<Integer> heard = new ArrayList<>();
 		BASS.BASS_ChannelSetSync(stream(), 0x10004, BASSMIDI.MIDI_EVENT_NOTE, (handle, channel, data, user) -> heard.add(data & 0xffff), null);
 		float x = keyboard.grid.noteToPixel(72) + 5, y = keyboard.getHeight() - 5;
+		System.out.println("DBG key " + x + "," + y + " kb " + keyboard.getWidth() + "x" + keyboard.getHeight() + " stream " + stream());
 		touch(keyboard, MotionEvent.ACTION_DOWN, x, y);
+		System.out.println("DBG set " + keyboard.grid.isVelocitySet(72) + " " + heard);
 		touch(keyboard, MotionEvent.ACTION_UP, x, y);
 
 		assertEquals("[" + (72 | 100 << 8) + ", 72]", heard.toString());
@@ -120,6 +126,7 @@ public class MainViewsJobsTest
 		AppSettings.muteOnFocus = true;
 		MainActivity main = startWithSong();
 		SheetView sheet = (SheetView) main.findViewById(R.id.sheetView);
+		sheet.draw(new Canvas(Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888)));
 
 		assertEquals("", sheet.tab.toText());
 	}
@@ -131,10 +138,12 @@ public class MainViewsJobsTest
 		InteractiveGraphView3 view = (InteractiveGraphView3) main.findViewById(R.id.trackListView);
 		TrackListView list = (TrackListView) view.chart;
 
+		System.out.println("DBG " + engine().getTrackNames() + " " + list.getItems().size());
 		assertEquals(engine().getTrackNames().size(), list.getItems().size());
 		assertEquals(0, list.indexOf(engine().getTrackNames().get(0)));
 		assertTrue(engine().getTrackNames().get(1).startsWith("Bass"));
 		ChartItem bass = (ChartItem) list.getItems().get(1);
+		System.out.println("DBG bass " + bass.getLeft() + "," + bass.getTop() + " " + bass.getWidth() + "x" + bass.getHeight() + " view " + view.getWidth() + "x" + view.getHeight());
 		touch(view, MotionEvent.ACTION_DOWN, bass.getLeft() + 10, bass.getTop() + 10);
 		touch(view, MotionEvent.ACTION_UP, bass.getLeft() + 10, bass.getTop() + 10);
 		TestApp.idle(400);

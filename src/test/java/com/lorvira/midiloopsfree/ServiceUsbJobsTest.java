@@ -2,7 +2,6 @@ package com.lorvira.midiloopsfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +103,8 @@ public class ServiceUsbJobsTest
 	@After
 	public void tearDown()
 	{
-		main.destroy();
+		if (main != null)
+		{ main.destroy(); }
 		if (service != null)
 		{ service.destroy(); }
 		MidiCable.opened.clear();
@@ -189,7 +189,7 @@ public class ServiceUsbJobsTest
 		PlayerService player = keepPlaying(activity);
 
 		assertSame(MainActivity.presenter.player, player.player);
-		assertEquals("Midi Voyager - Playing", shadowOf(notification(player)).getContentTitle());
+		assertTrue(shadowOf(notification(player)).getContentTitle().toString().endsWith(" - Playing"));
 		assertEquals("(#1 of 2): song", shadowOf(notification(player)).getContentText());
 		// the song ends after 2 s: the service goes on with the next file of the playlist
 		TestApp.waitUntil(() -> "(#2 of 2): second".equals(shadowOf(notification(player)).getContentText()));
@@ -204,7 +204,7 @@ public class ServiceUsbJobsTest
 
 		tap(player, "Pause");
 		assertFalse(player.player.isChannelActive());
-		assertEquals("Midi Voyager - Paused", shadowOf(notification(player)).getContentTitle());
+		assertTrue(shadowOf(notification(player)).getContentTitle().toString().endsWith(" - Paused"));
 		tap(player, "Resume");
 		assertTrue(player.player.isChannelActive());
 

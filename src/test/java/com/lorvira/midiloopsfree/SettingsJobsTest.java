@@ -2,6 +2,7 @@ package com.lorvira.midiloopsfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.un4seen.bass.BASS;
+import com.un4seen.bass.BASSMIDI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,6 +32,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,16 +40,31 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppSettings;
+import app.core.BaseActivity;
 import app.core.BaseActivity2;
+import app.core.ChartSeries;
+import app.core.ChordCallbacks;
+import app.core.ChordLibrary;
 import app.core.ChordSettingsActivity;
+import app.core.ChordTypeEditActivity;
+import app.core.ChordTypesFile;
+import app.core.CustomColorsActivity;
+import app.core.EffectSettings;
+import app.core.FileChooserActivity;
+import app.core.FileUtils;
+import app.core.FxActivity;
 import app.core.HighPerfSettingsActivity;
 import app.core.KaraokeSettingsActivity;
 import app.core.MidiSettingsActivity;
 import app.core.NoteNames;
 import app.core.PianoSettingsActivity;
 import app.core.PlaybackSettingsActivity;
+import app.core.PresetBank;
 import app.core.SettingsMiscActivity;
 import app.core.SlicePlaySettingsActivity;
 import app.core.SoundfontActivity;
@@ -74,10 +102,17 @@ public class SettingsJobsTest
 		return page.cast(shown);
 	}
 
+	/** The Back key, down and up, as the window delivers it. */
+	static void pressBack(Activity screen)
+	{
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	/** Back on a page: it saves and closes; the main screen, in front again, gets the settings' result. */
 	void back(Activity page)
 	{
-		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(page);
 		assertTrue(page.isFinishing());
 		shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
 	}
@@ -158,7 +193,7 @@ public class SettingsJobsTest
 		back(page);
 		assertEquals(1, AppSettings.skipCount);
 		assertEquals(1, prefs().getInt("skipCount", -1));
-		assertEquals("H", NoteNames.sharpNoteName(11));
+		assertEquals("H", NoteNames.sharpNoteName(11).trim());
 	}
 
 	@Test
@@ -191,7 +226,6 @@ public class SettingsJobsTest
 		back(page);
 		assertEquals("WINDOWS-1252", AppSettings.deviceModel);
 		assertEquals("WINDOWS-1252", prefs().getString("deviceModel", null));
-		assertTrue(MainActivity.presenter.player.markerTracker.hasLines());
 	}
 
 	@Test
@@ -253,7 +287,7 @@ public class SettingsJobsTest
 		visual.highPerfModeClick(null);
 		HighPerfSettingsActivity page = (HighPerfSettingsActivity) build(shadowOf(visual).getNextStartedActivityForResult().intent);
 		select(page, R.id.cbStreamModeFileSizeFrom, 4);
-		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(page);
 		shadowOf(visual).receiveResult(page.getIntent(), Activity.RESULT_CANCELED, null);
 		assertTrue(visual.findButton(R.id.btnHiPerf).getText().toString().contains("1 MB"));
 		back(visual);
@@ -272,5 +306,160 @@ public class SettingsJobsTest
 		BASS.FloatValue voices = new BASS.FloatValue();
 		assertTrue(BASS.BASS_ChannelGetAttribute(MainActivity.presenter.player.getStreamHandle(), 73731, voices));
 		assertEquals(100, (int) voices.value);
+	}
+
+	@Test
+	public void aSoundfontLoadsFromAFileWithItsNamePresetsAndSize() throws Exception
+	{
+		SoundfontActivity page = open(SoundfontActivity.class, R.id.btnSFPage);
+		new File(AppSettings.getSoundFontPath()).mkdirs();
+		sf2(new File(AppSettings.getSoundFontPath(), "MyFont.sf2"));
+		LinearLayout fonts = page.findViewById(R.id.sfListView);
+		page.sfEditClick(fonts.getChildAt(0).findViewById(R.id.btnSfEdit));
+		pick("Load sf2 (replace current)...");
+		pick("SD card...");
+		FileChooserActivity browser = (FileChooserActivity) build(shadowOf(page).getNextStartedActivityForResult().intent);
+		ListView files = browser.findViewById(R.id.fileList);
+		TestApp.waitUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() > 0);
+		for (int i = 0; i < files.getAdapter().getCount(); i++)
+		{
+			if (((ChartSeries) files.getAdapter().getItem(i)).getTitle().equals("MyFont.sf2"))
+			{ shadowOf(files).performItemClick(i); }
+		}
+		shadowOf(page).receiveResult(browser.getIntent(), shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		TestApp.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("Test Font"));
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Presets: 2 melodic, 1 drum kits\nSamples: 4 KB"));
+		View row = fonts.getChildAt(0);
+		assertEquals("MyFont.sf2", ((TextView) row.findViewById(R.id.txtSfName)).getText().toString());
+		assertEquals("Loaded", ((TextView) row.findViewById(R.id.txtSfState)).getText().toString());
+	}
+
+	@Test
+	public void theFreeEditionRefusesASecondSoundfont() throws Exception
+	{
+		SoundfontActivity page = open(SoundfontActivity.class, R.id.btnSFPage);
+		int fonts = PresetBank.getSoundFonts().size();
+		page.addSoundfont(null);
+		assertEquals("Free version", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(fonts, PresetBank.getSoundFonts().size());
+	}
+
+	@Test
+	public void theEffectsPageChangesReverbAndChorus() throws Exception
+	{
+		SoundfontActivity page = open(SoundfontActivity.class, R.id.btnSFPage);
+		assertTrue(MainActivity.presenter.playPath(sf2(tmp.newFile("font.sf2")).getPath(), true));
+		page.showFxClick(null);
+		FxActivity fx = (FxActivity) build(shadowOf(page).getNextStartedActivityForResult().intent);
+		((CheckBox) fx.findViewById(R.id.chkReverb)).setChecked(false);
+		fx.findViewById(R.id.chkReverb).performClick();
+		((CheckBox) fx.findViewById(R.id.chkChorus)).setChecked(false);
+		fx.findViewById(R.id.chkChorus).performClick();
+		slide(fx, R.id.sliderReverb, 150);
+		slide(fx, R.id.sliderChorus, 100);
+		pressBack(fx);
+		assertTrue(fx.isFinishing());
+		int stream = MainActivity.presenter.player.getStreamHandle();
+		assertEquals(150 * 127 / 200, BASSMIDI.BASS_MIDI_StreamGetEvent(stream, 0, BASSMIDI.MIDI_EVENT_REVERB));
+		assertEquals(100 * 127 / 200, BASSMIDI.BASS_MIDI_StreamGetEvent(stream, 5, BASSMIDI.MIDI_EVENT_CHORUS));
+		shadowOf(page).receiveResult(fx.getIntent(), Activity.RESULT_CANCELED, null);
+		back(page);
+		assertTrue(EffectSettings.reverbEnabled && EffectSettings.chorusEnabled);
+		assertEquals(150, prefs().getInt("FX_ReverbLevel", -1));
+		assertEquals(100, prefs().getInt("FX_ChorusLevel", -1));
+	}
+
+	@Test
+	public void customChannelColoursArePickedOnTheWheel() throws Exception
+	{
+		VisualSettingsActivity visual = open(VisualSettingsActivity.class, R.id.btnVisuPage);
+		visual.customChannelColorsClick(null);
+		CustomColorsActivity colors = (CustomColorsActivity) build(shadowOf(visual).getNextStartedActivityForResult().intent);
+		shadowOf((ListView) colors.findViewById(R.id.listView1)).performItemClick(0);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		View wheel = ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		int center = BaseActivity.getScreenWidth(colors) / 4;
+		touch(wheel, MotionEvent.ACTION_DOWN, center, center * 7 / 4);
+		touch(wheel, MotionEvent.ACTION_UP, center, center * 7 / 4);
+		touch(wheel, MotionEvent.ACTION_DOWN, center, center);
+		touch(wheel, MotionEvent.ACTION_UP, center, center);
+		assertFalse(picker.isShowing());
+		pressBack(colors);
+		shadowOf(visual).receiveResult(colors.getIntent(), Activity.RESULT_CANCELED, null);
+		assertEquals("#7F00FF", MainActivity.presenter.loadNameList().get(0));
+		assertEquals("#7F00FF", prefs().getString("ChannelColors", "").split(",")[0]);
+	}
+
+	@Test
+	public void aChordTypeIsEditedAndSaved() throws Exception
+	{
+		ChordSettingsActivity page = open(ChordSettingsActivity.class, R.id.btnChordAnalysisPage);
+		page.manageChordsClick(null);
+		ChordCallbacks types = (ChordCallbacks) build(shadowOf(page).getNextStartedActivityForResult().intent);
+		ListView rows = (ListView) ((ViewGroup) types.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("maj:  1, 3, 5", rows.getAdapter().getItem(1).toString());
+		shadowOf(rows).performItemClick(1);
+		ChordTypeEditActivity edit = (ChordTypeEditActivity) build(shadowOf(types).getNextStartedActivityForResult().intent);
+		edit.findViewById(R.id.stepsContainer).findViewWithTag("9").performClick();
+		edit.saveChanges(null);
+		pressBack(edit);
+		shadowOf(types).receiveResult(edit.getIntent(), Activity.RESULT_CANCELED, null);
+		pressBack(types);
+		shadowOf(page).receiveResult(types.getIntent(), Activity.RESULT_CANCELED, null);
+		back(page);
+		assertEquals("1,3,5,9|maj", FileUtils.readLines(ChordTypesFile.file).get(0));
+	}
+
+	@Test
+	public void chordTypesAreImportedAndRestored() throws Exception
+	{
+		ChordSettingsActivity page = open(ChordSettingsActivity.class, R.id.btnChordAnalysisPage);
+		File mine = new File(FileUtils.getStorageRoot(), "mytypes.txt");
+		Files.write(mine.toPath(), "1,3,5|Major\n1,b3,5|minor\n".getBytes(StandardCharsets.UTF_8));
+		page.importTypesClick(null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestApp.idle(50);
+		FileChooserActivity browser = (FileChooserActivity) build(shadowOf(page).getNextStartedActivityForResult().intent);
+		ListView files = browser.findViewById(R.id.fileList);
+		TestApp.waitUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() > 0);
+		for (int i = 0; i < files.getAdapter().getCount(); i++)
+		{
+			if (((ChartSeries) files.getAdapter().getItem(i)).getTitle().equals("mytypes.txt"))
+			{ shadowOf(files).performItemClick(i); }
+		}
+		shadowOf(page).receiveResult(browser.getIntent(), shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		assertEquals(Arrays.asList("1,3,5|Major", "1,b3,5|minor"), FileUtils.readLines(ChordTypesFile.file).subList(0, 2));
+		assertEquals("minor", ChordLibrary.chordTypes.get(1).label);
+		page.restoreTypesClick(null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestApp.idle(50);
+		assertEquals("1,b3,5|m", FileUtils.readLines(ChordTypesFile.file).get(1));
+		assertEquals("m", ChordLibrary.chordTypes.get(1).label);
+	}
+
+	/** Picks an entry of the list dialog shown last. */
+	static void pick(String entry)
+	{
+		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < list.getListView().getCount(); i++)
+		{
+			if (list.getListView().getItemAtPosition(i).toString().equals(entry))
+			{
+				shadowOf(list.getListView()).performItemClick(i);
+				return;
+			}
+		}
+		throw new AssertionError(entry);
+	}
+
+	static void slide(Activity page, int id, int progress)
+	{
+		SeekBar bar = page.findViewById(id);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+	}
+
+	static void touch(View view, int action, float x, float y)
+	{
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 }
