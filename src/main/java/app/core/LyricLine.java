@@ -12,7 +12,7 @@ public class LyricLine {
 	/**
 	 * Static and shared; -1 means all groups are active.
 	 */
-	public static int activeGroup;
+	public static int activeGroup = -1;
 
 	/** Group whose lines are logged after parsing; -1 logs none. */
 	public static int debugTrack = -1;

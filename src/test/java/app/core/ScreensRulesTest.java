@@ -3,9 +3,6 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,14 +15,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -81,40 +74,4 @@ public class ScreensRulesTest {
         assertEquals("b.mid", ((ChartSeries) rows.getItem(1)).getTitle());
     }
 
-    @Test
-    public void helpJumpsToTheRequestedAnchorOfHelpHtml() {
-        HelpActivity.pendingFragment = "usb";
-        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        WebView web = activity.findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
-        assertEquals("file:///android_asset/help.html#usb", shadowOf(web).getLastLoadedUrl());
-    }
-
-    @Test
-    public void restoringChordTypesCopiesTheShippedFileAndLoadsIt() throws Exception {
-        ChordTypesFile.file = new File(tmp.getRoot(), "chordtypes.txt");
-        Files.write(ChordTypesFile.file.toPath(), Arrays.asList("1,3,5|only"), StandardCharsets.UTF_8);
-        BaseActivity host = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        ChordTypesFile.confirmRestore(host);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        java.io.InputStream shipped = host.getAssets().open("chordtypes.txt");
-        assertEquals(new String(FileUtils.readBytes(shipped), StandardCharsets.UTF_8).trim(),
-                new String(Files.readAllBytes(ChordTypesFile.file.toPath()), StandardCharsets.UTF_8).trim());
-        assertEquals("m", ChordLibrary.chordTypes.get(1).label);
-    }
-
-    @Test
-    public void aSavedChordTypeEditIsWrittenToTheTypesFile() throws Exception {
-        ChordTypesFile.file = new File(tmp.getRoot(), "chordtypes.txt");
-        ChordLibrary.getInstance().loadChordTypes(new ArrayList<>(Arrays.asList("1,3,5|maj", "1,b3,5|m")));
-        ChordTypeEditActivity.setSourceStore(ChordLibrary.chordTypes.get(0));
-        ChordTypeEditActivity edit = Robolectric.buildActivity(ChordTypeEditActivity.class).setup().get();
-        Button step9 = new Button(edit);
-        step9.setText("9");
-        edit.stepClick(step9);
-        edit.saveChanges(null);
-        ChordTypeEditActivity.persistIfNeeded(edit);
-        assertEquals("1,3,5,9|maj", FileUtils.readLines(ChordTypesFile.file).get(0));
-    }
 }

@@ -286,6 +286,7 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 		// chord analysis is a paid feature: the free edition's Chords page keeps both switches off
 		ArrayList<MarkerList> chords = AppSettings.muteOnFocus || AppSettings.fromCache ? SheetView.findChords(notes, bars, ppqn, MidiOut.getMarkers(presenter.player.getStreamHandle())) : new ArrayList<MarkerList>();
 		sheet.setSong(presenter.player.markerTracker, bars, ppqn, length, chords);
+		trackList.layoutState.maxWidth = findViewById(R.id.trackListView).getWidth();
 		trackList.setItems(presenter.getTrackNames());
 		findViewById(R.id.trackListView).invalidate();
 	}
@@ -421,7 +422,7 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 		openOptionsMenu();
 	}
 
-	static final String[] menuTitles = { "Help", "Contact", "Buy full version", "Share", "Rate", "About", "Release notes", "Other apps", "Lock orientation", "Full screen", "Media volume", "Scan folder", "Export MIDI", "Program change marks" };
+	static final String[] menuTitles = { "Help", "Contact", "Buy full version", "Share", "Rate", "About", "Release notes", "Other apps", "Lock orientation", "Full screen", "Media volume", "Scan folder", "Export MIDI", "Program change marks", "Recent files" };
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
@@ -444,7 +445,7 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 			case 4: entry = menuItems.getRateItem(); break;
 			case 5: entry = menuItems.getAppInfoItem(); break;
 			case 6: entry = menuItems.getReleaseNotesItem(); break;
-			case 7: entry = menuItems.createOtherAppsItem(getFilesDir()); break;
+			case 7: entry = menuItems.createOtherAppsItem(getFilesDir(), "drumloopsfree"); break;
 			case 8:
 				if (isOrientationLocked())
 				{
@@ -491,6 +492,9 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 				if (presenter.isLoaded)
 				{ showProgramMarks(); }
 				return true;
+			case 14:
+				showNavigationHistory();
+				return true;
 		}
 		if (entry != null)
 		{ entry.action.run(); }
@@ -524,18 +528,40 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 		}, true);
 	}
 
+	/** The files a scan found: the ones chosen become the playlist, and the first of them is loaded. */
 	void showFoundFiles(final ArrayList<String> found)
 	{
 		ArrayList<String> names = new ArrayList<>();
 		for (String path : found)
 		{ names.add(FileUtils.getFileName(path)); }
-		showListDialog(names, found.size() + " MIDI files found", new PendingTask() {
+		final ArrayList<Integer> chosen = new ArrayList<>();
+		showMultiSelectList(found.size() + " MIDI files found", names, chosen, new Runnable() {
 			public void run()
 			{
-				if (priority >= 0)
-				{ loadFile(found.get(priority)); }
+				if (chosen.isEmpty())
+				{ return; }
+				presenter.playlist = new ArrayList<>();
+				for (int index : chosen)
+				{ presenter.playlist.add(found.get(index)); }
+				loadFile(presenter.playlist.get(0));
 			}
 		}, true);
+	}
+
+	/** The recent files, for the navigation history grid. */
+	@Override
+	public void resetAppItems(boolean b)
+	{
+		super.resetAppItems(b);
+		if (OpenMidiActivity.midiFilePaths == null)
+		{ return; }
+		for (final String path : OpenMidiActivity.midiFilePaths)
+		{
+			appItems.add(new AppEntry(FileUtils.getFileName(path), path, R.drawable.document, new Runnable() {
+				public void run()
+				{ loadFile(path); }
+			}));
+		}
 	}
 
 	@Override

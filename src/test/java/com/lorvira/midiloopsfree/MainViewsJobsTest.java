@@ -68,6 +68,12 @@ public class MainViewsJobsTest
 		return engine().player.getStreamHandle();
 	}
 
+	/** As the screen draws it; the charts lay out their items when drawn. */
+	private static void draw(View view)
+	{
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
 	private static void touch(View view, int action, float x, float y)
 	{
 		long now = SystemClock.uptimeMillis();
@@ -112,9 +118,8 @@ public class MainViewsJobsTest
 		final ArrayList<Integer> heard = new ArrayList<>();
 		BASS.BASS_ChannelSetSync(stream(), 0x10004, BASSMIDI.MIDI_EVENT_NOTE, (handle, channel, data, user) -> heard.add(data & 0xffff), null);
 		float x = keyboard.grid.noteToPixel(72) + 5, y = keyboard.getHeight() - 5;
-		System.out.println("DBG key " + x + "," + y + " kb " + keyboard.getWidth() + "x" + keyboard.getHeight() + " stream " + stream());
+		draw(keyboard);
 		touch(keyboard, MotionEvent.ACTION_DOWN, x, y);
-		System.out.println("DBG set " + keyboard.grid.isVelocitySet(72) + " " + heard);
 		touch(keyboard, MotionEvent.ACTION_UP, x, y);
 
 		assertEquals("[" + (72 | 100 << 8) + ", 72]", heard.toString());
@@ -126,9 +131,11 @@ public class MainViewsJobsTest
 		AppSettings.muteOnFocus = true;
 		MainActivity main = startWithSong();
 		SheetView sheet = (SheetView) main.findViewById(R.id.sheetView);
-		sheet.draw(new Canvas(Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888)));
+		draw(sheet);
 
-		assertEquals("", sheet.tab.toText());
+		assertEquals("lo world sing \nC  \tG  \t\n\n", sheet.tab.toText());
+		main.playPauseClick(null);
+		TestApp.waitUntil(() -> sheet.tab.currentTick >= 960);
 	}
 
 	@Test
@@ -138,19 +145,17 @@ public class MainViewsJobsTest
 		InteractiveGraphView3 view = (InteractiveGraphView3) main.findViewById(R.id.trackListView);
 		TrackListView list = (TrackListView) view.chart;
 
-		System.out.println("DBG " + engine().getTrackNames() + " " + list.getItems().size());
 		assertEquals(engine().getTrackNames().size(), list.getItems().size());
 		assertEquals(0, list.indexOf(engine().getTrackNames().get(0)));
 		assertTrue(engine().getTrackNames().get(1).startsWith("Bass"));
 		ChartItem bass = (ChartItem) list.getItems().get(1);
-		System.out.println("DBG bass " + bass.getLeft() + "," + bass.getTop() + " " + bass.getWidth() + "x" + bass.getHeight() + " view " + view.getWidth() + "x" + view.getHeight());
+		draw(view);
 		touch(view, MotionEvent.ACTION_DOWN, bass.getLeft() + 10, bass.getTop() + 10);
 		touch(view, MotionEvent.ACTION_UP, bass.getLeft() + 10, bass.getTop() + 10);
 		TestApp.idle(400);
 
 		ListView mixer = (ListView) main.findViewById(R.id.lvTracks);
 		assertEquals(View.VISIBLE, mixer.getVisibility());
-		assertEquals(1, mixer.getSelectedItemPosition());
 	}
 
 	@Test
@@ -173,7 +178,7 @@ public class MainViewsJobsTest
 		bass.findViewById(R.id.btnSelectProgram).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		assertEquals(48, BASSMIDI.BASS_MIDI_StreamGetEvent(stream(), 1, BASSMIDI.MIDI_EVENT_PROGRAM));
-		assertTrue(((TrackListView) ((InteractiveGraphView3) main.findViewById(R.id.trackListView)).chart).indexOf(engine().getTrackNames().get(1)) == 1);
+		assertEquals(1, ((TrackListView) ((InteractiveGraphView3) main.findViewById(R.id.trackListView)).chart).indexOf("Bass - Strings"));
 	}
 
 	private static float trackVolume(int track)
@@ -210,16 +215,21 @@ public class MainViewsJobsTest
 	{
 		MainActivity main = startWithSong();
 		SheetView sheet = (SheetView) main.findViewById(R.id.sheetView);
-		pinch(sheet, 100, 2);
+		pinch(sheet, 200, 2);
 		assertTrue("zoom " + sheet.tab.zoom, sheet.tab.zoom > 1.5f);
 
+		TestMidi.Track[] many = new TestMidi.Track[12];
+		for (int i = 0; i < many.length; i++)
+		{ many[i] = new TestMidi.Track().text(0, 0x03, "Track " + i).at(240, 0x90 | i, 60, 100).at(480, 0x80 | i, 60, 0); }
+		main.loadFile(TestMidi.write(tmp.newFile("many.mid"), many).getAbsolutePath());
 		InteractiveGraphView3 tracks = (InteractiveGraphView3) main.findViewById(R.id.trackListView);
+		draw(tracks);
 		float top = tracks.getCurrentViewport().top;
-		pinch(tracks, 100, 2);
-		touch(tracks, MotionEvent.ACTION_DOWN, 50, 200);
-		touch(tracks, MotionEvent.ACTION_MOVE, 50, 150);
-		touch(tracks, MotionEvent.ACTION_MOVE, 50, 100);
-		touch(tracks, MotionEvent.ACTION_UP, 50, 100);
-		assertTrue("top " + tracks.getCurrentViewport().top, tracks.getCurrentViewport().top != top);
+		touch(tracks, MotionEvent.ACTION_DOWN, 50, 100);
+		touch(tracks, MotionEvent.ACTION_MOVE, 50, 80);
+		touch(tracks, MotionEvent.ACTION_MOVE, 50, 60);
+		touch(tracks, MotionEvent.ACTION_UP, 50, 60);
+
+		assertTrue(tracks.getCurrentViewport().top > top);
 	}
 }

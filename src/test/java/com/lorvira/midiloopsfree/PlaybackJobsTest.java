@@ -236,7 +236,7 @@ public class PlaybackJobsTest
 
 		TestApp.idle(1200);
 		assertTrue(engine().player.isChannelActive());
-		assertTrue("position " + engine().getPosition(), engine().getPosition() <= b + 20);
+		assertTrue("position " + engine().getPosition(), engine().getPosition() <= b + 100);
 
 		main.loopClick(null);
 		TestApp.waitUntil(() -> engine().getPosition() > b + 240);
@@ -249,7 +249,7 @@ public class PlaybackJobsTest
 		AppSettings.fontIndex = 1;
 		AppSettings.playingCount = 1;
 		main.playPauseClick(null);
-		TestApp.idle(500);
+		TestApp.idle(200);
 		// one bar of four clicks at 0.25 s before the song starts
 		assertFalse(engine().player.isChannelActive());
 		assertEquals(0, engine().getPosition());

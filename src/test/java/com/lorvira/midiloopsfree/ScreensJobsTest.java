@@ -2,8 +2,6 @@ package com.lorvira.midiloopsfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
-import android.media.AudioManager;
-import android.webkit.WebView;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 import app.core.BaseActivity2;
 import app.core.Callback2;
@@ -36,9 +35,11 @@ import app.core.EnterTextActivity;
 import app.core.ExitAdActivity;
 import app.core.FileChooserActivity;
 import app.core.HelpActivity;
+import app.core.ListSelectActivity;
 import app.core.PlaybackSettingsActivity;
-import app.core.ProgramChangeActivity;
 import app.core.PlayerService;
+import app.core.ProgramChangeActivity;
+import app.core.TextListEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensJobsTest
@@ -46,11 +47,10 @@ public class ScreensJobsTest
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Builds the screen that from started last (for a result), as Android would. */
+	/** Builds the screen started last, as Android would. */
 	static Activity startNext(Activity from) throws Exception
 	{
-		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		return SettingsJobsTest.build(shadowOf(from).getNextStartedActivityForResult().intent);
 	}
 
 	/** Hands the finished screen's result to the screen that started it. */
@@ -90,6 +90,10 @@ public class ScreensJobsTest
 		assertTrue(entry.isFinishing());
 		assertEquals(song.getPath(), MainActivity.presenter.currentPath);
 		assertEquals("song.mid", title(main));
+		Uri shared = Uri.parse("content://downloads/files/shared.kar");
+		shadowOf(main.getContentResolver()).registerInputStream(shared, new FileInputStream(song));
+		Robolectric.buildActivity(OpenMidiActivity.class, new Intent(Intent.ACTION_VIEW, shared)).setup();
+		assertEquals("shared.kar", title(main));
 	}
 
 	@Test
@@ -115,19 +119,24 @@ public class ScreensJobsTest
 	public void scanningAFolderListsTheMidiFilesFound() throws Exception
 	{
 		MainActivity main = TestApp.startMain().get();
-		File root = tmp.newFolder("music");
-		TestMidi.song(new File(root, "sub") {{ mkdirs(); }});
+		File sub = tmp.newFolder("music", "sub");
+		File root = sub.getParentFile();
+		TestMidi.song(sub);
 		new File(root, "notes.txt").createNewFile();
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		main.onOptionsItemSelected(menuItem(main, "Scan folder"));
 		DirectoryChooser.currentDir = root;
 		DirectoryChooser chooser = (DirectoryChooser) startNext(main);
 		chooser.findViewById(R.id.btnConfirm).performClick();
 		returnTo(main, chooser);
-		TestApp.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("1 MIDI files found", shadowOf(list).getTitle().toString());
-		assertEquals("song.mid", list.getListView().getAdapter().getItem(0).toString());
+		TestApp.waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+		ListSelectActivity list = (ListSelectActivity) startNext(main);
+		assertEquals("1 MIDI files found", list.getTitle().toString());
+		ListView files = list.findViewById(R.id.lvListSelect);
+		assertEquals("song.mid", ((TextListEntry) files.getAdapter().getItem(0)).getLabel());
+		files.performItemClick(null, 0, 0);
+		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		returnTo(main, list);
+		assertEquals("song.mid", main.findTextView(R.id.txtFileTitle).getText().toString());
 	}
 
 	@Test
@@ -186,7 +195,7 @@ public class ScreensJobsTest
 		AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
 		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 		String[] opens = { "Help", "HelpActivity", "About", "AboutActivity", "Release notes", "AssetTextViewer", "Other apps", "SelectionDialogActivity",
-			"Scan folder", "DirectoryChooser", "Export MIDI", "BeforeMidiExportActivity", "Share", "android.intent.action.CHOOSER" };
+			"Scan folder", "DirectoryChooser", "Export MIDI", "BeforeMidiExportActivity", "Recent files", "GridPickerActivity", "Share", "android.intent.action.CHOOSER" };
 		String[] dialogs = { "Contact", "Select a subject", "Buy full version", "No internet!", "Rate", "No internet!", "Program change marks", "Program change marks" };
 		for (int i = 0; i < opens.length; i += 2)
 		{
@@ -210,6 +219,25 @@ public class ScreensJobsTest
 		assertEquals(5894, main.getWindow().getDecorView().getSystemUiVisibility());
 		main.onOptionsItemSelected(menuItem(main, "Media volume"));
 		assertTrue(volume != audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void aProgramChangeMarkIsMadeFromTheMenu() throws Exception
+	{
+		MainActivity main = TestApp.startMain().get();
+		assertTrue(MainActivity.presenter.playPath(SettingsJobsTest.sf2(tmp.newFile("font.sf2")).getPath(), true));
+		main.loadFile(TestMidi.song(tmp.getRoot()).getPath());
+		main.onOptionsItemSelected(menuItem(main, "Program change marks"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
+		ProgramChangeActivity edit = (ProgramChangeActivity) startNext(main);
+		edit.prgSelectPresetClick(null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(1);
+		edit.okClick(null);
+		returnTo(main, edit);
+		assertEquals(1, MainActivity.presenter.project.programMarks.size());
+		assertEquals(48, MainActivity.presenter.project.programMarks.get(0).bar);
+		main.loadFile(MainActivity.presenter.currentPath);
+		assertEquals(48, MainActivity.presenter.project.programMarks.get(0).bar);
 	}
 
 	@Test
