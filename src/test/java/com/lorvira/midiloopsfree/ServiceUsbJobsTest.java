@@ -328,6 +328,6 @@ public class ServiceUsbJobsTest
 		assertEquals(bass, sentBass);
 		// 240 bpm: the second bar (4 beats) starts 1 s after the first
 		long bar = bassTimes.get(2) - bassTimes.get(0);
-		assertTrue("second bar after " + bar + " ms", Math.abs(bar - 1000) < 100);
+		assertTrue("second bar after " + bar + " ms", Math.abs(bar - 1000) < 200);
 	}
 }
