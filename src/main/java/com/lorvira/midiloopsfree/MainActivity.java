@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.un4seen.bass.BASS;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,6 +109,10 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 			int tick = presenter.getPosition();
 			keyboard.showNotesAt(notes, isPlaying ? tick : -1);
 			sheet.setCursorTick(tick);
+			seekPosition.setProgress(tick);
+			int stream = presenter.player.getStreamHandle();
+			int seconds = (int) BASS.BASS_ChannelBytes2Seconds(stream, BASS.BASS_ChannelGetPosition(stream, BASS.BASS_POS_BYTE));
+			setTextViewText(R.id.txtPosition, seconds / 60 + ":" + (seconds % 60 < 10 ? "0" : "") + seconds % 60);
 			viewsHandler.removeCallbacks(this);
 			if (isPlaying)
 			{ viewsHandler.postDelayed(this, 40); }
