@@ -45,13 +45,6 @@ public class BinderProxy implements IInterface {
     }
 
     protected final void transact(int code, Parcel data) throws RemoteException {
-        Parcel reply = Parcel.obtain();
-        try {
-            remote.transact(code, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        transactAndRead(code, data).recycle();
     }
 }

@@ -137,8 +137,9 @@ public class MapPresetListener {
 
     // ---------------------------------------------------------------- loading a song
 
-    /** Loads a MIDI file with its tracks and saved settings; play starts it, onLoaded runs once it is loaded. */
+    /** Saves the settings of the song it leaves and loads a MIDI file with its tracks and saved settings; play starts it, onLoaded runs once it is loaded. */
     public boolean loadMidi(String path, LoadStatus status, Runnable onLoaded, boolean play) {
+        saveProject();
         player.stopPlayback();
         if (!player.loadSong(path)) {
             status.message = "Could not load " + FileUtils.getFileName(path) + ": " + MidiOut.getLastErrorMessage();
@@ -149,8 +150,6 @@ public class MapPresetListener {
         currentPath = path;
         int stream = player.getStreamHandle();
         notes = MidiOut.getNoteEvents(stream, -1, BASSMIDI.MIDI_EVENT_NOTE, false, -1);
-        noteCount = 0;
-        for (MidiEvent note : notes) if (note.velocity > 0) noteCount++;
         int fileTracks = MidiOut.countChannelAttributes(stream);
         tracks.clear();
         if (fileTracks <= 1) {

@@ -104,9 +104,8 @@ public class PresetBank {
     }
 
     public static void removeFont(SoundFont font) {
-        unloadFont(font);
         fonts.remove(font);
-        refreshPresets();
+        unloadFont(font);
     }
 
     /** The new font takes the old one's place in the priority order. */

@@ -1,19 +1,5 @@
 package app.core;
 
-/** The header of a TrackData (field 1). Its fields are not in the commit, so all of them are kept as unknown fields. */
-public final class ScoreHeader extends ProtoMessage<ScoreHeader> {
-    public ScoreHeader() {
-        this.unknownFields = null;
-        this.cachedSize = -1;
-    }
-
-    @Override
-    public final ProtoMessage2 mergeFrom(ProtoInput input) {
-        while (true) {
-            int tag = input.readTag();
-            if (tag == 0 || !parseUnknownField(input, tag)) {
-                return this;
-            }
-        }
-    }
+/** The header of a TrackData (field 1). */
+public final class ScoreHeader extends UnknownFieldsMessage<ScoreHeader> {
 }

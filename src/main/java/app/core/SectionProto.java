@@ -1,7 +1,7 @@
 package app.core;
 
-/** A repeated section of a SongInfo (field 4). Its fields are not in the commit, so all of them are kept as unknown fields. */
-public final class SectionProto extends ProtoMessage<SectionProto> {
+/** A repeated section of a SongInfo (field 4). */
+public final class SectionProto extends UnknownFieldsMessage<SectionProto> {
     private static volatile SectionProto[] empty;
 
     public static SectionProto[] emptyArray() {
@@ -13,20 +13,5 @@ public final class SectionProto extends ProtoMessage<SectionProto> {
             }
         }
         return empty;
-    }
-
-    public SectionProto() {
-        this.unknownFields = null;
-        this.cachedSize = -1;
-    }
-
-    @Override
-    public final ProtoMessage2 mergeFrom(ProtoInput input) {
-        while (true) {
-            int tag = input.readTag();
-            if (tag == 0 || !parseUnknownField(input, tag)) {
-                return this;
-            }
-        }
     }
 }

@@ -40,13 +40,13 @@ public class SheetView extends View {
     }
 
     /**
-     * Shows a song: its lyrics by the bars of its time signatures (from tick 0 to length) with the
-     * chords in the beat slots, at the Karaoke page's text size and bars per row. The sheet is laid
-     * out when it is next drawn, at its size then.
+     * Shows a song: its lyrics by its bars (see bars) with the chords in the beat slots, at the
+     * Karaoke page's text size and bars per row. The sheet is laid out when it is next drawn, at its
+     * size then.
      */
-    public void setSong(LyricsDocument lyrics, ArrayList<InstrumentInfo> measures, int ppqn, int length, ArrayList<MarkerList> chords) {
+    public void setSong(LyricsDocument lyrics, ArrayList<InstrumentInfo> bars, int ppqn, ArrayList<MarkerList> chords) {
         tab.track = lyrics;
-        tab.barDefs = bars(measures, ppqn, length);
+        tab.barDefs = bars;
         tab.ticksPerSlot = ppqn;
         tab.barLength = AppSettings.inputEnabled ? 1 : 2;
         this.chords = chords;

@@ -104,7 +104,7 @@ public class ChartViewsTest {
             for (int key : chords[bar]) notes.add(ChordsLyricsTest.note(bar * 960, 950, key));
         ArrayList<InstrumentInfo> bars = SheetView.bars(new ArrayList<InstrumentInfo>(), 240, 1920);
 
-        view.setSong(lyrics, bars, 240, 1920, SheetView.findChords(notes, bars, 240, new ArrayList<KeySignature>()));
+        view.setSong(lyrics, bars, 240, SheetView.findChords(notes, bars, 240, new ArrayList<KeySignature>()));
         view.setCursorTick(500);
         draw(view);
 

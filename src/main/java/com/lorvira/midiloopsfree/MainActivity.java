@@ -90,7 +90,6 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 	static final int exportRequestCode = 7002;
 
 	FileScanner scanner;
-	String storageDir;
 	private SeekBar seekPosition;
 	private BannerAdHelper bannerAdHelper;
 	private Ticker usbInput;
@@ -132,7 +131,7 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 		AppSettings.launchCount++;
 		setContentView(R.layout.activity_main);
 		instance = this;
-		storageDir = getStorageDirectory(getAppName());
+		String storageDir = getStorageDirectory(getAppName());
 		if (storageDir != null)
 		{
 			AppSettings.SoundFontDefaults.baseDirectory = storageDir + "/soundfonts";
@@ -233,7 +232,6 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 
 	public void loadFile(String path)
 	{
-		presenter.saveProject();
 		LoadStatus status = new LoadStatus("");
 		if (!presenter.loadMidi(path, status, null, false))
 		{
@@ -241,7 +239,6 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 			return;
 		}
 		showSong();
-		refreshControls();
 	}
 
 	/** The keyboard plays a touched key on the loaded song's stream; the track list opens the mixer at a tapped track. */
@@ -252,18 +249,11 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 		keyboard.setPlayMode(true);
 		keyboard.grid.pressTask = new Task() {
 			public void run()
-			{
-				boolean on = !keyboard.grid.isVelocitySet(code);
-				keyboard.grid.setVelocity(code, on ? 100 : 0);
-				MidiOut.sendNotes(presenter.player.getStreamHandle(), Collections.singletonList(code), on ? 100 : 0);
-			}
+			{ playKey(code, keyboard.grid.isVelocitySet(code) ? 0 : 100); }
 		};
 		keyboard.grid.releaseTask = new FlaggedBase() {
 			public void run()
-			{
-				keyboard.grid.setVelocity(code, enabled ? 100 : 0);
-				MidiOut.sendNotes(presenter.player.getStreamHandle(), Collections.singletonList(code), enabled ? 100 : 0);
-			}
+			{ playKey(code, enabled ? 100 : 0); }
 		};
 		trackList = new TrackListView();
 		trackList.horizontal = false;
@@ -279,19 +269,38 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 		showSong();
 	}
 
+	/** Lights a key and sounds it on the loaded song's stream (velocity 0: off). */
+	void playKey(int note, int velocity)
+	{
+		keyboard.grid.setVelocity(note, velocity);
+		MidiOut.sendNotes(presenter.player.getStreamHandle(), Collections.singletonList(note), velocity);
+	}
+
 	/** Puts the loaded song on the keyboard, the chord/lyrics sheet and the track list, with the Piano, Karaoke and Chords pages' settings. */
+	/** The song the keyboard, sheet and track list show; the playlist can move on to another by itself. */
+	private String shownSong;
+
 	void showSong()
 	{
 		keyboard.grid.labelMode = AppSettings.queueIndex;
 		if (!presenter.isLoaded)
 		{ return; }
+		shownSong = presenter.currentPath;
+		loopStart = -1;
+		looping = false;
+		setButtonText(R.id.btnLoop, "A-B");
 		notes = MidiEvent.pairNoteOffs(presenter.notes);
 		Collections.sort(notes);
 		int ppqn = (int) presenter.player.streamInfo.ppqn, length = presenter.getTrackLength();
 		ArrayList<InstrumentInfo> bars = SheetView.bars(presenter.measures, ppqn, length);
 		// chord analysis is a paid feature: the free edition's Chords page keeps both switches off
 		ArrayList<MarkerList> chords = AppSettings.muteOnFocus || AppSettings.fromCache ? SheetView.findChords(notes, bars, ppqn, MidiOut.getMarkers(presenter.player.getStreamHandle())) : new ArrayList<MarkerList>();
-		sheet.setSong(presenter.player.markerTracker, bars, ppqn, length, chords);
+		sheet.setSong(presenter.player.markerTracker, bars, ppqn, chords);
+		showTracks();
+	}
+
+	void showTracks()
+	{
 		trackList.layoutState.maxWidth = findViewById(R.id.trackListView).getWidth();
 		trackList.setItems(presenter.getTrackNames());
 		findViewById(R.id.trackListView).invalidate();
@@ -300,10 +309,11 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 	void refreshControls()
 	{
 		isPlaying = presenter.player.isChannelActive();
+		if (presenter.isLoaded && !presenter.currentPath.equals(shownSong))
+		{ showSong(); }
 		setButtonText(R.id.btnPlayPause, isPlaying ? "Pause" : "Play");
 		setTextViewText(R.id.txtFileTitle, presenter.isLoaded ? FileUtils.getFileName(presenter.currentPath) : "No file loaded");
 		seekPosition.setMax(presenter.getTrackLength());
-		seekPosition.setProgress(presenter.getPosition());
 		setTextViewText(R.id.txtTempo, presenter.project.tempo + "%");
 		setTextViewText(R.id.txtTranspose, String.valueOf(presenter.transpose));
 		sheet.tab.textIndex = presenter.transpose;
@@ -413,10 +423,7 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 			TrackListAdapter adapter = new TrackListAdapter(this, R.layout.trackrow, presenter.getItems(), presenter);
 			adapter.onChangedCallback = new Runnable() {
 				public void run()
-				{
-					trackList.setItems(presenter.getTrackNames());
-					findViewById(R.id.trackListView).invalidate();
-				}
+				{ showTracks(); }
 			};
 			list.setAdapter(adapter);
 		}
@@ -637,7 +644,6 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 	{
 		super.onPause();
 		android.content.SharedPreferences.Editor editor = getSharedPreferences("userPref", 0).edit();
-		AppSettings.save(editor);
 		VendorIdRegistry.saveVendorIds(editor);
 		editor.apply();
 		presenter.commitSettings();

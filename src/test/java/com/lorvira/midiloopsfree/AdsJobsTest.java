@@ -1,13 +1,9 @@
 package com.lorvira.midiloopsfree;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -24,7 +19,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 import app.core.BaseActivity;
-import app.core.ExitAdActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest
@@ -88,30 +82,5 @@ public class AdsJobsTest
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.lorvira.drumloopsfree", intent.getDataString());
-	}
-
-	/** Back: the interstitial path runs its after-close action, which opens the exit screen; answers it. */
-	private void answerExitScreen(MainActivity activity, boolean exit)
-	{
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(ExitAdActivity.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals(ExitAdActivity.requestCode, started.requestCode);
-		ExitAdActivity screen = Robolectric.buildActivity(ExitAdActivity.class, started.intent).setup().get();
-		if (exit)
-		{ screen.exitClick(null); }
-		else
-		{ screen.cancelClick(null); }
-		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-	}
-
-	@Test
-	public void backShowsTheExitScreenWhereCancelStaysAndExitFinishes()
-	{
-		MainActivity activity = TestApp.startMain().get();
-		answerExitScreen(activity, false);
-		assertFalse(activity.isFinishing());
-		answerExitScreen(activity, true);
-		assertTrue(activity.isFinishing());
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,9 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,41 +66,24 @@ public class ExportJobsTest
 		AppSettings.instrumentCount = 0;
 	}
 
-	/** Chooses "Export MIDI" in the menu; returns the intent of the export screen it starts. */
-	Intent openExport()
+	/** Chooses "Export MIDI" in the menu; returns the export screen it starts. */
+	BeforeMidiExportActivity openExport() throws ClassNotFoundException
 	{
-		main.onOptionsItemSelected(new RoboMenuItem(Arrays.asList(MainActivity.menuTitles).indexOf("Export MIDI")));
-		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-		assertEquals(BeforeMidiExportActivity.class.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static <T extends Activity> T start(Class<T> screen, Intent intent)
-	{
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** Hands the result of child, which parent started with intent, back to parent. */
-	static void returnTo(Activity parent, Intent intent, Activity child)
-	{
-		shadowOf(parent).receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	static void pressBack(Activity activity)
-	{
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.onOptionsItemSelected(TestApp.menuItem(main, "Export MIDI"));
+		Activity screen = TestApp.startNext(main);
+		assertEquals(BeforeMidiExportActivity.class, screen.getClass());
+		return (BeforeMidiExportActivity) screen;
 	}
 
 	@Test
-	public void exportsTheWholeFileTransposedAtTheChosenTempo() throws IOException
+	public void exportsTheWholeFileTransposedAtTheChosenTempo() throws Exception
 	{
 		main.transposeUpClick(null);
 		main.transposeUpClick(null);
 		main.tempoUpClick(null);
-		Intent intent = openExport();
-		BeforeMidiExportActivity screen = start(BeforeMidiExportActivity.class, intent);
+		BeforeMidiExportActivity screen = openExport();
 		screen.startClick(null);
-		returnTo(main, intent, screen);
+		TestApp.returnTo(main, screen);
 
 		File out = new File(exportDir, "song.mid");
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("exported"));
@@ -132,36 +111,33 @@ public class ExportJobsTest
 	}
 
 	@Test
-	public void exportsALoopWithoutTheMutedTrackAndWithTheMelodyOnAnotherChannel() throws IOException
+	public void exportsALoopWithoutTheMutedTrackAndWithTheMelodyOnAnotherChannel() throws Exception
 	{
 		Span loop = new Span(720, 1680);
 		loop.label = "chorus";
 		MainActivity.presenter.project.loops.add(loop);
 		MainActivity.presenter.setMuted(MainActivity.presenter.getItems().get(1), true);
-		Intent intent = openExport();
-		BeforeMidiExportActivity screen = start(BeforeMidiExportActivity.class, intent);
+		BeforeMidiExportActivity screen = openExport();
 		shadowOf((ListView) screen.findViewById(R.id.listView1)).performItemClick(0);
 
 		// settings: notes still sounding at the loop's end are removed
 		screen.gotoMidiSettings(null);
-		Intent settingsIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-		MidiSettingsActivity settings = start(MidiSettingsActivity.class, settingsIntent);
+		MidiSettingsActivity settings = (MidiSettingsActivity) TestApp.startNext(screen);
 		((Spinner) settings.findViewById(R.id.cbNoteOffsOutOfRangeAction)).setSelection(2);
-		pressBack(settings);
-		returnTo(screen, settingsIntent, settings);
+		TestApp.pressBack(settings);
+		TestApp.returnTo(screen, settings);
 
 		// the melody track (the first in the list) goes to channel 6
 		screen.changeChannelMappings(null);
-		Intent mapIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-		TrackChannelMapActivity map = start(TrackChannelMapActivity.class, mapIntent);
+		TrackChannelMapActivity map = (TrackChannelMapActivity) TestApp.startNext(screen);
 		shadowOf((ListView) map.findViewById(R.id.lvTrack2Chan)).performItemClick(0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
-		pressBack(map);
-		returnTo(screen, mapIntent, map);
+		TestApp.pressBack(map);
+		TestApp.returnTo(screen, map);
 		assertEquals("T#1\u2192 Ch 6", screen.findTextView(R.id.txtTrack2ChannelMapping).getText().toString());
 
 		screen.startClick(null);
-		returnTo(main, intent, screen);
+		TestApp.returnTo(main, screen);
 
 		File out = new File(exportDir, "song_chorus.mid");
 		MidiFile file = new MidiFile(out);
@@ -188,23 +164,21 @@ public class ExportJobsTest
 	}
 
 	@Test
-	public void anEmptyNewFileNameKeepsTheOldOne() throws IOException
+	public void anEmptyNewFileNameKeepsTheOldOne() throws Exception
 	{
-		Intent intent = openExport();
-		BeforeMidiExportActivity screen = start(BeforeMidiExportActivity.class, intent);
+		BeforeMidiExportActivity screen = openExport();
 		screen.changeFilename(null);
-		Intent promptIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-		EnterTextActivity prompt = start(EnterTextActivity.class, promptIntent);
+		EnterTextActivity prompt = (EnterTextActivity) TestApp.startNext(screen);
 		TestApp.idle(300);
 		((EditText) prompt.findViewById(R.id.myEdit)).setText("");
 		prompt.textOk(null);
 		assertFalse(prompt.isFinishing());
-		pressBack(prompt);
-		returnTo(screen, promptIntent, prompt);
+		TestApp.pressBack(prompt);
+		TestApp.returnTo(screen, prompt);
 		assertEquals("song", screen.findTextView(R.id.targetMidiFileName).getText().toString());
 
 		screen.startClick(null);
-		returnTo(main, intent, screen);
+		TestApp.returnTo(main, screen);
 		assertEquals(Arrays.asList("song.mid"), Arrays.asList(exportDir.list()));
 		assertEquals(3, new MidiFile(new File(exportDir, "song.mid")).getTracks().size());
 	}

@@ -1,5 +1,9 @@
 package com.lorvira.midiloopsfree;
 
+import static com.lorvira.midiloopsfree.TestApp.engine;
+import static com.lorvira.midiloopsfree.TestApp.stream;
+import static com.lorvira.midiloopsfree.TestApp.touch;
+import static com.lorvira.midiloopsfree.TestApp.trackVolume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +35,6 @@ import java.util.ArrayList;
 import app.core.AppSettings;
 import app.core.ChartItem;
 import app.core.KeyboardView;
-import app.core.MapPresetListener;
 import app.core.SheetView;
 import app.core.TrackListView;
 
@@ -50,34 +53,10 @@ public class MainViewsJobsTest
 		AppSettings.muteOnFocus = false;
 	}
 
-	private MainActivity startWithSong() throws IOException
-	{
-		MainActivity main = TestApp.startMain().get();
-		main.loadFile(TestMidi.song(tmp.getRoot()).getAbsolutePath());
-		TestApp.idle(50);
-		return main;
-	}
-
-	private static MapPresetListener engine()
-	{
-		return MainActivity.presenter;
-	}
-
-	private static int stream()
-	{
-		return engine().player.getStreamHandle();
-	}
-
 	/** As the screen draws it; the charts lay out their items when drawn. */
 	private static void draw(View view)
 	{
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-	}
-
-	private static void touch(View view, int action, float x, float y)
-	{
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	/** Two fingers on a line through the view's centre, from gap apart to gap * factor apart. */
@@ -104,7 +83,7 @@ public class MainViewsJobsTest
 	@Test
 	public void keyboardShowsTheSoundingNotesWhilePlayingAndATouchedKeySounds() throws IOException
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		KeyboardView keyboard = (KeyboardView) main.findViewById(R.id.keyboardView);
 		main.playPauseClick(null);
 		TestApp.waitUntil(() -> keyboard.grid.isVelocitySet(60));
@@ -129,7 +108,7 @@ public class MainViewsJobsTest
 	public void sheetShowsTheLyricsByBarsAndTheChordNames() throws IOException
 	{
 		AppSettings.muteOnFocus = true;
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		SheetView sheet = (SheetView) main.findViewById(R.id.sheetView);
 		draw(sheet);
 
@@ -141,7 +120,7 @@ public class MainViewsJobsTest
 	@Test
 	public void trackListListsTheTracksAndATapOpensTheMixerThere() throws IOException
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		InteractiveGraphView3 view = (InteractiveGraphView3) main.findViewById(R.id.trackListView);
 		TrackListView list = (TrackListView) view.chart;
 
@@ -161,8 +140,8 @@ public class MainViewsJobsTest
 	@Test
 	public void mixerSolosATrackAndChangesAnInstrument() throws Exception
 	{
-		MainActivity main = startWithSong();
-		engine().playPath(SettingsJobsTest.sf2(tmp.newFile("font.sf2")).getPath(), true);
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
+		engine().playPath(TestMidi.sf2(tmp.newFile("font.sf2")).getPath(), true);
 		main.findViewById(R.id.btnMixer).performClick();
 		ListView list = (ListView) main.findViewById(R.id.lvTracks);
 		View melody = list.getAdapter().getView(0, null, list);
@@ -181,17 +160,10 @@ public class MainViewsJobsTest
 		assertEquals(1, ((TrackListView) ((InteractiveGraphView3) main.findViewById(R.id.trackListView)).chart).indexOf("Bass - Strings"));
 	}
 
-	private static float trackVolume(int track)
-	{
-		BASS.FloatValue value = new BASS.FloatValue();
-		BASS.BASS_ChannelGetAttribute(stream(), 73984 + track, value);
-		return value.value;
-	}
-
 	@Test
 	public void songSettingsSurviveReopeningTheFile() throws IOException
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		String path = engine().currentPath;
 		main.transposeUpClick(null);
 		main.tempoDownClick(null);
@@ -213,7 +185,7 @@ public class MainViewsJobsTest
 	@Test
 	public void chartViewsZoomAndScroll() throws IOException
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		SheetView sheet = (SheetView) main.findViewById(R.id.sheetView);
 		pinch(sheet, 200, 2);
 		assertTrue("zoom " + sheet.tab.zoom, sheet.tab.zoom > 1.5f);

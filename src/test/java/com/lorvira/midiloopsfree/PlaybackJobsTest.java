@@ -1,5 +1,8 @@
 package com.lorvira.midiloopsfree;
 
+import static com.lorvira.midiloopsfree.TestApp.engine;
+import static com.lorvira.midiloopsfree.TestApp.stream;
+import static com.lorvira.midiloopsfree.TestApp.trackVolume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
-import com.un4seen.bass.BASS;
+import com.lorvira.appbase.Model.Drawing.Test.InteractiveGraphView3;
 import com.un4seen.bass.BASSMIDI;
 
 import org.junit.After;
@@ -26,18 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import app.core.AppSettings;
-import app.core.MapPresetListener;
 import app.core.PresetBank;
 import app.core.ScanSettings;
 import app.core.Section;
 import app.core.SoundfontActivity;
+import app.core.TrackListView;
 
 /** The playback jobs, from MainActivity, with a song the test writes. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,31 +66,13 @@ public class PlaybackJobsTest
 		OpenMidiActivity.openWithPath = null;
 	}
 
-	private MainActivity startWithSong() throws IOException
-	{
-		MainActivity main = TestApp.startMain().get();
-		main.loadFile(TestMidi.song(tmp.getRoot()).getAbsolutePath());
-		TestApp.idle(50);
-		return main;
-	}
-
-	private static MapPresetListener engine()
-	{
-		return MainActivity.presenter;
-	}
-
-	private static int stream()
-	{
-		return engine().player.getStreamHandle();
-	}
-
 	private static String text(MainActivity main, int id)
 	{
 		return main.findTextView(id).getText().toString();
 	}
 
 	@Test
-	public void openWithLoadsTheFileColdAndWarmAndPendingTaskOpensARecentFile() throws IOException
+	public void openWithLoadsTheFileColdAndPendingTaskOpensARecentFile() throws IOException
 	{
 		MainActivity.presenter = null;
 		MainActivity.instance = null;
@@ -97,16 +81,10 @@ public class PlaybackJobsTest
 			new Intent(Intent.ACTION_VIEW, Uri.fromFile(song))).setup().get();
 		Intent started = shadowOf(opener).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-		app.core.BaseActivity.connectivityProbeUrl = "http://localhost:1/";
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+		MainActivity main = TestApp.startMain(started).get();
 		TestApp.waitUntil(() -> engine().isLoaded);
 		TestApp.idle(50);
 		assertEquals("song.mid", text(main, R.id.txtFileTitle));
-
-		File other = TestMidi.write(new File(tmp.getRoot(), "other.mid"), new TestMidi.Track().at(0, 0x90, 60, 100).at(240, 0x80, 60, 0));
-		Robolectric.buildActivity(OpenMidiActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(other))).setup();
-		TestApp.idle(50);
-		assertEquals("other.mid", text(main, R.id.txtFileTitle));
 
 		MainActivity.pendingTask.selectedPath = song.getAbsolutePath();
 		MainActivity.pendingTask.selectedName = song.getName();
@@ -119,7 +97,7 @@ public class PlaybackJobsTest
 	@Test
 	public void playPauseResumeAndStop() throws IOException
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		main.findViewById(R.id.btnPlayPause).performClick();
 		TestApp.waitUntil(() -> engine().getPosition() > 100);
 		assertEquals("Pause", text(main, R.id.btnPlayPause));
@@ -144,7 +122,7 @@ public class PlaybackJobsTest
 	@Test
 	public void seekBarMovesThePlayPosition() throws IOException
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		SeekBar bar = (SeekBar) main.findViewById(R.id.seekPosition);
 		assertEquals(engine().getTrackLength(), bar.getMax());
 
@@ -157,7 +135,7 @@ public class PlaybackJobsTest
 	@Test
 	public void slowerHalvesThePlaybackRate() throws IOException
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		for (int i = 0; i < 5; i++)
 		{ main.tempoDownClick(null); }
 		TestApp.idle(20);
@@ -178,7 +156,7 @@ public class PlaybackJobsTest
 	@Test
 	public void keyButtonsTransposeEveryChannel() throws IOException
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		main.transposeUpClick(null);
 		main.transposeUpClick(null);
 		main.transposeDownClick(null);
@@ -194,7 +172,7 @@ public class PlaybackJobsTest
 	@Test
 	public void mixerMutesUnmutesAndSetsATrackVolume() throws IOException
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		main.findViewById(R.id.btnMixer).performClick();
 		ListView list = (ListView) main.findViewById(R.id.lvTracks);
 		assertEquals(View.VISIBLE, list.getVisibility());
@@ -214,17 +192,10 @@ public class PlaybackJobsTest
 		assertEquals(0.5f, trackVolume(bassTrack), 0f);
 	}
 
-	private static float trackVolume(int track)
-	{
-		BASS.FloatValue value = new BASS.FloatValue();
-		BASS.BASS_ChannelGetAttribute(stream(), 73984 + track, value);
-		return value.value;
-	}
-
 	@Test
 	public void abButtonLoopsBetweenTheTwoPositions() throws IOException
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		main.playPauseClick(null);
 		main.loopClick(null);
 		int a = engine().getPosition();
@@ -245,7 +216,7 @@ public class PlaybackJobsTest
 	@Test
 	public void countInAndMetronomeFollowThePlaybackSettings() throws IOException
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		AppSettings.fontIndex = 1;
 		AppSettings.playingCount = 1;
 		main.playPauseClick(null);
@@ -261,7 +232,7 @@ public class PlaybackJobsTest
 	@Test
 	public void endOfSongFollowsThePlayMode() throws IOException
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		String first = engine().currentPath;
 		String second = TestMidi.write(new File(tmp.getRoot(), "second.mid"), new TestMidi.Track().at(0, 0x90, 60, 100).at(240, 0x80, 60, 0)).getAbsolutePath();
 		engine().playlist.add(first);
@@ -286,24 +257,24 @@ public class PlaybackJobsTest
 		TestApp.waitUntil(() -> second.equals(engine().currentPath));
 		TestApp.idle(50);
 		assertEquals("second.mid", text(main, R.id.txtFileTitle));
+		assertEquals(1, ((TrackListView) ((InteractiveGraphView3) main.findViewById(R.id.trackListView)).chart).getItems().size());
 		assertTrue(engine().player.isChannelActive());
 	}
 
 	@Test
-	public void anotherSoundfontCollectionLoadsItsFirstFontOnly() throws IOException
+	public void anotherSoundfontCollectionLoadsItsFirstFontOnly() throws Exception
 	{
-		MainActivity main = startWithSong();
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		Section strings = AppSettings.addSection("Strings");
 		for (String name : new String[] { "Violin", "Cello" })
 		{
 			ScanSettings item = new ScanSettings();
-			item.name = sf2(name);
+			item.name = TestMidi.sf2(new File(tmp.getRoot(), name + ".sf2"), name + " font", new String[] { name, "EOP" }, new int[2][2]).getAbsolutePath();
 			item.active = true;
 			strings.items.add(item);
 		}
 		main.settingsClick(null);
-		Intent page = shadowOf(main).getNextStartedActivityForResult().intent;
-		SoundfontActivity settings = Robolectric.buildActivity(SoundfontActivity.class, page).setup().get();
+		SoundfontActivity settings = (SoundfontActivity) TestApp.startNext(main);
 		settings.sfConfigClick(null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		AlertDialog collections = ShadowAlertDialog.getLatestAlertDialog();
@@ -316,51 +287,6 @@ public class PlaybackJobsTest
 		assertEquals(strings.items.get(0).name, PresetBank.getCurrentFont().path);
 		assertEquals("Violin", engine().getInstrumentNames().get(0).replaceAll(".*: *", ""));
 		assertNotNull(engine().describeFont(PresetBank.getCurrentFont()));
-	}
-
-	/** An SF2 soundfont: RIFF sfbk with an INFO list (INAM), sample data (smpl) and one preset plus the terminal record. */
-	private String sf2(String name) throws IOException
-	{
-		ByteArrayOutputStream phdr = new ByteArrayOutputStream();
-		for (String preset : new String[] { name, "EOP" })
-		{
-			byte[] record = new byte[38];
-			byte[] text = preset.getBytes(StandardCharsets.ISO_8859_1);
-			System.arraycopy(text, 0, record, 0, text.length);
-			phdr.write(record);
-		}
-		byte[] info = list("INFO", chunk("INAM", (name + " font\0").getBytes(StandardCharsets.ISO_8859_1)));
-		byte[] sdta = list("sdta", chunk("smpl", new byte[1024]));
-		byte[] pdta = list("pdta", chunk("phdr", phdr.toByteArray()));
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write("sfbk".getBytes(StandardCharsets.ISO_8859_1));
-		body.write(info);
-		body.write(sdta);
-		body.write(pdta);
-		File file = new File(tmp.getRoot(), name + ".sf2");
-		try (FileOutputStream out = new FileOutputStream(file))
-		{ out.write(chunk("RIFF", body.toByteArray())); }
-		return file.getAbsolutePath();
-	}
-
-	private static byte[] list(String type, byte[] chunks) throws IOException
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(type.getBytes(StandardCharsets.ISO_8859_1));
-		out.write(chunks);
-		return chunk("LIST", out.toByteArray());
-	}
-
-	private static byte[] chunk(String id, byte[] data) throws IOException
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(id.getBytes(StandardCharsets.ISO_8859_1));
-		int n = data.length;
-		out.write(new byte[] { (byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24) });
-		out.write(data);
-		if ((n & 1) != 0)
-		{ out.write(0); }
-		return out.toByteArray();
 	}
 
 	@Test

@@ -1,5 +1,9 @@
 package com.lorvira.midiloopsfree;
 
+import static com.lorvira.midiloopsfree.TestApp.menuItem;
+import static com.lorvira.midiloopsfree.TestApp.pressBack;
+import static com.lorvira.midiloopsfree.TestApp.returnTo;
+import static com.lorvira.midiloopsfree.TestApp.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,19 +49,6 @@ public class ScreensJobsTest
 {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	/** Builds the screen started last, as Android would. */
-	static Activity startNext(Activity from) throws Exception
-	{
-		return SettingsJobsTest.build(shadowOf(from).getNextStartedActivityForResult().intent);
-	}
-
-	/** Hands the finished screen's result to the screen that started it. */
-	static void returnTo(Activity to, Activity finished)
-	{
-		assertTrue(finished.isFinishing());
-		shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-	}
 
 	static String title(MainActivity main)
 	{
@@ -134,7 +124,7 @@ public class ScreensJobsTest
 		ListView files = list.findViewById(R.id.lvListSelect);
 		assertEquals("song.mid", ((TextListEntry) files.getAdapter().getItem(0)).getLabel());
 		files.performItemClick(null, 0, 0);
-		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(list);
 		returnTo(main, list);
 		assertEquals("song.mid", main.findTextView(R.id.txtFileTitle).getText().toString());
 	}
@@ -166,9 +156,8 @@ public class ScreensJobsTest
 	{
 		for (int choice = 0; choice < 3; choice++)
 		{
-			MainActivity main = TestApp.startMain().get();
-			main.loadFile(TestMidi.song(tmp.newFolder()).getPath());
-			main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			MainActivity main = TestApp.startWithSong(tmp.newFolder());
+			pressBack(main);
 			TestApp.idle(100);
 			ExitAdActivity exit = (ExitAdActivity) startNext(main);
 			if (choice == 0)
@@ -190,8 +179,7 @@ public class ScreensJobsTest
 	@Test
 	public void everyMenuEntryOpensItsScreenOrAction() throws Exception
 	{
-		MainActivity main = TestApp.startMain().get();
-		main.loadFile(TestMidi.song(tmp.getRoot()).getPath());
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
 		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 		String[] opens = { "Help", "HelpActivity", "About", "AboutActivity", "Release notes", "AssetTextViewer", "Other apps", "SelectionDialogActivity",
@@ -225,7 +213,7 @@ public class ScreensJobsTest
 	public void aProgramChangeMarkIsMadeFromTheMenu() throws Exception
 	{
 		MainActivity main = TestApp.startMain().get();
-		assertTrue(MainActivity.presenter.playPath(SettingsJobsTest.sf2(tmp.newFile("font.sf2")).getPath(), true));
+		assertTrue(MainActivity.presenter.playPath(TestMidi.sf2(tmp.newFile("font.sf2")).getPath(), true));
 		main.loadFile(TestMidi.song(tmp.getRoot()).getPath());
 		main.onOptionsItemSelected(menuItem(main, "Program change marks"));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
@@ -254,17 +242,5 @@ public class ScreensJobsTest
 		WebView web = help.findViewById(R.id.webView);
 		shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
 		assertEquals("file:///android_asset/help.html#audiobuffer", shadowOf(web).getLastLoadedUrl());
-	}
-
-	static android.view.MenuItem menuItem(MainActivity main, String title)
-	{
-		org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(main);
-		main.onCreateOptionsMenu(menu);
-		for (int i = 0; i < menu.size(); i++)
-		{
-			if (menu.getItem(i).getTitle().toString().equals(title))
-			{ return menu.getItem(i); }
-		}
-		throw new AssertionError(title);
 	}
 }

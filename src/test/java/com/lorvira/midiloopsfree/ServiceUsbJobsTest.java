@@ -23,7 +23,6 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,7 +51,6 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.core.AppSettings;
-import app.core.ExitAdActivity;
 import app.core.PlayerService;
 import app.core.UsbSettingsActivity;
 import app.core.UsbTestActivity;
@@ -146,10 +144,9 @@ public class ServiceUsbJobsTest
 		TestApp.waitUntil(() -> MainActivity.presenter.player.isChannelActive());
 		TestApp.idle(100);
 
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		TestApp.pressBack(activity);
 		TestApp.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		Intent exitScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
-		Activity exit = Robolectric.buildActivity(ExitAdActivity.class, exitScreen).setup().get();
+		Activity exit = TestApp.startNext(activity);
 		assertEquals(View.VISIBLE, exit.findViewById(R.id.btnKeepPlaying).getVisibility());
 		exit.findViewById(R.id.btnKeepPlaying).performClick();
 		assertTrue(exit.isFinishing());
@@ -157,7 +154,7 @@ public class ServiceUsbJobsTest
 		service = Robolectric.buildService(PlayerService.class).create();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.get().onBind(null));
-		shadowOf(activity).receiveResult(exitScreen, Activity.RESULT_CANCELED, null);
+		TestApp.returnTo(activity, exit);
 		TestApp.idle(100);
 		assertEquals(PlayerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
@@ -225,9 +222,7 @@ public class ServiceUsbJobsTest
 
 		Intent open = shadowOf(notification(player).contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-		MainActivity reopened = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-		TestApp.waitUntil(() -> MainActivity.presenter.isReady());
-		TestApp.idle(100);
+		MainActivity reopened = TestApp.startMain(open).get();
 		assertSame(reopened, MainActivity.instance);
 		assertEquals("song.mid", reopened.findTextView(R.id.txtFileTitle).getText().toString());
 		assertEquals("Pause", ((TextView) reopened.findViewById(R.id.btnPlayPause)).getText().toString());
@@ -263,14 +258,14 @@ public class ServiceUsbJobsTest
 	}
 
 	@Test
-	public void usbTestScreenListsIncomingEvents()
+	public void usbTestScreenListsIncomingEvents() throws Exception
 	{
 		startMain();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
 		attachMidiDevice();
 		UsbSettingsActivity usbPage = Robolectric.buildActivity(UsbSettingsActivity.class).setup().get();
 		usbPage.testUSBClick(null);
-		UsbTestActivity test = Robolectric.buildActivity(UsbTestActivity.class, shadowOf(usbPage).getNextStartedActivityForResult().intent).setup().get();
+		UsbTestActivity test = (UsbTestActivity) TestApp.startNext(usbPage);
 
 		// the cable the test screen opened last
 		ConcurrentLinkedQueue<byte[]> cable = MidiCable.opened.get(MidiCable.opened.size() - 1).incoming;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.KeyEvent;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -25,10 +24,7 @@ import android.widget.TextView;
 import com.un4seen.bass.BASS;
 import com.un4seen.bass.BASSMIDI;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -37,7 +33,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,74 +74,28 @@ public class SettingsJobsTest
 	MainActivity main;
 	Intent settings;
 
-	static Activity build(Intent intent) throws Exception
-	{
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-	}
-
 	/** Settings from the main screen (with a song loaded), switched by its tab to the page unless that one shows. */
 	<T extends Activity> T open(Class<T> page, int tab) throws Exception
 	{
-		main = TestApp.startMain().get();
-		main.loadFile(TestMidi.song(tmp.getRoot()).getPath());
+		main = TestApp.startWithSong(tmp.getRoot());
 		main.settingsClick(null);
 		settings = shadowOf(main).getNextStartedActivityForResult().intent;
-		Activity shown = build(settings);
+		Activity shown = TestApp.build(settings);
 		if (!page.isInstance(shown))
 		{
 			shown.findViewById(tab).performClick();
 			assertTrue(shown.isFinishing());
-			shown = build(shadowOf(shown).getNextStartedActivity());
+			shown = TestApp.build(shadowOf(shown).getNextStartedActivity());
 		}
 		return page.cast(shown);
-	}
-
-	/** The Back key, down and up, as the window delivers it. */
-	static void pressBack(Activity screen)
-	{
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Back on a page: it saves and closes; the main screen, in front again, gets the settings' result. */
 	void back(Activity page)
 	{
-		pressBack(page);
+		TestApp.pressBack(page);
 		assertTrue(page.isFinishing());
 		shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
-	}
-
-	/** A minimal SF2 file: its name, two melodic presets and a drum kit, and 4 KB of samples. */
-	static File sf2(File file) throws Exception
-	{
-		ByteArrayOutputStream presets = new ByteArrayOutputStream();
-		String[] names = { "Grand Piano", "Strings", "Standard Kit", "EOP" };
-		int[][] ids = { { 0, 0 }, { 48, 0 }, { 0, 128 }, { 0, 0 } };
-		for (int i = 0; i < names.length; i++)
-		{
-			byte[] record = new byte[38];
-			System.arraycopy(names[i].getBytes(StandardCharsets.ISO_8859_1), 0, record, 0, names[i].length());
-			record[20] = (byte) ids[i][0];
-			record[22] = (byte) ids[i][1];
-			presets.write(record);
-		}
-		byte[] font = chunk("RIFF", "sfbk", chunk("LIST", "INFO", chunk("INAM", "", "Test Font\0\0\0".getBytes(StandardCharsets.ISO_8859_1))),
-			chunk("LIST", "sdta", chunk("smpl", "", new byte[4096])), chunk("LIST", "pdta", chunk("phdr", "", presets.toByteArray())));
-		Files.write(file.toPath(), font);
-		return file;
-	}
-
-	static byte[] chunk(String id, String type, byte[]... parts) throws Exception
-	{
-		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		data.write(type.getBytes(StandardCharsets.ISO_8859_1));
-		for (byte[] part : parts)
-		{ data.write(part); }
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(id.getBytes(StandardCharsets.ISO_8859_1));
-		out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(data.size()).array());
-		data.writeTo(out);
-		return out.toByteArray();
 	}
 
 	SharedPreferences prefs()
@@ -177,7 +126,7 @@ public class SettingsJobsTest
 		{
 			page.findViewById(tabs[i]).performClick();
 			assertTrue(page.isFinishing());
-			page = build(shadowOf(page).getNextStartedActivity());
+			page = TestApp.build(shadowOf(page).getNextStartedActivity());
 			assertEquals(pages[i], page.getClass());
 			assertEquals(R.drawable.blue_bg, shadowOf(page.findViewById(tabs[i]).getBackground()).getCreatedFromResId());
 		}
@@ -284,10 +233,10 @@ public class SettingsJobsTest
 	{
 		VisualSettingsActivity visual = open(VisualSettingsActivity.class, R.id.btnVisuPage);
 		visual.highPerfModeClick(null);
-		HighPerfSettingsActivity page = (HighPerfSettingsActivity) build(shadowOf(visual).getNextStartedActivityForResult().intent);
+		HighPerfSettingsActivity page = (HighPerfSettingsActivity) TestApp.startNext(visual);
 		select(page, R.id.cbStreamModeFileSizeFrom, 4);
-		pressBack(page);
-		shadowOf(visual).receiveResult(page.getIntent(), Activity.RESULT_CANCELED, null);
+		TestApp.pressBack(page);
+		TestApp.returnTo(visual, page);
 		assertTrue(visual.findButton(R.id.btnHiPerf).getText().toString().contains("1 MB"));
 		back(visual);
 		assertEquals(4, prefs().getInt("totalSize", -1));
@@ -297,7 +246,7 @@ public class SettingsJobsTest
 	public void soundfontPageSavesTheVoiceLimit() throws Exception
 	{
 		SoundfontActivity page = open(SoundfontActivity.class, R.id.btnSFPage);
-		assertTrue(MainActivity.presenter.playPath(sf2(tmp.newFile("font.sf2")).getPath(), true));
+		assertTrue(MainActivity.presenter.playPath(TestMidi.sf2(tmp.newFile("font.sf2")).getPath(), true));
 		select(page, R.id.cbMaxNumOfMidiVoices, 12);
 		back(page);
 		assertEquals(100, AppSettings.queueSize);
@@ -312,20 +261,12 @@ public class SettingsJobsTest
 	{
 		SoundfontActivity page = open(SoundfontActivity.class, R.id.btnSFPage);
 		new File(AppSettings.getSoundFontPath()).mkdirs();
-		sf2(new File(AppSettings.getSoundFontPath(), "MyFont.sf2"));
+		TestMidi.sf2(new File(AppSettings.getSoundFontPath(), "MyFont.sf2"));
 		LinearLayout fonts = page.findViewById(R.id.sfListView);
 		page.sfEditClick(fonts.getChildAt(0).findViewById(R.id.btnSfEdit));
 		pick("Load sf2 (replace current)...");
 		pick("SD card...");
-		FileChooserActivity browser = (FileChooserActivity) build(shadowOf(page).getNextStartedActivityForResult().intent);
-		ListView files = browser.findViewById(R.id.fileList);
-		TestApp.waitUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() > 0);
-		for (int i = 0; i < files.getAdapter().getCount(); i++)
-		{
-			if (((ChartSeries) files.getAdapter().getItem(i)).getTitle().equals("MyFont.sf2"))
-			{ shadowOf(files).performItemClick(i); }
-		}
-		shadowOf(page).receiveResult(browser.getIntent(), shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		chooseFile(page, "MyFont.sf2");
 		TestApp.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("Test Font"));
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Presets: 2 melodic, 1 drum kits\nSamples: 4 KB"));
 		View row = fonts.getChildAt(0);
@@ -347,21 +288,21 @@ public class SettingsJobsTest
 	public void theEffectsPageChangesReverbAndChorus() throws Exception
 	{
 		SoundfontActivity page = open(SoundfontActivity.class, R.id.btnSFPage);
-		assertTrue(MainActivity.presenter.playPath(sf2(tmp.newFile("font.sf2")).getPath(), true));
+		assertTrue(MainActivity.presenter.playPath(TestMidi.sf2(tmp.newFile("font.sf2")).getPath(), true));
 		page.showFxClick(null);
-		FxActivity fx = (FxActivity) build(shadowOf(page).getNextStartedActivityForResult().intent);
+		FxActivity fx = (FxActivity) TestApp.startNext(page);
 		((CheckBox) fx.findViewById(R.id.chkReverb)).setChecked(false);
 		fx.findViewById(R.id.chkReverb).performClick();
 		((CheckBox) fx.findViewById(R.id.chkChorus)).setChecked(false);
 		fx.findViewById(R.id.chkChorus).performClick();
 		slide(fx, R.id.sliderReverb, 150);
 		slide(fx, R.id.sliderChorus, 100);
-		pressBack(fx);
+		TestApp.pressBack(fx);
 		assertTrue(fx.isFinishing());
 		int stream = MainActivity.presenter.player.getStreamHandle();
 		assertEquals(150 * 127 / 200, BASSMIDI.BASS_MIDI_StreamGetEvent(stream, 0, BASSMIDI.MIDI_EVENT_REVERB));
 		assertEquals(100 * 127 / 200, BASSMIDI.BASS_MIDI_StreamGetEvent(stream, 5, BASSMIDI.MIDI_EVENT_CHORUS));
-		shadowOf(page).receiveResult(fx.getIntent(), Activity.RESULT_CANCELED, null);
+		TestApp.returnTo(page, fx);
 		back(page);
 		assertTrue(EffectSettings.reverbEnabled && EffectSettings.chorusEnabled);
 		assertEquals(150, prefs().getInt("FX_ReverbLevel", -1));
@@ -373,18 +314,18 @@ public class SettingsJobsTest
 	{
 		VisualSettingsActivity visual = open(VisualSettingsActivity.class, R.id.btnVisuPage);
 		visual.customChannelColorsClick(null);
-		CustomColorsActivity colors = (CustomColorsActivity) build(shadowOf(visual).getNextStartedActivityForResult().intent);
+		CustomColorsActivity colors = (CustomColorsActivity) TestApp.startNext(visual);
 		shadowOf((ListView) colors.findViewById(R.id.listView1)).performItemClick(0);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		View wheel = ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
 		int center = BaseActivity.getScreenWidth(colors) / 4;
-		touch(wheel, MotionEvent.ACTION_DOWN, center, center * 7 / 4);
-		touch(wheel, MotionEvent.ACTION_UP, center, center * 7 / 4);
-		touch(wheel, MotionEvent.ACTION_DOWN, center, center);
-		touch(wheel, MotionEvent.ACTION_UP, center, center);
+		TestApp.touch(wheel, MotionEvent.ACTION_DOWN, center, center * 7 / 4);
+		TestApp.touch(wheel, MotionEvent.ACTION_UP, center, center * 7 / 4);
+		TestApp.touch(wheel, MotionEvent.ACTION_DOWN, center, center);
+		TestApp.touch(wheel, MotionEvent.ACTION_UP, center, center);
 		assertFalse(picker.isShowing());
-		pressBack(colors);
-		shadowOf(visual).receiveResult(colors.getIntent(), Activity.RESULT_CANCELED, null);
+		TestApp.pressBack(colors);
+		TestApp.returnTo(visual, colors);
 		assertEquals("#7F00FF", MainActivity.presenter.loadNameList().get(0));
 		assertEquals("#7F00FF", prefs().getString("ChannelColors", "").split(",")[0]);
 	}
@@ -394,17 +335,17 @@ public class SettingsJobsTest
 	{
 		ChordSettingsActivity page = open(ChordSettingsActivity.class, R.id.btnChordAnalysisPage);
 		page.manageChordsClick(null);
-		ChordCallbacks types = (ChordCallbacks) build(shadowOf(page).getNextStartedActivityForResult().intent);
+		ChordCallbacks types = (ChordCallbacks) TestApp.startNext(page);
 		ListView rows = (ListView) ((ViewGroup) types.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("maj:  1, 3, 5", rows.getAdapter().getItem(1).toString());
 		shadowOf(rows).performItemClick(1);
-		ChordTypeEditActivity edit = (ChordTypeEditActivity) build(shadowOf(types).getNextStartedActivityForResult().intent);
+		ChordTypeEditActivity edit = (ChordTypeEditActivity) TestApp.startNext(types);
 		edit.findViewById(R.id.stepsContainer).findViewWithTag("9").performClick();
 		edit.saveChanges(null);
-		pressBack(edit);
-		shadowOf(types).receiveResult(edit.getIntent(), Activity.RESULT_CANCELED, null);
-		pressBack(types);
-		shadowOf(page).receiveResult(types.getIntent(), Activity.RESULT_CANCELED, null);
+		TestApp.pressBack(edit);
+		TestApp.returnTo(types, edit);
+		TestApp.pressBack(types);
+		TestApp.returnTo(page, types);
 		back(page);
 		assertEquals("1,3,5,9|maj", FileUtils.readLines(ChordTypesFile.file).get(0));
 	}
@@ -418,15 +359,7 @@ public class SettingsJobsTest
 		page.importTypesClick(null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestApp.idle(50);
-		FileChooserActivity browser = (FileChooserActivity) build(shadowOf(page).getNextStartedActivityForResult().intent);
-		ListView files = browser.findViewById(R.id.fileList);
-		TestApp.waitUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() > 0);
-		for (int i = 0; i < files.getAdapter().getCount(); i++)
-		{
-			if (((ChartSeries) files.getAdapter().getItem(i)).getTitle().equals("mytypes.txt"))
-			{ shadowOf(files).performItemClick(i); }
-		}
-		shadowOf(page).receiveResult(browser.getIntent(), shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		chooseFile(page, "mytypes.txt");
 		assertEquals(Arrays.asList("1,3,5|Major", "1,b3,5|minor"), FileUtils.readLines(ChordTypesFile.file).subList(0, 2));
 		assertEquals("minor", ChordLibrary.chordTypes.get(1).label);
 		page.restoreTypesClick(null);
@@ -434,6 +367,20 @@ public class SettingsJobsTest
 		TestApp.idle(50);
 		assertEquals("1,b3,5|m", FileUtils.readLines(ChordTypesFile.file).get(1));
 		assertEquals("m", ChordLibrary.chordTypes.get(1).label);
+	}
+
+	/** Picks the file by its name in the file chooser the page started; the page gets the choice. */
+	static void chooseFile(Activity page, String name) throws Exception
+	{
+		FileChooserActivity browser = (FileChooserActivity) TestApp.startNext(page);
+		ListView files = browser.findViewById(R.id.fileList);
+		TestApp.waitUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() > 0);
+		for (int i = 0; i < files.getAdapter().getCount(); i++)
+		{
+			if (((ChartSeries) files.getAdapter().getItem(i)).getTitle().equals(name))
+			{ shadowOf(files).performItemClick(i); }
+		}
+		TestApp.returnTo(page, browser);
 	}
 
 	/** Picks an entry of the list dialog shown last. */
@@ -455,10 +402,5 @@ public class SettingsJobsTest
 	{
 		SeekBar bar = page.findViewById(id);
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
-	}
-
-	static void touch(View view, int action, float x, float y)
-	{
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 }

@@ -5,8 +5,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
-/** Writes the Standard MIDI files the tests play. */
+/** Writes the Standard MIDI files the tests play, and the SF2 soundfonts they play them with. */
 public final class TestMidi
 {
 	public static final int PPQN = 240;
@@ -104,5 +105,47 @@ public final class TestMidi
 			bass.at(tick, 0x91, chords[bar][0] - 24, 90).at(tick + 4 * PPQN - 10, 0x81, chords[bar][0] - 24, 0);
 		}
 		return write(new File(dir, "song.mid"), conductor, melody, bass);
+	}
+
+	/** The test soundfont "Test Font": two melodic presets (Grand Piano, Strings at program 48) and a drum kit. */
+	public static File sf2(File file) throws IOException
+	{
+		return sf2(file, "Test Font", new String[] { "Grand Piano", "Strings", "Standard Kit", "EOP" },
+			new int[][] { { 0, 0 }, { 48, 0 }, { 0, 128 }, { 0, 0 } });
+	}
+
+	/** An SF2 file: its name (INAM), 4 KB of samples, and the presets with their program and bank; the last is the terminal record. */
+	public static File sf2(File file, String name, String[] presets, int[][] ids) throws IOException
+	{
+		ByteArrayOutputStream phdr = new ByteArrayOutputStream();
+		for (int i = 0; i < presets.length; i++)
+		{
+			byte[] record = new byte[38];
+			System.arraycopy(presets[i].getBytes(StandardCharsets.ISO_8859_1), 0, record, 0, presets[i].length());
+			record[20] = (byte) ids[i][0];
+			record[22] = (byte) ids[i][1];
+			phdr.write(record);
+		}
+		byte[] font = chunk("RIFF", "sfbk", chunk("LIST", "INFO", chunk("INAM", "", (name + "\0").getBytes(StandardCharsets.ISO_8859_1))),
+			chunk("LIST", "sdta", chunk("smpl", "", new byte[4096])), chunk("LIST", "pdta", chunk("phdr", "", phdr.toByteArray())));
+		Files.write(file.toPath(), font);
+		return file;
+	}
+
+	/** A RIFF chunk: id, little-endian size, type (empty for a plain chunk), the parts, and a pad byte after an odd size. */
+	static byte[] chunk(String id, String type, byte[]... parts) throws IOException
+	{
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		data.write(type.getBytes(StandardCharsets.ISO_8859_1));
+		for (byte[] part : parts)
+		{ data.write(part); }
+		int n = data.size();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(id.getBytes(StandardCharsets.ISO_8859_1));
+		out.write(new byte[] { (byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24) });
+		data.writeTo(out);
+		if ((n & 1) != 0)
+		{ out.write(0); }
+		return out.toByteArray();
 	}
 }
