@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -45,6 +46,7 @@ import app.core.LabelDrawer;
 import app.core.LoadStatus;
 import app.core.LoadTask;
 import app.core.MapPresetListener;
+import app.core.MarkerListAdapter;
 import app.core.MarkerList;
 import app.core.MidiEvent;
 import app.core.MidiFile;
@@ -297,6 +299,23 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 		ArrayList<MarkerList> chords = AppSettings.muteOnFocus || AppSettings.fromCache ? SheetView.findChords(notes, bars, ppqn, MidiOut.getMarkers(presenter.player.getStreamHandle())) : new ArrayList<MarkerList>();
 		sheet.setSong(presenter.player.markerTracker, bars, ppqn, chords);
 		showTracks();
+		showMarks();
+	}
+
+	/** The song's marks; a touched one moves the play position to it. */
+	void showMarks()
+	{
+		MarkerListAdapter adapter = new MarkerListAdapter(this, R.layout.marker_item, new ArrayList<TrackEvent>(presenter.getMarkers()));
+		adapter.clickHandler = new AsyncTaskCallback() {
+			public void run()
+			{
+				presenter.setPosition(((TrackEvent) tag).tick);
+				presenter.applyPosition();
+			}
+		};
+		GridView marks = (GridView) findViewById(R.id.gvMarks);
+		marks.setAdapter(adapter);
+		setViewGone(marks, adapter.getCount() == 0);
 	}
 
 	void showTracks()
@@ -612,6 +631,7 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 			{ presenter.project.marks.remove(ProgramChangeActivity.programChange); }
 			presenter.project.collectProgramMarks();
 			presenter.saveProject();
+			showMarks();
 		}
 		else if (requestCode == ExitAdActivity.requestCode && ExitAdActivity.decisionMade)
 		{

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lorvira.appbase.Model.Drawing.Test.InteractiveGraphView3;
@@ -36,6 +37,7 @@ import app.core.AppSettings;
 import app.core.ChartItem;
 import app.core.KeyboardView;
 import app.core.SheetView;
+import app.core.TrackEvent;
 import app.core.TrackListView;
 
 /** What the main screen shows of a song the test writes: keyboard, chord/lyrics sheet, track list, mixer, per-song settings. */
@@ -203,5 +205,20 @@ public class MainViewsJobsTest
 		touch(tracks, MotionEvent.ACTION_UP, 50, 60);
 
 		assertTrue(tracks.getCurrentViewport().top > top);
+	}
+
+	@Test
+	public void aTouchedMarkMovesThePlayPositionThere() throws IOException
+	{
+		MainActivity main = TestApp.startWithSong(tmp.getRoot());
+		TrackEvent mark = new TrackEvent();
+		mark.tick = 3 * TestMidi.PPQN;
+		engine().project.addMark(mark);
+		main.loadFile(engine().currentPath);
+		GridView marks = (GridView) main.findViewById(R.id.gvMarks);
+		assertEquals(View.VISIBLE, marks.getVisibility());
+		View button = marks.getAdapter().getView(0, null, marks).findViewById(R.id.markItemButt);
+		touch(button, MotionEvent.ACTION_DOWN, 1, 1);
+		assertEquals(3 * TestMidi.PPQN, engine().getPosition());
 	}
 }
