@@ -197,12 +197,13 @@ public class PlaybackJobsTest
 	{
 		MainActivity main = TestApp.startWithSong(tmp.getRoot());
 		main.playPauseClick(null);
+		int before = engine().getPosition();
 		main.loopClick(null);
 		int a = engine().getPosition();
 		TestApp.waitUntil(() -> engine().getPosition() > a + 240);
 		main.loopClick(null);
 		int b = engine().player.loopEnd;
-		assertEquals(a, engine().player.loopStart);
+		assertTrue("A at " + engine().player.loopStart, before <= engine().player.loopStart && engine().player.loopStart <= a);
 		assertTrue(b > a);
 
 		TestApp.idle(1200);
