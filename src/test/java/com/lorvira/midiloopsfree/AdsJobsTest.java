@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import app.core.AppRepository;
 import app.core.BaseActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,7 @@ public class AdsJobsTest
 		server.setDaemon(true);
 		server.start();
 		BaseActivity.connectivityProbeUrl = "http://localhost:" + probe.getLocalPort() + "/";
+		AppRepository.baseUrl = BaseActivity.connectivityProbeUrl;
 		return Robolectric.buildActivity(MainActivity.class,
 			new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 	}

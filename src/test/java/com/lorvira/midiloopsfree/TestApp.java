@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import app.core.AppRepository;
 import app.core.BaseActivity;
 import app.core.MapPresetListener;
 
@@ -38,6 +39,7 @@ public final class TestApp
 	public static ActivityController<MainActivity> startMain(Intent intent)
 	{
 		BaseActivity.connectivityProbeUrl = "http://localhost:1/";
+		AppRepository.baseUrl = "http://localhost:1/";
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		waitUntil(() -> MainActivity.presenter.isReady());
 		idle(200);
