@@ -278,10 +278,10 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 		MidiOut.sendNotes(presenter.player.getStreamHandle(), Collections.singletonList(note), velocity);
 	}
 
-	/** Puts the loaded song on the keyboard, the chord/lyrics sheet and the track list, with the Piano, Karaoke and Chords pages' settings. */
 	/** The song the keyboard, sheet and track list show; the playlist can move on to another by itself. */
 	private String shownSong;
 
+	/** Puts the loaded song on the keyboard, the chord/lyrics sheet and the track list, with the Piano, Karaoke and Chords pages' settings. */
 	void showSong()
 	{
 		keyboard.grid.labelMode = AppSettings.queueIndex;
