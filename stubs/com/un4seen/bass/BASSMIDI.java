@@ -43,18 +43,13 @@ public class BASSMIDI
 
     public static class BASS_MIDI_FONTINFO
     {
-        public String name, copyright, comment;
-        public int presets, samsize, samload, samtype;
+        public String name;
+        public int presets, samsize, samload;
     }
 
     public static class BASS_MIDI_FONT
     {
         public int font, preset, bank;
-    }
-
-    public static class BASS_MIDI_FONTEX
-    {
-        public int font, spreset, sbank, dpreset, dbank, dbanklsb;
     }
 
     private static final HashMap<Integer, MidiFont> fonts = new HashMap<>();
@@ -266,13 +261,6 @@ public class BASSMIDI
         return setFonts(handle, handles);
     }
 
-    public static boolean BASS_MIDI_StreamSetFonts(int handle, BASS_MIDI_FONTEX[] fonts, int count)
-    {
-        int[] handles = new int[Math.min(count, fonts.length)];
-        for (int i = 0; i < handles.length; i++) handles[i] = fonts[i].font;
-        return setFonts(handle, handles);
-    }
-
     private static boolean setFonts(int handle, int[] handles)
     {
         synchronized (BASS.LOCK)
@@ -328,12 +316,9 @@ public class BASSMIDI
             MidiFont f = font(handle);
             if (f == null) return false;
             info.name = f.name;
-            info.copyright = f.copyright;
-            info.comment = f.comment;
             info.presets = f.presets.size();
             info.samsize = f.samsize;
             info.samload = f.samload;
-            info.samtype = 0;
             return true;
         }
     }
@@ -376,21 +361,16 @@ public class BASSMIDI
         }
     }
 
-    /** Unloading all presets (-1) or compacting frees the font's samples. */
-    public static boolean BASS_MIDI_FontUnload(int handle, int preset, int bank)
+    /** Compacting frees the font's samples. */
+    public static boolean BASS_MIDI_FontCompact(int handle)
     {
         synchronized (BASS.LOCK)
         {
             MidiFont f = font(handle);
             if (f == null) return false;
-            if (preset == -1) f.samload = 0;
+            f.samload = 0;
             return true;
         }
-    }
-
-    public static boolean BASS_MIDI_FontCompact(int handle)
-    {
-        return BASS_MIDI_FontUnload(handle, -1, -1);
     }
 
     public static boolean BASS_MIDI_FontSetVolume(int handle, float volume)

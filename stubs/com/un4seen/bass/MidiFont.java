@@ -1,5 +1,5 @@
 // Stand-in for the native BASS audio library (un4seen.com), which no package registry serves. Written from its
-// callers in app.core. A BASSMIDI soundfont: the header of an SF2 file (name, copyright, comment, presets from
+// callers in app.core. A BASSMIDI soundfont: the header of an SF2 file (name, presets from
 // phdr, sample data size from smpl) or an SFZ file (its region samples); no audio is decoded.
 package com.un4seen.bass;
 
@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 final class MidiFont
 {
-    String name, copyright, comment;
+    String name;
     int samsize, samload;
     float volume = 1.0f;
     final ArrayList<int[]> presets = new ArrayList<>(); // {preset, bank}
@@ -53,8 +53,6 @@ final class MidiFont
                     String id = id(f, sub);
                     int size = (int) Math.min(u32(f, sub + 4), listEnd - sub - 8);
                     if (id.equals("INAM")) name = string(f, sub + 8, size);
-                    else if (id.equals("ICOP")) copyright = string(f, sub + 8, size);
-                    else if (id.equals("ICMT")) comment = string(f, sub + 8, size);
                     else if (id.equals("smpl")) samsize = size;
                     else if (id.equals("phdr"))
                     {

@@ -2,11 +2,9 @@ package com.lorvira.midiloopsfree;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,10 +12,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
@@ -255,9 +249,6 @@ public class OpenMidiActivity extends BaseActivity {
             Intent intent = this.getIntent();
             if (intent != null) {
                 Uri uri = intent.getData();
-                // A content:// uri (what file managers send) has no path: the file is copied into
-                // the cache folder first.
-                if ("content".equals(uri.getScheme())) return copyToCache(uri);
 
                 //decode to UTF when loading string!!!
                 //------------------------------------------
@@ -282,23 +273,6 @@ public class OpenMidiActivity extends BaseActivity {
         } catch (Exception ex) {
         }
         return null;
-    }
-
-    private String copyToCache(Uri uri) throws IOException {
-        String name = uri.getLastPathSegment();
-        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst() && cursor.getString(0) != null) name = cursor.getString(0);
-            cursor.close();
-        }
-        if (!FileUtils.endsWithAny(name, ".mid", ".kar", ".sty", ".midi")) return null;
-        File file = new File(getCacheDir(), new File(name).getName());
-        InputStream in = getContentResolver().openInputStream(uri);
-        OutputStream out = new FileOutputStream(file);
-        FileUtils.copyStream(in, out);
-        in.close();
-        out.close();
-        return file.getAbsolutePath();
     }
 
     private void refreshFileList() {

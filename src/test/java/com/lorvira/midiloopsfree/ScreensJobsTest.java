@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 import app.core.BaseActivity2;
 import app.core.Callback2;
@@ -80,10 +79,6 @@ public class ScreensJobsTest
 		assertTrue(entry.isFinishing());
 		assertEquals(song.getPath(), MainActivity.presenter.currentPath);
 		assertEquals("song.mid", title(main));
-		Uri shared = Uri.parse("content://downloads/files/shared.kar");
-		shadowOf(main.getContentResolver()).registerInputStream(shared, new FileInputStream(song));
-		Robolectric.buildActivity(OpenMidiActivity.class, new Intent(Intent.ACTION_VIEW, shared)).setup();
-		assertEquals("shared.kar", title(main));
 	}
 
 	@Test
