@@ -170,6 +170,7 @@ public class MapPresetListener {
         isLoaded = true;
         FileLoader.load(path);
         loadFile(path);
+        resetTiming();
         applySong();
         applyStyles();
         applyWidths();
@@ -177,7 +178,6 @@ public class MapPresetListener {
         refreshTrackVolumes();
         applyAllTracks();
         updateLevels();
-        resetTiming();
         reloadLyrics();
         refreshMeasures();
         if (onLoaded != null) onLoaded.run();

@@ -289,6 +289,9 @@ public class TrackListAdapter extends ArrayAdapter {
 															.getFullName());
 										}
 										notifyDataSetChanged();
+										if (onChangedCallback != null) {
+											onChangedCallback.run();
+										}
 									}
 								}
 							}, true);

@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 			sheet.setCursorTick(tick);
 			seekPosition.setProgress(tick);
 			int stream = presenter.player.getStreamHandle();
-			int seconds = (int) BASS.BASS_ChannelBytes2Seconds(stream, BASS.BASS_ChannelGetPosition(stream, BASS.BASS_POS_BYTE));
+			int seconds = Math.max(0, (int) BASS.BASS_ChannelBytes2Seconds(stream, BASS.BASS_ChannelGetPosition(stream, BASS.BASS_POS_BYTE)));
 			setTextViewText(R.id.txtPosition, seconds / 60 + ":" + (seconds % 60 < 10 ? "0" : "") + seconds % 60);
 			viewsHandler.removeCallbacks(this);
 			if (isPlaying)
@@ -492,7 +492,10 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 				}
 				return true;
 			case 9:
-				hideSystemUi();
+				if (getWindow().getDecorView().getSystemUiVisibility() == 5894)
+				{ showSystemUi(); }
+				else
+				{ hideSystemUi(); }
 				return true;
 			case 10:
 				VolumeController.getInstance().setVolume(VolumeController.getInstance().getVolume() < 1 ? 1 : 0.5f);

@@ -21,5 +21,6 @@ public class MainActivityTest
 		assertSame(MainActivity.presenter, BaseActivity2.prefs);
 		assertTrue(MainActivity.presenter.isReady());
 		assertEquals("No file loaded", activity.findTextView(R.id.txtFileTitle).getText().toString());
+		assertEquals("0:00", activity.findTextView(R.id.txtPosition).getText().toString());
 	}
 }

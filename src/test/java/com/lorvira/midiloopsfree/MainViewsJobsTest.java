@@ -160,6 +160,13 @@ public class MainViewsJobsTest
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		assertEquals(48, BASSMIDI.BASS_MIDI_StreamGetEvent(stream(), 1, BASSMIDI.MIDI_EVENT_PROGRAM));
 		assertEquals(1, ((TrackListView) ((InteractiveGraphView3) main.findViewById(R.id.trackListView)).chart).indexOf("Bass - Strings"));
+
+		main.loadFile(TestMidi.write(tmp.newFile("drums.mid"), new TestMidi.Track(), new TestMidi.Track().text(0, 0x03, "Drums").at(0, 0x99, 36, 100).at(240, 0x89, 36, 0)).getAbsolutePath());
+		main.mixerClick(null);
+		main.mixerClick(null);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btnSelectProgram).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(0, ((TrackListView) ((InteractiveGraphView3) main.findViewById(R.id.trackListView)).chart).indexOf("Drums - Standard Kit"));
 	}
 
 	@Test
@@ -180,6 +187,7 @@ public class MainViewsJobsTest
 		assertEquals(1, engine().transpose);
 		assertEquals("1", main.findTextView(R.id.txtTranspose).getText().toString());
 		assertEquals(90, engine().project.tempo);
+		assertEquals(250000 * 100 / 90, BASSMIDI.BASS_MIDI_StreamGetEvent(stream(), 0, 62));
 		assertTrue(engine().getItems().get(1).held);
 		assertEquals(0f, trackVolume(bassTrack), 0f);
 	}

@@ -305,5 +305,6 @@ public class PlaybackJobsTest
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("broken.mid"));
 		assertFalse(engine().isLoaded);
 		assertFalse(main.isFinishing());
+		assertEquals("0:00", text(main, R.id.txtPosition));
 	}
 }

@@ -200,6 +200,8 @@ public class ScreensJobsTest
 		assertTrue(main.isOrientationLocked());
 		main.onOptionsItemSelected(menuItem(main, "Full screen"));
 		assertEquals(5894, main.getWindow().getDecorView().getSystemUiVisibility());
+		main.onOptionsItemSelected(menuItem(main, "Full screen"));
+		assertEquals(0, main.getWindow().getDecorView().getSystemUiVisibility());
 		main.onOptionsItemSelected(menuItem(main, "Media volume"));
 		assertTrue(volume != audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
