@@ -193,6 +193,11 @@ public class BeforeMidiExportActivity extends BaseActivity {
 				return;
 			}
 		}
+		// A whole-file export over an existing file (by default the song itself) asks for another name first.
+		if (exportWholeFile && FileUtils.fileExists(FileUtils.joinPath(exportDir, fileName + ".mid"))) {
+			changeFilename(v);
+			return;
+		}
 		exportConfirmed = true;
 		finish();
 	}

@@ -40,7 +40,7 @@ public class MapPresetListener {
     private boolean fontsLoaded;
     private ArrayList<NoteChannel> tracks = new ArrayList<>();
     private ArrayList<ChannelInfo> matches = new ArrayList<>();
-    private Span selectedLoop;
+    public Span selectedLoop;
     private int position;
     private int quantisation;
 
@@ -431,6 +431,7 @@ public class MapPresetListener {
     /** Loops the range from start to end (ticks). */
     public void setLoop(int start, int end) {
         selectedLoop = new Span(Math.min(start, end), Math.max(start, end));
+        selectedLoop.label = "A-B";
         refreshRanges(true);
         changed();
     }
@@ -701,13 +702,16 @@ public class MapPresetListener {
         saveProject();
     }
 
+    /** The song's loops and the A-B loop. */
     public List<Span> getSections() {
-        return new ArrayList<Span>(project.loops);
+        ArrayList<Span> result = new ArrayList<Span>(project.loops);
+        if (selectedLoop != null) result.add(selectedLoop);
+        return result;
     }
 
     public ArrayList<String> getTrackNames2() {
         ArrayList<String> result = new ArrayList<>();
-        for (Span loop : project.loops) result.add(loop.label);
+        for (Span loop : getSections()) result.add(loop.label);
         return result;
     }
 

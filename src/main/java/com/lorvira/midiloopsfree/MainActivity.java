@@ -519,6 +519,7 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 				if (!presenter.isLoaded)
 				{ return true; }
 				BeforeMidiExportActivity.project = presenter;
+				BeforeMidiExportActivity.selectedLoop = presenter.selectedLoop;
 				BeforeMidiExportActivity.fileName = FileUtils.getBaseName(presenter.currentPath);
 				BeforeMidiExportActivity.exportDir = presenter.getDisplayName();
 				startActivityForResultOf(BeforeMidiExportActivity.class, exportRequestCode);

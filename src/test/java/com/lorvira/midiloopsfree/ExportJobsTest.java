@@ -1,5 +1,6 @@
 package com.lorvira.midiloopsfree;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -161,6 +163,45 @@ public class ExportJobsTest
 		// the loop file opens in the app one loop (960 ticks) long
 		main.loadFile(out.getPath());
 		assertEquals(960, MainActivity.presenter.getTrackLength());
+	}
+
+	@Test
+	public void theABLoopIsOfferedPreselectedAndExportedAsThatRange() throws Exception
+	{
+		for (int tick : new int[] { 720, 1680 })
+		{
+			MainActivity.presenter.setPosition(tick);
+			MainActivity.presenter.applyPosition();
+			main.loopClick(null);
+		}
+		BeforeMidiExportActivity screen = openExport();
+		assertTrue(((ListView) screen.findViewById(R.id.listView1)).isItemChecked(0));
+		screen.startClick(null);
+		TestApp.returnTo(main, screen);
+
+		main.loadFile(new File(exportDir, "song_A-B.mid").getPath());
+		assertEquals(960, MainActivity.presenter.getTrackLength());
+	}
+
+	@Test
+	public void theDefaultExportToTheSongsFolderAsksForAnotherName() throws Exception
+	{
+		AppSettings.title = "";
+		byte[] original = Files.readAllBytes(song.toPath());
+		main.transposeUpClick(null);
+		BeforeMidiExportActivity screen = openExport();
+		screen.startClick(null);
+		assertFalse(screen.isFinishing());
+		EnterTextActivity prompt = (EnterTextActivity) TestApp.startNext(screen);
+		TestApp.idle(300);
+		((EditText) prompt.findViewById(R.id.myEdit)).setText("song2");
+		prompt.textOk(null);
+		TestApp.returnTo(screen, prompt);
+		screen.startClick(null);
+		TestApp.returnTo(main, screen);
+
+		assertArrayEquals(original, Files.readAllBytes(song.toPath()));
+		assertEquals(61, firstNote(new MidiFile(new File(tmp.getRoot(), "song2.mid")).getTracks().get(1).getEvents()));
 	}
 
 	@Test
