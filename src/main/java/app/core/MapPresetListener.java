@@ -117,6 +117,7 @@ public class MapPresetListener {
         if (callback.status == null) callback.status = new LoadStatus("");
         PresetBank.clearFonts();
         CollectionLoader.load(activity, this, callback, collection);
+        loadMetronome();
         fontsLoaded = true;
         PresetBank.saveFonts(PresetBank.getSoundFonts(), true);
         reloadChannels();
@@ -468,8 +469,15 @@ public class MapPresetListener {
 
     // ---------------------------------------------------------------- metronome and settings
 
-    /** Opens the metronome's soundfont (metronome.sf2 in the soundfont folder) and sets its sound on channel 16. */
+    /** Opens the metronome's soundfont if needed and sets its sound on channel 16. */
     public void reloadMetronome() {
+        loadMetronome();
+        player.sendChannelSetup();
+        applySettings();
+    }
+
+    /** Opens the metronome's soundfont (metronome.sf2 in the soundfont folder) unless it is open. */
+    public void loadMetronome() {
         if (PresetBank.soundFont == null || !PresetBank.soundFont.isValid()) {
             PresetBank.soundFont = PresetBank.loadFont(new File(AppSettings.getSoundFontPath(), "metronome.sf2").getAbsolutePath(), false);
             if (PresetBank.soundFont != null) {
@@ -481,8 +489,6 @@ public class MapPresetListener {
                 PresetBank.attachFonts(PresetBank.getSoundFonts(), player.getStreamHandle());
             }
         }
-        player.sendChannelSetup();
-        applySettings();
     }
 
     /** Clicks from the current position on. */

@@ -144,6 +144,13 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 				if (!ChordTypesFile.file.exists())
 				{ FileUtils.copyAsset(this, "chordtypes.txt", ChordTypesFile.file.getAbsolutePath()); }
 				ChordLibrary.getInstance().loadChordTypes(FileUtils.readLines(ChordTypesFile.file));
+				// the default soundfont and the metronome's, shipped as assets
+				new File(AppSettings.SoundFontDefaults.baseDirectory).mkdirs();
+				for (String font : new String[] { AppSettings.SoundFontDefaults.A1GeneralMidi.fileName, "metronome.sf2" })
+				{
+					if (!new File(AppSettings.SoundFontDefaults.baseDirectory, font).exists())
+					{ FileUtils.copyAsset(this, font, AppSettings.SoundFontDefaults.baseDirectory + "/" + font); }
+				}
 			}
 			catch (java.io.IOException e)
 			{ logException(e); }

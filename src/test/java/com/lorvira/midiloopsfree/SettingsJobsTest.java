@@ -167,6 +167,23 @@ public class SettingsJobsTest
 	}
 
 	@Test
+	public void aFreshStartLoadsTheShippedDefaultFontAndTheMetronomeIsAccepted() throws Exception
+	{
+		PresetBank.soundFont = null;
+		PlaybackSettingsActivity playback = open(PlaybackSettingsActivity.class, R.id.btnPlaybackPage);
+		select(playback, R.id.cbMetronomeSoundIndex, 1);
+		TestApp.idle(50);
+		assertEquals(1, AppSettings.playingCount);
+
+		playback.findViewById(R.id.btnSFPage).performClick();
+		SoundfontActivity page = (SoundfontActivity) TestApp.build(shadowOf(playback).getNextStartedActivity());
+		View row = ((LinearLayout) page.findViewById(R.id.sfListView)).getChildAt(0);
+		assertEquals("Chorium.sf2", ((TextView) row.findViewById(R.id.txtSfName)).getText().toString());
+		assertEquals("Loaded", ((TextView) row.findViewById(R.id.txtSfState)).getText().toString());
+		back(page);
+	}
+
+	@Test
 	public void karaokePageSavesTheLyricsCharset() throws Exception
 	{
 		KaraokeSettingsActivity page = open(KaraokeSettingsActivity.class, R.id.btnKaraPage);
