@@ -427,6 +427,7 @@ public class AppSettings {
     public static void load(SharedPreferences prefs) {
         SafePrefs sp = new SafePrefs(prefs);
         loadSettingFields(prefs, sp);
+        Settings2.colorMode = sp.getInt("colorMode", 0);
 
         noSdCardShownCount = sp.getInt("CntShowedNoSDCard", 0);
         launchCount = sp.getInt("CntLaunches", 0);
@@ -452,6 +453,7 @@ public class AppSettings {
 
     public static void save(SharedPreferences.Editor ed) {
         saveSettingFields(ed);
+        ed.putInt("colorMode", Settings2.colorMode);
         ed.putInt("CntShowedNoSDCard", noSdCardShownCount);
         ed.putInt("CntLaunches", launchCount);
         ed.putInt("LastAppVersionCode", lastAppVersionCode);
@@ -491,11 +493,11 @@ public class AppSettings {
         for (Field field : AppSettings.class.getFields()) {
             try {
                 Object value = field.get(null);
-                if (Modifier.isFinal(field.getModifiers()) || value == null) continue;
+                if (Modifier.isFinal(field.getModifiers())) continue;
                 if (value instanceof Integer) field.setInt(null, sp.getInt(field.getName(), (Integer) value));
                 else if (value instanceof Boolean) field.setBoolean(null, sp.getBoolean(field.getName(), (Boolean) value));
                 else if (value instanceof Float) field.setFloat(null, sp.getFloat(field.getName(), (Float) value));
-                else if (value instanceof String) field.set(null, prefs.getString(field.getName(), (String) value));
+                else if (field.getType() == String.class) field.set(null, prefs.getString(field.getName(), (String) value));
                 else if (isTextList(field)) field.set(null, StringUtils.splitNonEmpty(prefs.getString(field.getName(), StringUtils.joinStrings((ArrayList<String>) value, "\n")), "\n"));
             } catch (Exception e) {
             }

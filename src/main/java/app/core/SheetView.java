@@ -109,6 +109,7 @@ public class SheetView extends View {
             layoutPending = false;
             tab.setViewSize(getWidth(), getHeight());
             tab.setTextSize(getResources().getDimension(R.dimen.fontSizeNormal) * AppSettings.maxGain / 100f);
+            if (AppSettings.cacheDir != null) tab.highlightColor = Color.parseColor(AppSettings.cacheDir);
             tab.layoutBars();
             tab.assignWords(chords);
             tab.setCursorTick(tab.currentTick);

@@ -94,9 +94,11 @@ public class UsbSettingsActivity extends BaseActivity2 {
 			}
 		}
 		else if (!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST)) {
-			AppSettings.activeTrackCount = 0;
-			setupActiveModeSpinner();
-			showInfoMessage("No USB Midi", "USB MIDI is not supported for your device !");
+			if (AppSettings.hasActiveTracks()) {
+				AppSettings.activeTrackCount = 0;
+				setupActiveModeSpinner();
+				showInfoMessage("No USB Midi", "USB MIDI is not supported for your device !");
+			}
 		}
 		else {
 			// Mode 2, OUT only, shows no warning.

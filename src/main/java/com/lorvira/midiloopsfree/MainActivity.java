@@ -3,6 +3,7 @@ package com.lorvira.midiloopsfree;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.IBinder;
@@ -292,6 +293,9 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 	void showSong()
 	{
 		keyboard.grid.labelMode = AppSettings.queueIndex;
+		ArrayList<String> noteColors = presenter.loadSecondNameList();
+		for (int i = 0; i < 128; i++)
+		{ keyboard.grid.noteColors[i] = Color.parseColor(noteColors.get(i % 12)); }
 		if (!presenter.isLoaded)
 		{ return; }
 		shownSong = presenter.currentPath;

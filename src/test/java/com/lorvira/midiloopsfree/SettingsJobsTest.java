@@ -11,6 +11,9 @@ import android.content.SharedPreferences;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,12 +58,14 @@ import app.core.FileUtils;
 import app.core.FxActivity;
 import app.core.HighPerfSettingsActivity;
 import app.core.KaraokeSettingsActivity;
+import app.core.KeyboardView;
 import app.core.MidiSettingsActivity;
 import app.core.NoteNames;
 import app.core.PianoSettingsActivity;
 import app.core.PlaybackSettingsActivity;
 import app.core.PresetBank;
 import app.core.SettingsMiscActivity;
+import app.core.SheetView;
 import app.core.SlicePlaySettingsActivity;
 import app.core.SoundfontActivity;
 import app.core.UsbSettingsActivity;
@@ -138,9 +144,11 @@ public class SettingsJobsTest
 	{
 		PianoSettingsActivity page = open(PianoSettingsActivity.class, R.id.btnPianoPage);
 		select(page, R.id.cbNoteNamesCulture, 1);
+		select(page, R.id.cbPianoKeyColoring, 2);
 		back(page);
 		assertEquals(1, AppSettings.skipCount);
 		assertEquals(1, prefs().getInt("skipCount", -1));
+		assertEquals(2, prefs().getInt("colorMode", -1));
 		assertEquals("H", NoteNames.sharpNoteName(11).trim());
 	}
 
@@ -181,16 +189,25 @@ public class SettingsJobsTest
 		assertEquals("Chorium.sf2", ((TextView) row.findViewById(R.id.txtSfName)).getText().toString());
 		assertEquals("Loaded", ((TextView) row.findViewById(R.id.txtSfState)).getText().toString());
 		back(page);
+		AppSettings.playingCount = 0;
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void karaokePageSavesTheLyricsCharset() throws Exception
 	{
 		KaraokeSettingsActivity page = open(KaraokeSettingsActivity.class, R.id.btnKaraPage);
 		select(page, R.id.cb_charsets, 2);
+		select(page, R.id.cbLyricColor, 1);
 		back(page);
 		assertEquals("WINDOWS-1252", AppSettings.deviceModel);
 		assertEquals("WINDOWS-1252", prefs().getString("deviceModel", null));
+		SheetView sheet = main.findViewById(R.id.sheetView);
+		sheet.draw(new Canvas());
+		assertEquals(0xFF00FF00, sheet.tab.highlightColor);
+		AppSettings.cacheDir = null;
+		TestApp.startMain();
+		assertEquals("#00FF00", AppSettings.cacheDir);
 	}
 
 	@Test
@@ -198,6 +215,11 @@ public class SettingsJobsTest
 	{
 		UsbSettingsActivity page = open(UsbSettingsActivity.class, R.id.btnUSBPage);
 		select(page, R.id.cbMidiOutChannel, 5);
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		select(page, R.id.cbMidiActiveMode, 1);
+		for (int i = 0; i < 100; i++)
+		{ shadowOf(Looper.getMainLooper()).runOneTask(); }
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 		back(page);
 		assertEquals(5, AppSettings.fadeLevel);
 		assertEquals(5, prefs().getInt("fadeLevel", -1));
@@ -345,6 +367,8 @@ public class SettingsJobsTest
 		TestApp.returnTo(visual, colors);
 		assertEquals("#7F00FF", MainActivity.presenter.loadNameList().get(0));
 		assertEquals("#7F00FF", prefs().getString("ChannelColors", "").split(",")[0]);
+		back(visual);
+		assertEquals(Color.parseColor(MainActivity.presenter.loadSecondNameList().get(1)), ((KeyboardView) main.findViewById(R.id.keyboardView)).grid.noteColors[61]);
 	}
 
 	@Test
