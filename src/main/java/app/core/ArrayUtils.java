@@ -130,7 +130,7 @@ public class ArrayUtils {
     }
 
     public static boolean allEqualTo(int[] Array, int value) {
-        for (int i = 0; i < Array.length - 1; i++) {
+        for (int i = 0; i < Array.length; i++) {
             if (Array[i] != value) {
                 return false;
             }
