@@ -30,7 +30,8 @@ public class AudioPlatformInfo {
         if (cachedMajorVersion == 0) {
             // Dots are removed and the first two digits kept. For example, "4.4.2" gives 44 and
             // "10" gives 10.
-            cachedMajorVersion = Integer.parseInt(Build.VERSION.RELEASE.replace(".", "").substring(0, 2));
+            String digits = Build.VERSION.RELEASE.replace(".", "");
+            cachedMajorVersion = Integer.parseInt(digits.substring(0, Math.min(2, digits.length())));
         }
         return cachedMajorVersion;
     }
