@@ -16,7 +16,7 @@ public abstract class BaseAction implements Holder {
     }
 
     public BaseAction(boolean prioritized) {
-        this.prioritized = true;
+        this.prioritized = prioritized;
     }
 
     public final Future submit() {
