@@ -24,10 +24,12 @@ public abstract class BaseActivity2 extends BaseActivity {
     protected abstract boolean saveSettings();
 
     /**
-     * Back on a page: saves and closes it.
+     * Back on a page: saves and closes it if the save succeeds.
      */
     protected void saveAndExit() {
-        saveSettings();
+        if (!saveSettings()) {
+            return;
+        }
         finish();
     }
 
