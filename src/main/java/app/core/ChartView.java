@@ -332,9 +332,9 @@ public abstract class ChartView {
      */
     public void setViewport(FloatRect newViewport) {
         viewport = newViewport;
+        clampViewport();
         updateScaleX();
         updateScaleY();
-        clampViewport();
         notifyScrolled();
     }
 
@@ -490,6 +490,7 @@ public abstract class ChartView {
     }
 
     protected int toPixelY(float y) {
+        if (reversedY) return (int) (contentSize.bottom - scaleY(y - viewport.top));
         return (int) (scaleY(y - viewport.top));
     }
 
@@ -564,7 +565,7 @@ public abstract class ChartView {
                 }
 
                 // When the thumb would cover almost the whole track, no bar is drawn.
-                if (scrollThumbWidth < viewportWidth * 0.999)
+                if (scrollThumbWidth < contentSize.getWidth() * 0.999)
                     canvas.fillRect(contentSize.left + scrollThumbLeft, contentSize.bottom - 8, contentSize.left + scrollThumbLeft + scrollThumbWidth, contentSize.bottom);
             }
         }
@@ -584,7 +585,7 @@ public abstract class ChartView {
                     scrollThumbTop = (int) (contentSize.getHeight() * (viewportTop / (double) maxContentHeight));
                 }
 
-                if (scrollThumbHeight < viewportHeight * 0.999) {
+                if (scrollThumbHeight < contentSize.getHeight() * 0.999) {
                     // With reversedY the thumb is measured up from the bottom edge.
                     if (reversedY) {
                         canvas.fillRect(contentSize.right - 8, contentSize.bottom - scrollThumbTop - scrollThumbHeight, contentSize.right, contentSize.bottom - scrollThumbTop);
@@ -787,7 +788,7 @@ public abstract class ChartView {
                 lastIndex = middleIndex - 1;
             }
 
-            if (!(firstIndex != lastIndex && lastIndex != 0 && firstIndex != length - 1)) break;
+            if (firstIndex > lastIndex || firstIndex >= length) break;
         }
 
         return -1;
