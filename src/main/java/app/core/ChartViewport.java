@@ -757,8 +757,9 @@ public abstract class ChartViewport {
       moveListener.run();
     }
 
-    // Any move cancels the press, so a drag only follows the press through onDrag.
-    resetTouchState();
+    // A move keeps a pressed item, so onDrag can follow the press; otherwise the touch state clears.
+    if (!wasPressHit)
+      resetTouchState();
   }
 
   public void onTouchUp(int x, int y) {
