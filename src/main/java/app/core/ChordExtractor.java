@@ -487,11 +487,12 @@ public class ChordExtractor {
 			int count = currIns.barTicks;
 			time_stamp += count;	
 					
-			while (index < notes.size()) {
-				MidiEvent ne = (MidiEvent)notes.get(index);
-				if (isIgnored(ne, index) && ne.tick < time_stamp) {
+			while (index <= notes.size()) {
+				boolean endOfNotes = index == notes.size();
+				MidiEvent ne = (MidiEvent)notes.get(Math.min(index, notes.size() - 1));
+				if (!endOfNotes && isIgnored(ne, index) && ne.tick < time_stamp) {
 					index++; continue;
-				} else if (ne.tick < time_stamp) {
+				} else if (!endOfNotes && ne.tick < time_stamp) {
 					
 					// only look after beginning of slice
 					if (ne.tick < sliceRepeatStart) {
@@ -709,18 +710,17 @@ public class ChordExtractor {
 	}
 		
 	/**
-	 * Returns the section before the first one whose end lies after the position, and the first
+	 * Returns the first section whose end lies after the position, and the last
 	 * section if none does.
 	 */
 	private InstrumentInfo findSection(int position, ArrayList<InstrumentInfo> instruments) {
 		for (int j = 0; j < instruments.size(); j++) {
 			InstrumentInfo curr = instruments.get(j);
 			if (position < curr.endTick) {
-				if (j == 0) return curr;
-				else return instruments.get(j - 1);
+				return curr;
 			}
 		}
-		return (InstrumentInfo) instruments.get(0);
+		return (InstrumentInfo) instruments.get(instruments.size() - 1);
 		
 	}
 	
