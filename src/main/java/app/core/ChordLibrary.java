@@ -260,7 +260,11 @@ public class ChordLibrary {
             // Caches only small chords (up to four pitch classes) whose first match is a standard
             // type.
             if (result.size() > 0 && chordNotes.size() <= 4 && result.get(0).getInstrumentInfo().isSimpleChord()) {
-                this.chordCache.put(key, new ArrayList<>(result));
+                ArrayList<Item> cached = new ArrayList<>();
+                for (Item match : result) {
+                    cached.add((Item) match.copy());
+                }
+                this.chordCache.put(key, cached);
             }
         }
         // Order candidates by distance between the lowest played root note and the root
