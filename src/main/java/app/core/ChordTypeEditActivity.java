@@ -130,9 +130,8 @@ public class ChordTypeEditActivity extends BaseActivity {
         refreshSteps();
         changed = false;
         showShortToast("Restored!");
-        // Undo clears needsSave, so a save earlier in this visit is not written to file by
-        // persistIfNeeded.
-        needsSave = false;
+        // Undo leaves needsSave as it is, so a save earlier in this visit is still written to file
+        // by persistIfNeeded.
     }
 
     public void saveChanges(View view) {
@@ -177,7 +176,7 @@ public class ChordTypeEditActivity extends BaseActivity {
                 if(priority<0)
                     return;
                 String replacement = step + "";
-                String actionLowerCase = label.toLowerCase();
+                String actionLowerCase = actions.get(priority).toLowerCase();
                 if (actionLowerCase.contains(MusicSymbols.sharpSymbol))
                     replacement = MusicSymbols.sharpSymbol + step;
                 else if(actionLowerCase.contains(MusicSymbols.flatSymbol))

@@ -382,13 +382,20 @@ public class SettingsJobsTest
 		shadowOf(rows).performItemClick(1);
 		ChordTypeEditActivity edit = (ChordTypeEditActivity) TestApp.startNext(types);
 		edit.findViewById(R.id.stepsContainer).findViewWithTag("9").performClick();
+		View fifth = new View(edit);
+		fifth.setTag("5");
+		edit.stepOptionClick(fifth);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		edit.saveChanges(null);
+		// an undo after the save keeps what was saved
+		edit.findViewById(R.id.stepsContainer).findViewWithTag("9").performClick();
+		edit.undoChanges(null);
 		TestApp.pressBack(edit);
 		TestApp.returnTo(types, edit);
 		TestApp.pressBack(types);
 		TestApp.returnTo(page, types);
 		back(page);
-		assertEquals("1,3,5,9|maj", FileUtils.readLines(ChordTypesFile.file).get(0));
+		assertEquals("1,3,#5,9|maj", FileUtils.readLines(ChordTypesFile.file).get(0));
 	}
 
 	@Test
