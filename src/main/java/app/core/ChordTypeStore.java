@@ -31,6 +31,13 @@ public class ChordTypeStore {
      * is not carried over.
      */
     public ChordTypeStore copy() {
+        if (degrees == null) {
+            ChordTypeStore c = new ChordTypeStore();
+            c.label = label;
+            c.displayText = displayText;
+            c.notes = notes.copy();
+            return c;
+        }
         return new ChordTypeStore(label, displayText, degrees);
     }
 
@@ -111,9 +118,9 @@ public class ChordTypeStore {
         ArrayList<String> items = StringUtils.splitNonEmpty(val, ",");
         // Empty items are dropped and spaces removed, so " 1, b3 ,,5" becomes "1,b3,5".
         degrees = StringUtils.joinObjects(items, ",").replace(" ", "");
-        // Each token is an optional b or #, then degree digits from the allowed set, then an
+        // Each token is an optional b or #, then one degree from the allowed set, then an
         // optional "?".
-        if (!Pattern.matches("((b|#)?(1|2|3|4|5|6|7|9|11|13)+\\??(,|$))+", degrees)) return false;
+        if (!Pattern.matches("((b|#)?(1|2|3|4|5|6|7|9|11|13)\\??(,|$))+", degrees)) return false;
         // The "?" marks are dropped so optional tones do not affect the type checks or equals.
         normalizedDegrees = degrees.replace("?", "");
 
@@ -127,7 +134,7 @@ public class ChordTypeStore {
         degreeValues = new ArrayList<Integer>();
         // Index i lines up across items, notes, degreeValues and optionalIndexes.
         for (int i = 0; i < items.size(); i++) {
-            String s = items.get(i);
+            String s = trimmed.get(i);
             if (s.endsWith("?")) {
                 s = StringUtils.stripSuffix(s, "?");
                 optionalIndexes.add(i);
