@@ -74,7 +74,9 @@ public class ClipboardBuffer {
 
     public String textEncoding = "WINDOWS-1252";
 
-    public ClipboardBuffer() {}
+    public ClipboardBuffer() {
+        reset();
+    }
 
     public ClipboardBuffer(ClipboardBuffer buffer) {
         if (buffer != null) {
@@ -347,7 +349,8 @@ public class ClipboardBuffer {
                                 if (rtEvent.eventType == 11) {
                                     SizedAdSlot cce = (SizedAdSlot) rtEvent;
                                     trackChannelEvents.get(rtEvent.getChannel()).put(cce.getWidth(), cce);
-                                } else {
+                                } else if (rtEvent.eventType != 12 || ((TimedMidiEvent) rtEvent).muted
+                                        || channelPrograms[rtEvent.getChannel()] == -1) {
                                     trackClassEvents.get(rtEvent.getChannel()).put(event.getClass(), event);
                                 }
                             } else {
@@ -442,8 +445,8 @@ public class ClipboardBuffer {
                     eve.setMinor(minor ? 1 : 0);
 
                 }
-                // Saved state events are only reinserted when the cut starts after tick 0.
-                if (rangeStart > 0) {
+                // Saved state events are only reinserted when a cut start is set.
+                if (rangeStart >= 0) {
 
 
                     ArrayList<HashMap<Class, KeyInfo>> trackClassEvents = existingNotes.get(track);
@@ -623,13 +626,13 @@ public class ClipboardBuffer {
             // Channel 9 is the General MIDI percussion channel, where note numbers select drums,
             // so it is not transposed. The event still counts as handled.
             if (nev.getChannel() != 9) {
-                nev.setNote(nev.getNote() + this.transpose);
+                nev.setNote(Math.min(127, Math.max(0, nev.getNote() + this.transpose)));
             }
             return true;
         } else if (this.transpose != 0 && event.eventType == 8) {
             TimedRecord nev = (TimedRecord) event;
             if (nev.getChannel() != 9) {
-                nev.setValue(nev.getValue() + this.transpose);
+                nev.setValue(Math.min(127, Math.max(0, nev.getValue() + this.transpose)));
             }
             return true;
         } else if (keySignatures.size() > 0 && event.eventType == 89) {
