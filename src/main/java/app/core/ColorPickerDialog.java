@@ -248,7 +248,7 @@ public class ColorPickerDialog extends Dialog {
             }
             final SeekBar seekBar = new SeekBar(getContext());
             seekBar.setMax(15);
-            seekBar.setProgress(this.strokeWidth + 1);
+            seekBar.setProgress(this.strokeWidth - 1);
             this.strokeView = new View(getContext());
             this.strokeParams = new LayoutParams(-1, -2);
             this.strokeParams.setMargins(20, 20, 30, 10);
@@ -282,7 +282,7 @@ public class ColorPickerDialog extends Dialog {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // The stroke width is reported before the colour.
-                    dismissingListener.onStrokeWidthSelected(seekBar.getProgress());
+                    dismissingListener.onStrokeWidthSelected(ColorPickerDialog.this.strokeWidth);
                     dismissingListener.onColorSelected(ColorPickerDialog.this.colorWheel.centerPaint.getColor());
                 }
 
