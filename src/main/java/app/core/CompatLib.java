@@ -119,7 +119,7 @@ public class CompatLib {
         }
 
         public NotificationCompatBuilder setOngoing(boolean ongoing) {
-            setFlag(16, ongoing);
+            setFlag(Notification.FLAG_ONGOING_EVENT, ongoing);
             return this;
         }
 
