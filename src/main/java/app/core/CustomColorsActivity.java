@@ -29,8 +29,10 @@ public class CustomColorsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_colors);
         this.setTitle(title);
-        // Reset on every create, so the flag reflects only this visit.
-        colorsChanged = false;
+        // Reset on a fresh create only, so the flag reflects only this visit.
+        if (savedInstanceState == null) {
+            colorsChanged = false;
+        }
         listView = (ListView) this.findViewById(R.id.listView1);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
