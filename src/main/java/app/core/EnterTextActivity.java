@@ -21,6 +21,7 @@ public class EnterTextActivity extends BaseActivity {
 
     private EditText editText;
     private static String enteredText;
+    private boolean presetShown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,6 +29,7 @@ public class EnterTextActivity extends BaseActivity {
         setContentView(R.layout.activity_enter_text);
         MessageUtil.appContext = this;
         this.editText = findEditText(R.id.myEdit);
+        presetShown = savedInstanceState != null;
         if (singleLine) editText.setSingleLine(singleLine);
         if (sanitizeFilename) ;
     }
@@ -45,7 +47,10 @@ public class EnterTextActivity extends BaseActivity {
     }
 
     private void getLogText() {
-        editText.setText(sharedText);
+        if (!presetShown) {
+            editText.setText(sharedText);
+            presetShown = true;
+        }
         TextView caption = findTextView(R.id.caption);
         caption.setText(sharedCaption);
         editText.requestFocus();

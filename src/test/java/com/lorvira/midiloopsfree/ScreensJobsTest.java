@@ -141,6 +141,9 @@ public class ScreensJobsTest
 		prompt.textOk(null);
 		assertFalse(prompt.isFinishing());
 		edit.setText("take 2");
+		// back from another app: the typed name stays
+		prompt.onResume();
+		TestApp.idle(300);
 		prompt.textOk(null);
 		returnTo(main, prompt);
 		assertEquals(new File(tmp.getRoot(), "take 2.mid").getPath(), chosen[0]);
