@@ -115,11 +115,11 @@ public class FileChooserActivity extends BaseActivity {
 				// With cloud storage the search only filters the already loaded listing; locally
 				// the directory is rescanned, recursively when the search text is not empty.
 				searchText = searchBox.getText().toString().toLowerCase().trim();
-				cancelScan();
 				if (checkInternetReachable()) {
 					ArrayList<BrowseEntry> backup = filterEntries(allEntries);
 					showEntries(backup);
 				}else {
+					cancelScan();
 					loadDirectory(false);
 				}
 			}
@@ -451,7 +451,8 @@ public class FileChooserActivity extends BaseActivity {
 		}
 		
 		final File dir = new File(currentDir.getAbsolutePath());
-		cancelToken.value = false;
+		cancelToken = new BooleanBox(false);
+		final BooleanBox token = cancelToken;
 		setViewGone(progressBar, false);
 		scanFinished = false;
 		executeAsyncTask("", new AsyncTaskCallback() {
@@ -474,7 +475,7 @@ public class FileChooserActivity extends BaseActivity {
 					if (searchText.length() > 0) {
 						// Searching walks subfolders and returns full paths; without a search only
 						// direct names are listed.
-						ArrayList<String> foundFiles = FileUtils.listFilesRecursive(new File(currentDir.getAbsolutePath()), extensionFilter, searchText, cancelToken);
+						ArrayList<String> foundFiles = FileUtils.listFilesRecursive(new File(currentDir.getAbsolutePath()), extensionFilter, searchText, token);
 						fileList = ArrayUtils.toStringArray(foundFiles);
 					}else {
 						fileList = new File(currentDir.getAbsolutePath()).list(new FilenameFilter() {
@@ -525,7 +526,7 @@ public class FileChooserActivity extends BaseActivity {
 				setViewGone(progressBar, true);
 				// A scan cancelled by navigation or a new search must not overwrite the newer
 				// list.
-				if (cancelToken.value) {
+				if (token.value) {
 					return;
 				}
 				if (this.success) {
