@@ -39,9 +39,13 @@ public class FileScanner {
 		try {
 			while (!queue.isEmpty()) {
 				File current = queue.poll();
-				// listFiles returns null for an unreadable directory; the resulting exception ends
-				// the whole scan as a failure.
-				for (File f : current.listFiles()) {
+				// listFiles returns null for an unreadable directory; such a directory is treated
+				// as empty so the rest of the tree is still scanned.
+				File[] children = current.listFiles();
+				if (children == null) {
+					children = new File[0];
+				}
+				for (File f : children) {
 					if (f.isDirectory()) {
 						queue.add(f);
 					} else if (f.isFile()) {
