@@ -130,14 +130,14 @@ public class InterstitialAdManager {
             runSafely(closedRunnable);
         }
 
-        // A failed load does not run closedRunnable, so the caller of loadAndShowAd is not resumed
-        // here.
+        // A failed load runs closedRunnable, so the caller of loadAndShowAd still continues.
         @Override
         public void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
             isLoading = false;
             isShowing = false;
             logDebug("Google onAdFailedToLoad");
+            runSafely(closedRunnable);
         }
 
         @Override
@@ -244,7 +244,11 @@ public class InterstitialAdManager {
     public static void loadAndShowAd(Activity activity, Runnable runAfterAdDisplayed, boolean isNewAdUnitId) {
         try {
             // Ignore the request if we're already loading an ad or showing a full screen ad.
+            // While only loading, the caller continues right away.
             if (isLoading || isShowing) {
+                if (!isShowing) {
+                    runSafely(runAfterAdDisplayed);
+                }
                 return;
             }
 
