@@ -161,19 +161,18 @@ public class Item implements Copyable {
     if (obj == null) return false;
     Item scs = obj instanceof Item ? (Item) obj : null;
     if (scs == null) return false;
-    // Any item equals EMPTY when EMPTY is the argument, yet EMPTY.equals(x) goes through the full
-    // comparison, so the relation is not symmetric.
-    if(scs == Item.EMPTY) return true;
+    // An item always equals itself; EMPTY is compared like any other item.
+    if(scs == this) return true;
 
-    // Only this-null/other-set is rejected; if the other's instrument is null while this one is
-    // set, the symbol comparison below dereferences null.
-    if(instrument == null && scs.instrument != null){
+    // Items where exactly one has an instrument are unequal; instrument symbols are compared only
+    // when both are set.
+    if((instrument == null) != (scs.instrument == null)){
       return false;
     }
     // Compares pitch value, instrument symbol and index list; position, label and extra settings
     // do not affect equality.
     return source.semitone() == scs.source.semitone()
-            && getInstrument().getSymbol().equals(scs.getInstrument().getSymbol())
+            && (instrument == null || getInstrument().getSymbol().equals(scs.getInstrument().getSymbol()))
             && ArrayUtils.sameContents(scs.indices, indices);
   }
 }
