@@ -80,7 +80,7 @@ public class KaraokeSettingsActivity extends
 			"Chinese Simplified (ISO-2022-CN)", "Chinese Traditional (BIG5)", "Chinese (EUC-TW)", "Chinese (GB18030)",
 			"Cyrillic (ISO-8859-5)", "Cyrillic (KOI8-R)", "Cyrillic (WINDOWS-1251)", "Cyrillic (MACCYRILLIC)",
 			"Cyrillic (IBM866)", "Cyrillic (IBM855)", "Czech,Polish,...(WINDOWS-1250)", "Arabic (ISO-8859-6)",
-			"Turkish (ISO-8859-7)", "Greek (ISO-8859-7)", "Greek (WINDOWS-1253)", "Hebrew (ISO-8859-8 )",
+			"Turkish (ISO-8859-9)", "Greek (ISO-8859-7)", "Greek (WINDOWS-1253)", "Hebrew (ISO-8859-8 )",
 			"Hebrew (WINDOWS-1255)", "Vietnamese (WINDOWS-1258)", "Japanese (ISO-2022-JP)", "Japanese (SHIFT_JIS)",
 			"Japanese (EUC-JP)", "Korean (ISO-2022-KR)", "Korean (EUC-KR)", "Thai (TIS-620)", "Thai (x-ISO-8859-11)",
 			"Unicode (UTF-8)", "Unicode (UTF-16)", "Unicode (UTF-16BE)", "Unicode (UTF-16LE)" };
@@ -166,9 +166,9 @@ public class KaraokeSettingsActivity extends
 
 		setupSpinner(R.id.cbLyricsMeasuresTextAnchorMode, measuresTextAnchorOptions, AppSettings.requestCode); 
 
-		// The selected index returned by setupSpinner is written back to maxWordLength while
-		// opening the screen. saveSettings later stores the parsed number in its place.
-		AppSettings.maxWordLength = setupSpinner(R.id.cbLyricsMaxWordLength, maxWordLengthOptions, 
+		// The spinner shows the stored maximum word length; saveSettings stores the parsed number
+		// of the selected entry.
+		setupSpinner(R.id.cbLyricsMaxWordLength, maxWordLengthOptions, 
 				StringUtils.indexOfContainingArray(maxWordLengthOptions, AppSettings.maxWordLength + "")); 
 		findSpinner(R.id.cbLyricsMaxWordLength).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{

@@ -208,6 +208,10 @@ public class SettingsJobsTest
 		AppSettings.cacheDir = null;
 		TestApp.startMain();
 		assertEquals("#00FF00", AppSettings.cacheDir);
+		page = open(KaraokeSettingsActivity.class, R.id.btnKaraPage);
+		select(page, R.id.cb_charsets, 15);
+		back(page);
+		assertEquals("ISO-8859-9", AppSettings.deviceModel);
 	}
 
 	@Test
