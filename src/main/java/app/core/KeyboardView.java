@@ -130,9 +130,16 @@ public class KeyboardView extends View {
                 }
                 grid.onDrag(event.getX(), event.getY());
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                while (pointers.size() > 0) {
+                    FloatPoint q = pointers.valueAt(0);
+                    pointers.removeAt(0);
+                    grid.spacing = pointers.size();
+                    grid.onTouchUp((int) q.x, (int) q.y);
+                }
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
-            case MotionEvent.ACTION_CANCEL:
                 FloatPoint p = pointers.get(id);
                 pointers.remove(id);
                 grid.spacing = pointers.size();
