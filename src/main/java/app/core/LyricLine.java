@@ -128,7 +128,7 @@ public class LyricLine {
 			segment.startsLine = false;
 			segment.endsLine = false;
 
-			if (label.startsWith(" ") || segment.keepWithPrevious) {
+			if (label.startsWith(" ") && !segment.keepWithPrevious) {
 				// begin a new line
 				current = new ArrayList<LyricSegment>();
 				line = StringUtils.stripBoth(label, " ");
@@ -157,7 +157,7 @@ public class LyricLine {
 			else {
 				// keep adding to the line
 				line += label;
-				segment.endsLine = true;
+				segment.endsLine = false;
 				current.add(segment);
 			}
 
