@@ -247,7 +247,8 @@ public class LyricsDocument {
                         lines.add(ln);
                     }
                     else if ((lastSegment != null) && (lastSegment.text.endsWith("/"))) {
-                        seg.text = txt.substring(0, txt.length() - 1);
+                        seg.text = txt;
+                        lastSegment.text = lastSegment.text.substring(0, lastSegment.text.length() - 1);
                         ln = new LyricLine();
                         lines.add(ln);
                     }
