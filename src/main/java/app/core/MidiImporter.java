@@ -20,7 +20,7 @@ public class MidiImporter {
             int[] stopCommands = {9, 8};
             midiReader.verbose = false;
             if (!midiReader.open(f))
-                return false;
+                return running = false;
             length = midiReader.getLength();
             // Integer division: with interval 64 each bucket spans length / 16 ticks, so 1600
             // ticks give buckets of 100. An interval below 4, or a length smaller than interval /
