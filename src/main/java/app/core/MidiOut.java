@@ -1031,7 +1031,7 @@ public class MidiOut
       case 64:
         event = BASSMIDI.MIDI_EVENT_SUSTAIN;
         break;
-      case 6:
+      case 5:
         event = BASSMIDI.MIDI_EVENT_PORTATIME;
         break;
       case 121:
