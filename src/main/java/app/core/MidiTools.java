@@ -250,9 +250,9 @@ public class MidiTools
 
     public static double ticksToBeats(int ticks, int bpm, int ticksPerBeat)
     {
-        // This divides by ticks per second. For example, 960 ticks at 120 bpm and 480 ticks per
-        // beat gives 1.0.
-        double beats = (double) ticks / ticksPerSecond(bpm, ticksPerBeat);
+        // This divides by ticks per beat. For example, 960 ticks at 120 bpm and 480 ticks per
+        // beat gives 2.0.
+        double beats = (double) ticks / ticksPerBeat;
         return beats;
     }
 
