@@ -299,7 +299,7 @@ public class MidiTrack {
                 begin = i + 1;
             }
             if (begin > end){
-                i = i + 1;
+                i = begin;
                 return findInsertionIndex(i,e);
             }
             iteration = iteration + 1;
@@ -390,6 +390,10 @@ public class MidiTrack {
                 succ = this.events.get(index + 1);
             }
             this.events.remove(index);
+            this.dirty = true;
+            if (e.getClass().equals(EndOfTrackEvent.class)) {
+                endSeen = false;
+            }
             if (succ != null && pred != null) {
                 succ.setDelta(succ.getTick() - pred.getTick());
             } else if (succ != null) {
