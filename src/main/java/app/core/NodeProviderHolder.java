@@ -61,7 +61,7 @@ public class NodeProviderHolder {
      * call size() on the result.
      */
     public List<NodeInfoWrapper> findNodes(String expectedValue, int virtualViewId) {
-        return null;
+        return new ArrayList<NodeInfoWrapper>();
     }
 
     public NodeInfoWrapper findFocus(int focusType) {
