@@ -105,10 +105,15 @@ public class NoteNumber
     NoteNumber other = obj instanceof NoteNumber ? (NoteNumber)obj : null;
     if (other == null) return false;
     if (other.semitone() != semitone()) return false;
-    // Names are compared as well as semitones, so C# and Db are not equal. hashCode is not
-    // overridden to match.
+    // Names are compared as well as semitones, so C# and Db are not equal. hashCode uses the same
+    // two values.
     if (!other.displayName().equals(displayName())) return false;
     return true;
+  }
+  
+  @Override
+  public int hashCode() {
+    return 31 * semitone() + displayName().hashCode();
   }
   
   public final NoteNumber copy() {
