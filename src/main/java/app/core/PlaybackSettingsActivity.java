@@ -355,7 +355,7 @@ public class PlaybackSettingsActivity extends BaseActivity2 {
         final boolean wasEnabled = AppSettings.playingCount > 0; // the old value
         AppSettings.playingCount = this.getSpinnerSelection(R.id.cbMetronomeSoundIndex);
 
-        if (wasEnabled) {
+        if (wasEnabled || AppSettings.playingCount == 0) {
             return;
         }
         // while playing, the metronome needs its soundfont to be loaded
