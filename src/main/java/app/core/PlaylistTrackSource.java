@@ -50,15 +50,16 @@ public class PlaylistTrackSource implements TrackSource {
     }
 
     /**
-     * The stored paths are passed to removeByIndex with order, and the result is written back to
-     * the playlist.
+     * The stored paths are rearranged so that each position takes the path at the old index given
+     * by order, and the result is written back to the playlist.
      */
     @Override
     public void reorderTracks(ArrayList<Integer> order)
     {
         ArrayList<String> paths = player.readLines(playlistName);
-        StringUtils.removeByIndex(paths, order);
-        player.writeLines(playlistName, paths);
+        ArrayList<String> reordered = new ArrayList<>();
+        for (int index : order) reordered.add(paths.get(index));
+        player.writeLines(playlistName, reordered);
     }
 
     @Override
