@@ -13,10 +13,9 @@ public class ProgramChangeActivity extends BaseActivity {
     public static MapPresetListener project;
     public static int requestCode = 1267820856;
     /**
-     * Field initializer runs before onCreate, so project must already be set when the activity is
-     * constructed, even though onCreate checks it for null afterwards.
+     * Filled in onCreate once project has been checked for null.
      */
-    private ArrayList<String> presetNames = project.getInstrumentNames();
+    private ArrayList<String> presetNames;
     private int originalTrack, originalProgram, presetIndex;
     private String originalPreset;
 
@@ -28,6 +27,7 @@ public class ProgramChangeActivity extends BaseActivity {
 
         if (finishIfNull(new Object[]{project}))
             return;
+        presetNames = project.getInstrumentNames();
         // Snapshot of the entry before editing; cancel and back restore these because edits are
         // written straight into the shared programChange.
         originalTrack = programChange.channel;

@@ -226,6 +226,9 @@ public class ScreensJobsTest
 		assertEquals(48, MainActivity.presenter.project.programMarks.get(0).bar);
 		main.loadFile(MainActivity.presenter.currentPath);
 		assertEquals(48, MainActivity.presenter.project.programMarks.get(0).bar);
+		// recreated after the process was killed: the screen closes
+		ProgramChangeActivity.project = null;
+		assertTrue(Robolectric.buildActivity(ProgramChangeActivity.class).create().get().isFinishing());
 	}
 
 	@Test
