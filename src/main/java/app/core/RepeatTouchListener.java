@@ -87,9 +87,9 @@ public class RepeatTouchListener implements View.OnTouchListener {
         downY = (int) motionEvent.getY();
         // The first click fires right away on press; repeats begin only after initialDelay.
         clickListener.onClick(view);
-        // Returning false leaves the event unconsumed, so the view's own touch handling still
-        // runs.
-        return false;
+        // For a clickable view, returning false leaves the event unconsumed, so the view's own
+        // touch handling still runs; otherwise the down is consumed so the release still arrives.
+        return !view.isClickable();
 
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
