@@ -65,7 +65,7 @@ public class SmpteOffsetEvent extends NumericKey {
         public void writeTo(OutputStream stream) throws IOException {
             super.writeTo(stream);
             stream.write(5);
-            stream.write(hours);
+            stream.write((frameRate == null ? 0 : frameRate.code << 5) | hours);
             stream.write(minutes);
             stream.write(seconds);
             stream.write(frames);
