@@ -563,8 +563,9 @@ public class SongProject {
 	}
 
 	public void setPianoTracks(ArrayList<Integer> value) {
+		ArrayList<Integer> copy = new ArrayList<Integer>(value);
 		pianoTracks.clear();
-		pianoTracks = new ArrayList<Integer>(value);
+		pianoTracks = copy;
 	}
 
 	public ArrayList<Integer> getPianoTracks() {
@@ -572,8 +573,9 @@ public class SongProject {
 	}
 
 	public void setChordTracks(ArrayList<Integer> value) {
+		ArrayList<Integer> copy = new ArrayList<Integer>(value);
 		chordTracks.clear();
-		chordTracks = new ArrayList<Integer>(value);
+		chordTracks = copy;
 	}
 
 	public ArrayList<Integer> getChordTracks() {
@@ -626,6 +628,7 @@ public class SongProject {
 		if (loops.size() > 0) return false;
 		if (marks.size() > 0) return false;
 		if (transpose != 0) return false;
+		if (chordTrackIndex != -1) return false;
 		if (tempo != 100) return false;
 		if (keySignatures.size() > 0) return false;
 		if (fileChannelVolume > 0) return false;
