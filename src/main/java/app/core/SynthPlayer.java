@@ -239,7 +239,7 @@ public class SynthPlayer {
 
 
               //mute channel
-              if ((forcedTrack >= 0) && (typeWeights[o.getChannel()] ==0))
+              if (typeWeights[o.getChannel()] ==0)
                     return;
 
 
@@ -400,9 +400,7 @@ public class SynthPlayer {
       long lastTime = System.currentTimeMillis();
         boolean forceNext = false;  //messy
 
-        // Running is set again because the thread may have started after a reset() cleared it; a
-        // stop() in that gap is lost.
-        running = true;
+        // Running was set by start2() before the thread started, so a stop() in that gap is kept.
 
         while (running) {
 
