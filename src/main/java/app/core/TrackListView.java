@@ -115,12 +115,13 @@ public class TrackListView extends BarChartBase {
       // Labels wider than 95 percent of the padding switch to the wide style.
       style = labelWidth > 0.95 * padding ? this.smallLabel : this.normalLabel;
     }
-    this.canvas.drawText(this.normalLabelOffset / 3 + y, this.normalLabelOffset + trackSize, label, style.style);
     if (showLabels) {
       // The shadow copy is drawn one pixel down and right of the label.
       this.canvas.setStyle(style.style, this.shadowAlpha);
       this.canvas.drawText(1 + this.normalLabelOffset / 3 + y, 1 + this.normalLabelOffset + trackSize, label, style.style);
+      this.canvas.setStyle(style.style, 255);
     }
+    this.canvas.drawText(this.normalLabelOffset / 3 + y, this.normalLabelOffset + trackSize, label, style.style);
     this.onDrawItem(itemIndex, item, y, trackSize, padding, hitStatus);
   }
 
