@@ -13,7 +13,7 @@ public class ViewCompatKitKat extends ViewCompatBase {
 
     @Override
     public final ViewGroup.LayoutParams createWrapContentParams() {
-        // -1 is MATCH_PARENT, so the layout fills its parent in both directions.
-        return new ViewGroup.LayoutParams(-1, -1);
+        // -2 is WRAP_CONTENT, so the layout wraps its content in both directions.
+        return new ViewGroup.LayoutParams(-2, -2);
     }
 }
