@@ -49,6 +49,7 @@ public class VolumeController {
 			float vol2 = getSystemVolume();
 			// compensate when the resulting system volume differs from the requested one
 			if (Math.abs(vol2 - vol) * 100f >= 1f) volumeScale = vol / vol2;
+			else volumeScale = 1f;
 		}
 		catch (Exception e) {
 		}
