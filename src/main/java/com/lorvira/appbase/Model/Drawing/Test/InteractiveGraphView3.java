@@ -649,8 +649,8 @@ public class InteractiveGraphView3 extends View
         super.computeScroll();
 
         boolean needsInvalidate = false;
-        float initX = getmCurrentViewport().width();
-        float initY = getmCurrentViewport().height();
+        float initX = getmCurrentViewport().left;
+        float initY = getmCurrentViewport().bottom;
 
         if (scroller.computeScrollOffset())
         {
