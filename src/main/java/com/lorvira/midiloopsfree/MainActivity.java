@@ -692,7 +692,11 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 		if (bannerAdHelper != null)
 		{ bannerAdHelper.resumeBanner(); }
 		if (instance == this)
-		{ instance = null; }
+		{
+			instance = null;
+			// the presenter may outlive this screen (PlayerService plays on): stop refreshing its views
+			presenter.onChanged = null;
+		}
 		viewsHandler.removeCallbacks(followPlayback);
 		if (usbInput != null)
 		{ usbInput.stop(); }
