@@ -243,9 +243,9 @@ public abstract class ChartViewport {
   public void setViewport(RectF newViewport) {
     // Keeps the passed rectangle itself, so later clamping changes the caller's object too.
     viewport = newViewport;
+    clampViewport();
     updateScaleX();
     updateScaleY();
-    clampViewport();
     onViewportChanged.run();
   }
 
@@ -404,7 +404,10 @@ public abstract class ChartViewport {
 
   public int toContentX(float x) { return (int) scaleXValue(x - viewport.left); }
 
-  protected int toContentY(float y) { return (int) scaleYValue(y - viewport.top); }
+  protected int toContentY(float y) {
+    if (isVerticallyInverted) return (int) (contentRect.bottom - scaleYValue(y - viewport.top));
+    return (int) scaleYValue(y - viewport.top);
+  }
 
   public void draw(Canvas canvas) {
     visibleIndexList.clear();
@@ -474,7 +477,7 @@ public abstract class ChartViewport {
           s = (int) Math.max(2 * 8, contentRect.width() * ((double) vs / (double) is));
           x = (int) (contentRect.width() * ((double) b / (double) is));
         }
-        if (s < vs * 0.999)
+        if (s < contentRect.width() * 0.999)
           canvas.drawRect(contentRect.left + x, contentRect.bottom - 8, contentRect.left + x + s, contentRect.bottom, scrollbarPaint);
       }
     }
@@ -493,7 +496,7 @@ public abstract class ChartViewport {
           s = (int) Math.max(2 * 8, contentRect.height() * ((double) vs / (double) is));
           y = (int) (contentRect.height() * ((double) b / (double) is));
         }
-        if (s < vs * 0.999) {
+        if (s < contentRect.height() * 0.999) {
           // With inverted y the thumb is measured up from the bottom edge.
           if (isVerticallyInverted)
             canvas.drawRect(contentRect.right - 8, contentRect.bottom - y - s, contentRect.right, contentRect.bottom - y, scrollbarPaint);
@@ -715,7 +718,7 @@ public abstract class ChartViewport {
       } else {
         high = mid - 1;
       }
-    } while (low != high && high != 0 && low != n - 1);
+    } while (low <= high && low < n);
     return result;
   }
 
