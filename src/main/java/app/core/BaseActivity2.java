@@ -36,7 +36,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     /**
      * Returns the class of the last resumed page, or SoundfontActivity if no page has resumed yet.
      */
-    public static Class getLogText() {
+    public static Class getCurrentPageClass() {
         if (currentPageClass == null) {
             currentPageClass = SoundfontActivity.class;
         }

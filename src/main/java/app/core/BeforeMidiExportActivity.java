@@ -46,7 +46,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 		exportConfirmed = false;
 		setContentView(R.layout.activity_before_midi_export);
 		exportWholeFile = true;
-		checkInternetReachable();
+		updateExportMode();
 
 		listView = (ListView) findViewById(R.id.listView1);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -55,7 +55,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				exportWholeFile = false;
-				checkInternetReachable();
+				updateExportMode();
 			}
 
 		});
@@ -66,7 +66,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long id) {
 				exportWholeFile = false;
-				checkInternetReachable();
+				updateExportMode();
 			}
 
 			@Override
@@ -79,7 +79,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 		listView.setChoiceMode( ListView.CHOICE_MODE_MULTIPLE);
 		// Mappings are cleared each time the screen opens, so earlier runs do not carry over.
 		channelMappings = new HashMap<Integer, Integer>();
-		getLogText();
+		showExportDir();
 		updateMappingLabel();
 		listView.setAdapter(loopAdapter);
 		// Select-all is hidden when the project has no sections.
@@ -104,7 +104,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 			listView.setItemChecked( index, true);
 			listView.setSelection( index);
 			exportWholeFile = false;
-			checkInternetReachable();
+			updateExportMode();
 		}
 		updateFileNameLabel();
 		DebugLog.log("In BeforeMidiExportActivity: OK create");
@@ -117,7 +117,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 		DebugLog.log("In BeforeMidiExportActivity: OK onStart");
 	}
 
-	private void getLogText() {
+	private void showExportDir() {
 		setTextViewText(R.id.txtMidiExportDir, "(to " + exportDir + ")");
 	}
 
@@ -135,7 +135,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 		}
 		else 
 			exportWholeFile = false;
-		checkInternetReachable();
+		updateExportMode();
 	}
 
 	public void gotoMidiSettings( View v) {
@@ -147,7 +147,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 	 * Syncs both radio buttons and the filename label with exportWholeFile; every mode change goes
 	 * through here.
 	 */
-	private void checkInternetReachable() {
+	private void updateExportMode() {
 		findRadioButton(R.id.rbExportWholeMidiFile).setChecked(exportWholeFile);
 		findRadioButton(R.id.rbExportLoop).setChecked( !exportWholeFile);
 		updateFileNameLabel();
@@ -177,7 +177,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 
 	public void exportWholeMidiFileClick(View v) {
 		exportWholeFile = true;
-		checkInternetReachable();
+		updateExportMode();
 	}
 
 	public void cancelClick(View v) {
@@ -208,7 +208,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 		for (int i = 0; i < project.getTrackNames2().size(); i++)
 			listView.setItemChecked(i, true);
 		exportWholeFile = false;
-		checkInternetReachable();
+		updateExportMode();
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 		// The request codes are the layout ids passed to startActivityForResultOf.
 		if (requestCode == R.layout.activity_settings_midiexport) {
 			exportDir = project.getDisplayName();
-			getLogText();
+			showExportDir();
 		}
 		if (requestCode == R.layout.activity_track_to_channel_map) {
 			channelMappings = TrackChannelMapActivity.trackChannelMap; 

@@ -41,12 +41,12 @@ public class EnterTextActivity extends BaseActivity {
         editText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getLogText();
+                showPresetText();
             }
         }, 200);
     }
 
-    private void getLogText() {
+    private void showPresetText() {
         if (!presetShown) {
             editText.setText(sharedText);
             presetShown = true;
@@ -95,18 +95,18 @@ public class EnterTextActivity extends BaseActivity {
                     showMessageDialog("Overwrite", "A file with this name already exists.\nOverwrite ?", new Runnable() {
                         @Override
                         public void run() {
-                            checkInternetReachable();
+                            returnText();
                         }
                     }, null, false);
                 }
                 return;
             }
         }
-        // Despite its name, this hides the keyboard and returns the text as RESULT_OK.
-        checkInternetReachable();
+        // This hides the keyboard and returns the text as RESULT_OK.
+        returnText();
     }
 
-    private void checkInternetReachable() {
+    private void returnText() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         Intent data = new Intent();

@@ -115,7 +115,7 @@ public class FileChooserActivity extends BaseActivity {
 				// With cloud storage the search only filters the already loaded listing; locally
 				// the directory is rescanned, recursively when the search text is not empty.
 				searchText = searchBox.getText().toString().toLowerCase().trim();
-				if (checkInternetReachable()) {
+				if (isCloudMode()) {
 					ArrayList<BrowseEntry> backup = filterEntries(allEntries);
 					showEntries(backup);
 				}else {
@@ -176,7 +176,7 @@ public class FileChooserActivity extends BaseActivity {
 									pickResult.attempts = pickResult.urls.size () - 1;
 								}
 							}
-							if (checkInternetReachable()) {
+							if (isCloudMode()) {
 								cloudService.setAll(pickResult.urls);
 							}
 						}else {
@@ -273,7 +273,7 @@ public class FileChooserActivity extends BaseActivity {
 		// The starting folder is kept across launches; only the first launch starts at the cloud
 		// root or at external storage.
 		if (currentDir == null) {
-			if (checkInternetReachable()) {
+			if (isCloudMode()) {
 				currentDir = cloudService.createEntry("/", "", true);
 			}else {
 				currentDir = new FileEntry(Environment.getExternalStorageDirectory());
@@ -282,7 +282,7 @@ public class FileChooserActivity extends BaseActivity {
 		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		String title = StringUtils.isNullOrEmpty(titleText) ? "Select a file:" : titleText;
-		setTitle(title + (checkInternetReachable() ? " (" + cloudService.getToken() + ")" : ""));
+		setTitle(title + (isCloudMode() ? " (" + cloudService.getToken() + ")" : ""));
 		
 		try {
 	        //this code hides/shows the navigation up button if the keyboard is opened/closed
@@ -344,14 +344,14 @@ public class FileChooserActivity extends BaseActivity {
 	 * True when an extension filter is set; without one, hidden files and all names are shown
 	 * unfiltered.
 	 */
-	boolean getLogText() {
+	boolean hasExtensionFilter() {
 		return extensionFilter != null && extensionFilter.length > 0;
 	}
 	
 	/**
 	 * Cloud mode is chosen purely by cloudService being set.
 	 */
-	boolean checkInternetReachable() {
+	boolean isCloudMode() {
 		return cloudService != null;
 	}
 	
@@ -406,7 +406,7 @@ public class FileChooserActivity extends BaseActivity {
 	 */
 	private ArrayList<BrowseEntry> filterEntries(List<BrowseEntry> models){
 		ArrayList<BrowseEntry> backup = new ArrayList<>();
-		if (!getLogText()) {
+		if (!hasExtensionFilter()) {
 			//no extension filter: show everything
 			backup.addAll(models);
 		}else {
@@ -435,7 +435,7 @@ public class FileChooserActivity extends BaseActivity {
 	}
 	
 	private BrowseEntry createEntry(final String directory, final String fileName, final boolean isDirectory) {
-		if (checkInternetReachable()) {
+		if (isCloudMode()) {
 			return cloudService.createEntry(directory, fileName, isDirectory);
 		}else {
 			return new FileEntry(directory, fileName);
@@ -445,7 +445,7 @@ public class FileChooserActivity extends BaseActivity {
 	private void loadDirectory(final boolean navUp) {
 		// Cancels any running scan before starting another.
 		cancelToken.value = true;
-		if (checkInternetReachable()) {
+		if (isCloudMode()) {
 			loadCloudDirectory(navUp);
 			return;
 		}
@@ -481,7 +481,7 @@ public class FileChooserActivity extends BaseActivity {
 						fileList = new File(currentDir.getAbsolutePath()).list(new FilenameFilter() {
 							@Override
 							public boolean accept(File dir, String name) {
-								if (!getLogText()) return true;
+								if (!hasExtensionFilter()) return true;
 								
 								File f = new File(dir.getAbsolutePath() + "/" + name);
 								
@@ -588,7 +588,7 @@ public class FileChooserActivity extends BaseActivity {
 		}
 		
 		// Label shows folder path and file count, e.g. "/sdcard (3 '*.mid,.kar' files)".
-		folderNameLabel.setText(currentDir.getAbsolutePath() + " (" + files + (!getLogText() ? "" : " " + "'*" + StringUtils.join(extensionFilter, ",") + "'") + " files)");
+		folderNameLabel.setText(currentDir.getAbsolutePath() + " (" + files + (!hasExtensionFilter() ? "" : " " + "'*" + StringUtils.join(extensionFilter, ",") + "'") + " files)");
 		
 		fileAdapter.notifyDataSetChanged();
 		// Delayed so the list has laid out before visible positions are read; the up button shows

@@ -117,14 +117,14 @@ public class FxActivity extends BaseActivity
 		if ( finishIfNull( onChangeCallback))
 			return;
 		EffectSettings.chorusEnabled =  this.findCheckBox(R.id.chkChorus).isChecked();
-		this.getLogText();
+		this.notifyChanged();
 	}
 	
 	/**
 	 * Does nothing when onChangeCallback is null; otherwise it runs the callback and then flags a
 	 * redraw.
 	 */
-	private void getLogText()
+	private void notifyChanged()
 	{
 		if ( onChangeCallback != null )
 		{
@@ -138,12 +138,12 @@ public class FxActivity extends BaseActivity
 		if ( finishIfNull(onChangeCallback))
 			return;
 		EffectSettings.reverbEnabled = this.findCheckBox(R.id.chkReverb).isChecked();
-		this.getLogText();
+		this.notifyChanged();
 	}
 
 	/**
 	 * The wrapper listener is what SliderBinding calls: it forwards the slider value to task, then
-	 * notifies through getLogText.
+	 * notifies through notifyChanged.
 	 */
 	void addSlider(int progress, int id, final Task task, int min, int max)
 	{
@@ -158,7 +158,7 @@ public class FxActivity extends BaseActivity
 						// copied before task.run().
 						task.code = this.code;
 						task.run();
-						getLogText();
+						notifyChanged();
 					}
 				}, null);
 		// The initial position comes from the current EffectSettings value passed in as progress.
@@ -184,7 +184,7 @@ public class FxActivity extends BaseActivity
 		sliders.get(R.id.sliderChorusRate).setValue(EffectSettings.chorusRate);
 		sliders.get(R.id.sliderChorus).setValue(EffectSettings.chorusLevel);
 
-		this.getLogText();
+		this.notifyChanged();
 	}
 	
 	/**
@@ -199,7 +199,7 @@ public class FxActivity extends BaseActivity
 		sliders.get(R.id.sliderReverb).setValue(EffectSettings.reverbLevel);
 		sliders.get(R.id.sliderReverbDelay).setValue(EffectSettings.reverbDelay);
 		sliders.get(R.id.sliderReverbTime).setValue(EffectSettings.reverbTime);
-		this.getLogText();
+		this.notifyChanged();
 	}
 	
 	public void effectInfoClick(View v)

@@ -44,7 +44,7 @@ public class GridPickerActivity extends BaseActivity {
         	finishWithCancel();
         	return;
         }
-		getLogText();
+		setupGrid();
 	}
 	
 	@Override
@@ -61,7 +61,7 @@ public class GridPickerActivity extends BaseActivity {
 	    return super.onTouchEvent(event);
 	}
 	
-	private void getLogText() {
+	private void setupGrid() {
 		selectedIndex = -1;
 		gridView = (GridView)findViewById(R.id.gridView);
 		// Read during onCreate, before layout, this width may still be 0, so the screen width is

@@ -33,10 +33,10 @@ public class ProgramChangeActivity extends BaseActivity {
         originalTrack = programChange.channel;
         originalProgram = programChange.bar;
         originalPreset = programChange.note;
-        getLogText();
+        updateButtons();
     }
 
-    private void getLogText() {
+    private void updateButtons() {
         NoteChannel t = project.findInstrument(programChange.channel, true);
 
         // Rewrites channel from the track that findInstrument resolves, so the stored channel
@@ -66,7 +66,7 @@ public class ProgramChangeActivity extends BaseActivity {
                 // changes.
                 if (priority >= 0) {
                     programChange.channel = project.getItems().get(priority).lastNote;
-                    getLogText();
+                    updateButtons();
                 }
             }
         }, true);
@@ -87,7 +87,7 @@ public class ProgramChangeActivity extends BaseActivity {
                     ChannelInfo pr = PresetBank.presets.get(priority);
                     programChange.note = pr.name;
                     programChange.bar = pr.packedWord;
-                    getLogText();
+                    updateButtons();
                 }
             }
 

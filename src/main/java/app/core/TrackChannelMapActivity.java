@@ -52,15 +52,15 @@ public class TrackChannelMapActivity extends BaseActivity {
                         }
                         else
                             trackChannelMap.put(tr.rangeCount, priority - 1);
-                        getLogText();
+                        refreshList();
                     }
                 }, true);
             }
         });
-        getLogText();
+        refreshList();
     }
 
-    void getLogText() {
+    void refreshList() {
         ArrayList<String> arrItems = new ArrayList<String>();
         for (NoteChannel tr: tracks) {
             // Channels are stored zero-based and shown one-based; the arrow appears only for

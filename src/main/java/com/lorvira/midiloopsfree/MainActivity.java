@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 	public void settingsClick(View view)
 	{
 		BaseActivity2.prefs = presenter;
-		startActivityForResultOf(BaseActivity2.getLogText(), BaseActivity2.pageRequestCode);
+		startActivityForResultOf(BaseActivity2.getCurrentPageClass(), BaseActivity2.pageRequestCode);
 	}
 
 	public void mixerClick(View view)

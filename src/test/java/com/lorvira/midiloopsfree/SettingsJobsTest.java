@@ -136,7 +136,7 @@ public class SettingsJobsTest
 			assertEquals(pages[i], page.getClass());
 			assertEquals(R.drawable.blue_bg, shadowOf(page.findViewById(tabs[i]).getBackground()).getCreatedFromResId());
 		}
-		assertEquals(SoundfontActivity.class, BaseActivity2.getLogText());
+		assertEquals(SoundfontActivity.class, BaseActivity2.getCurrentPageClass());
 	}
 
 	@Test
