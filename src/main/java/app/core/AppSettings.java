@@ -195,7 +195,7 @@ public class AppSettings {
         if (StringUtils.isNullOrEmpty(soundFontFile)) {
             return SoundFontDefaults.baseDirectory;
         }
-        File file = FileUtils.getParentFile2(soundFontFile);
+        File file = FileUtils.getParentFile(soundFontFile);
         return (file == null || !file.exists()) ? SoundFontDefaults.baseDirectory : file.getAbsolutePath();
     }
 

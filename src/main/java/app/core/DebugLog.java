@@ -71,7 +71,7 @@ public class DebugLog {
     public static String getLogPath()
     {
         if (logFile == null) logFile = FileUtils.getFile(logPrefix + "_log.txt");
-        return FileUtils.getParentFile2(logFile.getAbsolutePath()).getAbsolutePath();
+        return FileUtils.getParentFile(logFile.getAbsolutePath()).getAbsolutePath();
     }
 
 }

@@ -157,7 +157,7 @@ public class FileChooserActivity extends BaseActivity {
 					if (multiSelect) return;
 					
 					BrowseEntry entry = browseEntries[Integer.valueOf(position)];
-					String dirName = FileUtils.getParentFile2(entry.getAbsolutePath()).getAbsolutePath();
+					String dirName = FileUtils.getParentFile(entry.getAbsolutePath()).getAbsolutePath();
 					if (pickResult != null){
 						pickResult.urls = new ArrayList<>();
 						pickResult.attempts = 0;
@@ -510,7 +510,7 @@ public class FileChooserActivity extends BaseActivity {
 						String name = searchText.length() > 0 ? FileUtils.getFileName(fileList[i]) : fileList[i];
 						// Entries are all created with isDirectory false; for search results the
 						// parent comes from each full path.
-						backup.add(createEntry(searchText.length() > 0 ? FileUtils.getParentFile2(fileList[i]).getAbsolutePath() : currentDir.getAbsolutePath(), name, false));
+						backup.add(createEntry(searchText.length() > 0 ? FileUtils.getParentFile(fileList[i]).getAbsolutePath() : currentDir.getAbsolutePath(), name, false));
 					}
 					
 					this.result = backup;
@@ -583,7 +583,7 @@ public class FileChooserActivity extends BaseActivity {
 		});
 		
 		for(int i = 0; i < total; i++) {
-			String parent = FileUtils.getParentFile2(((FileDisplayItem)fileItems.get(i)).path).getAbsolutePath();
+			String parent = FileUtils.getParentFile(((FileDisplayItem)fileItems.get(i)).path).getAbsolutePath();
 			browseEntries[i] = createEntry(parent, fileItems.get(i).getTitle(), fileItems.get(i).getCount() == R.drawable.folder);
 		}
 		

@@ -618,7 +618,7 @@ public class FileUtils {
         return true;
     }
 
-    public static File getParentFile2(String file) {
+    public static File getParentFile(String file) {
         return new File(file).getParentFile();
     }
 

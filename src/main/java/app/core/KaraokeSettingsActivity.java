@@ -271,7 +271,7 @@ public class KaraokeSettingsActivity extends
 					{
 						AppSettings.userFontPath = file.getAbsolutePath();
 						// Keeps the folder, not the file, so the next picker opens there.
-						AppSettings.lastFileName = FileUtils.getParentFile2(AppSettings.userFontPath).getAbsolutePath();
+						AppSettings.lastFileName = FileUtils.getParentFile(AppSettings.userFontPath).getAbsolutePath();
 						refreshFontLabel();
 
 						prefs.reload(true);

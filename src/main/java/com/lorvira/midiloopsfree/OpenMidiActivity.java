@@ -176,7 +176,7 @@ public class OpenMidiActivity extends BaseActivity {
                         }));
                         shortCut.add(new MenuItem("Open containing folder", new Callback2() {
                             public void run() {
-                                openFolder(FileUtils.getParentFile2(file.getAbsolutePath()));
+                                openFolder(FileUtils.getParentFile(file.getAbsolutePath()));
                             }
                         }));
 
@@ -303,7 +303,7 @@ public class OpenMidiActivity extends BaseActivity {
     private File resolveLastDir() {
         for (String path : midiFilePaths) {
             if (FileUtils.fileExists(path)) {
-                return FileUtils.getParentFile2(path);
+                return FileUtils.getParentFile(path);
             }
         }
         return new File(AppSettings.streamName);
