@@ -212,7 +212,7 @@ public class BannerAdHelper {
         }
     }
 
-    public void resumeBanner() {
+    public void destroyBanner() {
         if (bannerAd != null && bannerReady) {
             bannerAd.destroyAd();
         }

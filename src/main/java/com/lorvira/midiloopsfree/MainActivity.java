@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 	{
 		super.onDestroy();
 		if (bannerAdHelper != null)
-		{ bannerAdHelper.resumeBanner(); }
+		{ bannerAdHelper.destroyBanner(); }
 		if (instance == this)
 		{
 			instance = null;
