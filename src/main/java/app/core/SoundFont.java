@@ -42,7 +42,7 @@ public class SoundFont {
         fontInfo = source.fontInfo;
     }
 
-    public boolean hasAnyPresets() {
+    public boolean hasMelodicAndDrumPresets() {
         return presets.size() > 0 && drumKits.size() > 0;
     }
     /**

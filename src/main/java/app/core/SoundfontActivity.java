@@ -153,7 +153,7 @@ public class SoundfontActivity extends BaseActivity2 {
                     b.setText("...");
                 }
                 else {
-                    if (sf.hasAnyPresets()) {
+                    if (sf.hasMelodicAndDrumPresets()) {
                         ((Button) vi.findViewById(R.id.btnSfBanks)).setText(sf.bankFilter < 0 ? "All banks" : "bank #" + sf.bankFilter);
 
                     }
@@ -212,7 +212,7 @@ public class SoundfontActivity extends BaseActivity2 {
         final SoundFont sf = (SoundFont) caller.getTag();
 
         // A font without melodic presets has no bank choice, so only a notice is shown.
-        if (!sf.hasAnyPresets()) {
+        if (!sf.hasMelodicAndDrumPresets()) {
             showShortToast("This soundfont contains " + (sf.drumKits.size() > 0 ? "drumkit" : "melodic") + " presets only (on bank #" + sf.bank + ")");
             return;
         }
