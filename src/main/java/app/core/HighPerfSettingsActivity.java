@@ -94,13 +94,13 @@ public class HighPerfSettingsActivity extends BaseActivity2 {
 		memoryLabels = new ArrayList<String>();
 		for (int i = 1; i < 4; i++) {
 			memoryLabels.add(i + " MB (~" + 
-				StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToBytes(1.0 * i), 10000)) + 
+				StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToNotes(1.0 * i), 10000)) + 
 				" notes)");
 		}
-		memoryLabels.add(0, "750 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToBytes(0.75), 10000)) + " notes)");
-		memoryLabels.add(0, "500 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToBytes(0.5), 10000)) + " notes)");
-		memoryLabels.add(0, "300 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToBytes(0.3), 10000)) + " notes)");
-		memoryLabels.add(0, "200 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToBytes(0.2), 10000)) + " notes)");
+		memoryLabels.add(0, "750 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToNotes(0.75), 10000)) + " notes)");
+		memoryLabels.add(0, "500 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToNotes(0.5), 10000)) + " notes)");
+		memoryLabels.add(0, "300 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToNotes(0.3), 10000)) + " notes)");
+		memoryLabels.add(0, "200 KB (~" + StringUtils.formatInteger(MathUtil.estimateNotes(MidiTools.megabytesToNotes(0.2), 10000)) + " notes)");
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ public class MathUtil {
     }
 
     /**
-     * The note count for a size already given in notes (see MidiTools.megabytesToBytes), rounded
+     * The note count for a size already given in notes (see MidiTools.megabytesToNotes), rounded
      * down to a multiple of roundTo for display.
      */
     public static int estimateNotes(long notes, int roundTo) {

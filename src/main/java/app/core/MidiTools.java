@@ -256,7 +256,7 @@ public class MidiTools
         return beats;
     }
 
-    public static int megabytesToBytes(double mb)
+    public static int megabytesToNotes(double mb)
     {
         // For example, 1.0 gives 1048576 / 8 = 131072.
         return (int) (mb * 1024 * 1024 / 8);
