@@ -19,9 +19,7 @@ public class KeySignature implements Comparable {
 
   @Override
   public int compareTo(Object o) {
-    KeySignature that = (KeySignature) o;
-    int result = this.compareByPosition(that);
-    return result;
+    return this.compareByPosition((KeySignature) o);
   }
 
 

@@ -17,9 +17,7 @@ public class MidiEvent implements Comparable {
 
   @Override
   public int compareTo(Object o) {
-    MidiEvent that = (MidiEvent) o;
-    int result = this.compareByTick(that);
-    return result;
+    return this.compareByTick((MidiEvent) o);
   }
 
   public int compareByTick(MidiEvent that) {

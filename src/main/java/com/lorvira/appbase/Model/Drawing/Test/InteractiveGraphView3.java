@@ -60,8 +60,7 @@ public class InteractiveGraphView3 extends View
 
         int minWidth()
         {
-            int result = (int) (getmContentRect().getWidth() / (getMaxHorizZoom()));
-            return result;
+            return (int) (getmContentRect().getWidth() / getMaxHorizZoom());
         }
 
         @Override
