@@ -6,13 +6,13 @@ package app.core;
  */
 public interface ChannelEventListener {
 
-	void onRegionRemoved(UpdateTarget target, int type, int index, int row, int count);
+	void onMidiNoteOff(UpdateTarget target, int cable, int channel, int note, int velocity);
 
-	void onSpanUpdated(UpdateTarget target, int type, int index);
+	void onMidiSingleByte(UpdateTarget target, int cable, int byte1);
 
-	void onIndexChanged(UpdateTarget target, int type, int index, int value);
+	void onMidiProgramChange(UpdateTarget target, int cable, int channel, int program);
 
-	void onRectUpdated(UpdateTarget target, int type, int index, int row, int count);
+	void onMidiMiscellaneousFunctionCodes(UpdateTarget target, int cable, int byte1, int byte2, int byte3);
 
 	/**
 	 * This callback and onRegionUpdated are the only ones that also pass itemWidth.
@@ -20,22 +20,22 @@ public interface ChannelEventListener {
 	void onIndexRangeChanged(UpdateTarget target, int type, int index, int row, int count,
             int itemWidth);
 
-	void onPayloadReceived(UpdateTarget target, int type, byte[] payload);
+	void onMidiSystemExclusive(UpdateTarget target, int cable, byte[] payload);
 
-	void onSpanRemoved(UpdateTarget target, int type, int index, int count);
+	void onMidiPitchWheel(UpdateTarget target, int cable, int channel, int amount);
 
-	void onRectRemoved(UpdateTarget target, int type, int index, int row, int count);
+	void onMidiCableEvents(UpdateTarget target, int cable, int byte1, int byte2, int byte3);
 
 	void onRegionUpdated(UpdateTarget target, int type, int index, int row, int count,
             int itemWidth);
 
-	void onPayloadRemoved(UpdateTarget target, int type, byte[] payload);
+	void onMidiSystemCommonMessage(UpdateTarget target, int cable, byte[] payload);
 
-	void onSpanInserted(UpdateTarget target, int type, int index, int count);
+	void onMidiChannelAftertouch(UpdateTarget target, int cable, int channel, int pressure);
 
-	void onRegionInserted(UpdateTarget target, int type, int index, int row, int count);
+	void onMidiNoteOn(UpdateTarget target, int cable, int channel, int note, int velocity);
 
-	void onRegionResized(UpdateTarget target, int type, int index, int row, int count);
+	void onMidiPolyphonicAftertouch(UpdateTarget target, int cable, int channel, int note, int pressure);
 
-	void onRegionMoved(UpdateTarget target, int type, int index, int row, int count);
+	void onMidiControlChange(UpdateTarget target, int cable, int channel, int function, int value);
 }

@@ -104,17 +104,17 @@ public class Ticker implements ChannelEventListener {
     }
 
     @Override
-    public void onRegionInserted(UpdateTarget target, int cable, int channel, int note, int velocity) {
+    public void onMidiNoteOn(UpdateTarget target, int cable, int channel, int note, int velocity) {
         note(channel, note, velocity);
     }
 
     @Override
-    public void onRegionRemoved(UpdateTarget target, int cable, int channel, int note, int velocity) {
+    public void onMidiNoteOff(UpdateTarget target, int cable, int channel, int note, int velocity) {
         note(channel, note, 0);
     }
 
     @Override
-    public void onRegionMoved(UpdateTarget target, int cable, int channel, int function, int value) {
+    public void onMidiControlChange(UpdateTarget target, int cable, int channel, int function, int value) {
         if (paused || controlChangeCallback == null) return;
         controlChangeCallback.beat = channel;
         controlChangeCallback.bar = function;
@@ -123,7 +123,7 @@ public class Ticker implements ChannelEventListener {
     }
 
     @Override
-    public void onIndexChanged(UpdateTarget target, int cable, int channel, int program) {
+    public void onMidiProgramChange(UpdateTarget target, int cable, int channel, int program) {
         if (paused || programChangeCallback == null) return;
         programChangeCallback.channel = channel;
         programChangeCallback.program = program;
@@ -132,11 +132,11 @@ public class Ticker implements ChannelEventListener {
 
     // the other messages are not used
     @Override
-    public void onSpanUpdated(UpdateTarget target, int type, int index) {
+    public void onMidiSingleByte(UpdateTarget target, int cable, int byte1) {
     }
 
     @Override
-    public void onRectUpdated(UpdateTarget target, int type, int index, int row, int count) {
+    public void onMidiMiscellaneousFunctionCodes(UpdateTarget target, int cable, int byte1, int byte2, int byte3) {
     }
 
     @Override
@@ -144,15 +144,15 @@ public class Ticker implements ChannelEventListener {
     }
 
     @Override
-    public void onPayloadReceived(UpdateTarget target, int type, byte[] payload) {
+    public void onMidiSystemExclusive(UpdateTarget target, int cable, byte[] payload) {
     }
 
     @Override
-    public void onSpanRemoved(UpdateTarget target, int type, int index, int count) {
+    public void onMidiPitchWheel(UpdateTarget target, int cable, int channel, int amount) {
     }
 
     @Override
-    public void onRectRemoved(UpdateTarget target, int type, int index, int row, int count) {
+    public void onMidiCableEvents(UpdateTarget target, int cable, int byte1, int byte2, int byte3) {
     }
 
     @Override
@@ -160,14 +160,14 @@ public class Ticker implements ChannelEventListener {
     }
 
     @Override
-    public void onPayloadRemoved(UpdateTarget target, int type, byte[] payload) {
+    public void onMidiSystemCommonMessage(UpdateTarget target, int cable, byte[] payload) {
     }
 
     @Override
-    public void onSpanInserted(UpdateTarget target, int type, int index, int count) {
+    public void onMidiChannelAftertouch(UpdateTarget target, int cable, int channel, int pressure) {
     }
 
     @Override
-    public void onRegionResized(UpdateTarget target, int type, int index, int row, int count) {
+    public void onMidiPolyphonicAftertouch(UpdateTarget target, int cable, int channel, int note, int pressure) {
     }
 }

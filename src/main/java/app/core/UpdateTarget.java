@@ -47,21 +47,21 @@ public class UpdateTarget {
         int cable = header >> 4;
         int channel = b1 & 0x0f;
         switch (header & 0x0f) {
-            case 0x0: listener.onRectUpdated(this, cable, b1, b2, b3); break; // miscellaneous function codes
-            case 0x1: listener.onRectRemoved(this, cable, b1, b2, b3); break; // cable events
-            case 0x2: listener.onPayloadRemoved(this, cable, new byte[]{(byte) b1, (byte) b2}); break; // system common
-            case 0x3: listener.onPayloadRemoved(this, cable, new byte[]{(byte) b1, (byte) b2, (byte) b3}); break;
-            case 0x4: case 0x7: listener.onPayloadReceived(this, cable, new byte[]{(byte) b1, (byte) b2, (byte) b3}); break; // system exclusive
-            case 0x5: listener.onPayloadReceived(this, cable, new byte[]{(byte) b1}); break;
-            case 0x6: listener.onPayloadReceived(this, cable, new byte[]{(byte) b1, (byte) b2}); break;
-            case 0x8: listener.onRegionRemoved(this, cable, channel, b2, b3); break; // note off
-            case 0x9: listener.onRegionInserted(this, cable, channel, b2, b3); break; // note on
-            case 0xA: listener.onRegionResized(this, cable, channel, b2, b3); break; // polyphonic aftertouch
-            case 0xB: listener.onRegionMoved(this, cable, channel, b2, b3); break; // control change
-            case 0xC: listener.onIndexChanged(this, cable, channel, b2); break; // program change
-            case 0xD: listener.onSpanInserted(this, cable, channel, b2); break; // channel aftertouch
-            case 0xE: listener.onSpanRemoved(this, cable, channel, b2 | (b3 << 7)); break; // pitch wheel
-            case 0xF: listener.onSpanUpdated(this, cable, b1); break; // single byte
+            case 0x0: listener.onMidiMiscellaneousFunctionCodes(this, cable, b1, b2, b3); break; // miscellaneous function codes
+            case 0x1: listener.onMidiCableEvents(this, cable, b1, b2, b3); break; // cable events
+            case 0x2: listener.onMidiSystemCommonMessage(this, cable, new byte[]{(byte) b1, (byte) b2}); break; // system common
+            case 0x3: listener.onMidiSystemCommonMessage(this, cable, new byte[]{(byte) b1, (byte) b2, (byte) b3}); break;
+            case 0x4: case 0x7: listener.onMidiSystemExclusive(this, cable, new byte[]{(byte) b1, (byte) b2, (byte) b3}); break; // system exclusive
+            case 0x5: listener.onMidiSystemExclusive(this, cable, new byte[]{(byte) b1}); break;
+            case 0x6: listener.onMidiSystemExclusive(this, cable, new byte[]{(byte) b1, (byte) b2}); break;
+            case 0x8: listener.onMidiNoteOff(this, cable, channel, b2, b3); break; // note off
+            case 0x9: listener.onMidiNoteOn(this, cable, channel, b2, b3); break; // note on
+            case 0xA: listener.onMidiPolyphonicAftertouch(this, cable, channel, b2, b3); break; // polyphonic aftertouch
+            case 0xB: listener.onMidiControlChange(this, cable, channel, b2, b3); break; // control change
+            case 0xC: listener.onMidiProgramChange(this, cable, channel, b2); break; // program change
+            case 0xD: listener.onMidiChannelAftertouch(this, cable, channel, b2); break; // channel aftertouch
+            case 0xE: listener.onMidiPitchWheel(this, cable, channel, b2 | (b3 << 7)); break; // pitch wheel
+            case 0xF: listener.onMidiSingleByte(this, cable, b1); break; // single byte
         }
     }
 }
