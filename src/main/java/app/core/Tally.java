@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * Holder for three counters; running it does nothing.
+ * Holder for a note's channel, note and velocity; running it does nothing.
  */
 public class Tally implements Runnable {
-	public int total;
-	public int count;
-	public int limit;
+	public int note;
+	public int channel;
+	public int velocity;
 	
 	@Override
 	public void run() { }

@@ -97,9 +97,9 @@ public class Ticker implements ChannelEventListener {
 
     private void note(int channel, int note, int velocity) {
         if (paused || noteCallback == null) return;
-        noteCallback.count = channel;
-        noteCallback.total = note;
-        noteCallback.limit = velocity;
+        noteCallback.channel = channel;
+        noteCallback.note = note;
+        noteCallback.velocity = velocity;
         noteCallback.run();
     }
 

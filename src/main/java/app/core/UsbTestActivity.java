@@ -52,8 +52,8 @@ public class UsbTestActivity extends BaseActivity {
             @Override
             public void run() {
                 // Each note is echoed to the output and then logged; velocity 0 shows as Note Off.
-                UsbTestActivity.this.midiOutput.sendNote(count, total, limit);
-                UsbTestActivity.this.uiHandler.sendMessage(Message.obtain(UsbTestActivity.this.uiHandler, 0, new StringBuilder("Note").append(limit == 0 ? " Off" : " On").append(": channel: ").append(count).append(", note: ").append(total).append(", velocity: ").append(limit).toString()));
+                UsbTestActivity.this.midiOutput.sendNote(channel, note, velocity);
+                UsbTestActivity.this.uiHandler.sendMessage(Message.obtain(UsbTestActivity.this.uiHandler, 0, new StringBuilder("Note").append(velocity == 0 ? " Off" : " On").append(": channel: ").append(channel).append(", note: ").append(note).append(", velocity: ").append(velocity).toString()));
             }
         };
         this.midiInput.controlChangeCallback = new TickRunnable() {
