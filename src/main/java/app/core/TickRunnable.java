@@ -1,13 +1,13 @@
 package app.core;
 
 /**
- * Holds a bar, beat, tick and count position; run does nothing, so subclasses supply behaviour.
+ * Holds a control change's channel, function and value, and a count; run does nothing, so subclasses supply behaviour.
  */
 public class TickRunnable implements Runnable {
-    public int bar;
-    public int beat;
+    public int function;
+    public int channel;
     public int count;
-    public int tick;
+    public int value;
 
     @Override // java.lang.Runnable
     public void run() {

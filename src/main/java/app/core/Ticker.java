@@ -116,9 +116,9 @@ public class Ticker implements ChannelEventListener {
     @Override
     public void onMidiControlChange(UpdateTarget target, int cable, int channel, int function, int value) {
         if (paused || controlChangeCallback == null) return;
-        controlChangeCallback.beat = channel;
-        controlChangeCallback.bar = function;
-        controlChangeCallback.tick = value;
+        controlChangeCallback.channel = channel;
+        controlChangeCallback.function = function;
+        controlChangeCallback.value = value;
         controlChangeCallback.run();
     }
 

@@ -59,7 +59,7 @@ public class UsbTestActivity extends BaseActivity {
         this.midiInput.controlChangeCallback = new TickRunnable() {
             @Override
             public void run() {
-                UsbTestActivity.this.uiHandler.sendMessage(Message.obtain(UsbTestActivity.this.uiHandler, 0, "Control Change: channel: " + beat + ", function: " + bar + ", value: " + tick));
+                UsbTestActivity.this.uiHandler.sendMessage(Message.obtain(UsbTestActivity.this.uiHandler, 0, "Control Change: channel: " + channel + ", function: " + function + ", value: " + value));
             }
         };
         this.midiInput.programChangeCallback = new ProgramChangeCallback() {
