@@ -715,7 +715,7 @@ public class MidiPlayer
         }
         return false;
     }
-    public void muteAllChannels()
+    public void unmuteAllChannels()
     {
         for (int i = 0; i < 16; i++) {  setChannelMute(i, false); }
     }

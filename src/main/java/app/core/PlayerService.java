@@ -238,7 +238,7 @@ public class PlayerService extends Service {
                                 engine.setPosition(engine.getPosition());
                                 engine.applyPosition();
 
-                                player.muteAllChannels();
+                                player.unmuteAllChannels();
                                 engine.refresh();
                                 engine.resetTiming();
                                 engine.recycleBitmaps();
@@ -272,7 +272,7 @@ public class PlayerService extends Service {
                             //se resetea la transposicion y se detiene el player
                             player.setAllChannelsVolume(0);
                             player.stopPlayback();
-                            player.muteAllChannels();
+                            player.unmuteAllChannels();
 
                             //se carga el archivo fuente del player
                             FileLoader.load(player.currentFile);
