@@ -303,7 +303,7 @@ public class MapPresetListener {
 
     /** Sends again the channel volumes taken at the last seek. */
     public void resetVolume() {
-        player.sendCurrentPrograms();
+        player.sendChannelVolumes();
     }
 
     /** Each soundfont's volume. */

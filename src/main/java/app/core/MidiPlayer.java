@@ -32,7 +32,7 @@ public class MidiPlayer
         }
         return (nByte / 1024.0) / 1024.0;
     }
-    public boolean startPlayback() { savedPositionMs = getInitialVolumeValue(); BASS.BASS_ChannelSetAttribute(streamHandle, 73729, 70.0f); return BASS.BASS_ChannelPlay(streamHandle, false); }
+    public boolean startPlayback() { initialBpm = getInitialBpm(); BASS.BASS_ChannelSetAttribute(streamHandle, 73729, 70.0f); return BASS.BASS_ChannelPlay(streamHandle, false); }
     public void stopPlayback() { BASS.BASS_ChannelStop(streamHandle); }
     public void pausePlayback() { BASS.BASS_ChannelPause(streamHandle); }
     public void setMasterVolume(float f) { BASS.BASS_SetVolume(Math.min(1.0f, Math.max(0.0f, f))); }
@@ -75,7 +75,7 @@ public class MidiPlayer
         BASSMIDI.BASS_MIDI_StreamEvent(i, i2, 2, i3);
     }
     public void sendProgramChange(int i, int i2) { logProgramChange(streamHandle, i, i2); }
-    public int getInitialVolumeValue() { return (int) MidiTools.microsToBpm(initialVolume); }
+    public int getInitialBpm() { return (int) MidiTools.microsToBpm(initialTempo); }
     public void onChannelChanged(int i, int i2) { }
     public void setAllChannelsVolume(int i)
     {
@@ -142,9 +142,9 @@ public class MidiPlayer
 
     public String currentFile;
     public int maxRepeats;
-    public int[] currentPrograms = new int[16];
+    public int[] channelVolumes = new int[16];
     public int[] currentBanks = new int[16];
-    public int savedPositionMs;
+    public int initialBpm;
 
     public void removePositionSync()
     {
@@ -213,7 +213,7 @@ public class MidiPlayer
     }
     private int streamHandle;
     private int tempoValue;
-    public int initialVolume;
+    public int initialTempo;
     public int savedTempo;
     public int loopEnd;
     public int loopStart;
@@ -454,9 +454,9 @@ public class MidiPlayer
     {
         for (int i = 0;i < 16;i++)
         {
-            currentPrograms[i] = MidiOut.getChannelVolume(streamHandle, i);
+            channelVolumes[i] = MidiOut.getChannelVolume(streamHandle, i);
         }
-        return currentPrograms;
+        return channelVolumes;
     }
     public int[] getChannelPrograms()
     {
@@ -592,7 +592,7 @@ public class MidiPlayer
         PresetBank.attachFonts(PresetBank.getSoundFonts(), streamHandle);
         BASS.BASS_ChannelSetSync(streamHandle, 2, 0, endSync, 0);
         BASS.BASS_ChannelSetSync(streamHandle, 1073807364, 2, presetChangeSync, 0);
-        savedTempo = initialVolume = BASSMIDI.BASS_MIDI_StreamGetEvent(streamHandle, 0, 62);
+        savedTempo = initialTempo = BASSMIDI.BASS_MIDI_StreamGetEvent(streamHandle, 0, 62);
         if (!BASS.BASS_ChannelSetAttribute(streamHandle, 73730, 17.0f))
         {
             MidiPlayer.logInfo(MidiOut.getLastErrorName());
@@ -719,11 +719,11 @@ public class MidiPlayer
     {
         for (int i = 0; i < 16; i++) {  setChannelMute(i, false); }
     }
-    public void sendCurrentPrograms()
+    public void sendChannelVolumes()
     {
-        for (int i = 0; i < currentPrograms.length; i++)
+        for (int i = 0; i < channelVolumes.length; i++)
         {
-            BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, i, 12, currentPrograms[i]);
+            BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, i, 12, channelVolumes[i]);
         }
     }
 }
