@@ -174,7 +174,7 @@ public class MapPresetListener {
         resetTiming();
         applySong();
         applyStyles();
-        applyWidths();
+        applyPans();
         reapplyVolumes();
         refreshTrackVolumes();
         applyAllTracks();
@@ -251,17 +251,17 @@ public class MapPresetListener {
     }
 
     /** Pan (stereo placement) overrides of the tracks' channels. */
-    public void applyWidths() {
+    public void applyPans() {
         boolean any = false;
         for (NoteChannel track : tracks) {
             if (!track.hasOverride()) continue;
             any = true;
             for (int ch : track.notesHistory) {
-                player.setChannelOverride(ch, track.getEffectiveValue());
+                player.setChannelPan(ch, track.getEffectiveValue());
                 BASSMIDI.BASS_MIDI_StreamEvent(player.getStreamHandle(), ch, BASSMIDI.MIDI_EVENT_PAN, track.getEffectiveValue());
             }
         }
-        player.setPresetSync(any);
+        player.setPanSync(any);
     }
 
     /** Channel volume scales: the file's volume events are scaled by each track's initialScale. */
@@ -275,7 +275,7 @@ public class MapPresetListener {
                 BASSMIDI.BASS_MIDI_StreamEvent(player.getStreamHandle(), ch, BASSMIDI.MIDI_EVENT_VOLUME, (int) Math.min(127, track.maxScale * 127 * track.initialScale));
             }
         }
-        player.setEndSync(any);
+        player.setVolumeSync(any);
     }
 
     /** Track volumes, mutes and solos. */
@@ -603,7 +603,7 @@ public class MapPresetListener {
         int pan = Math.min(127, Math.round(value * 128));
         track.setOverride(pan);
         for (int ch : track.notesHistory) project.setPan(ch, pan);
-        applyWidths();
+        applyPans();
     }
 
     /** Collects the loaded drum kits of a bank; false when there are none. */

@@ -220,7 +220,7 @@ public class MidiPlayer
     public static boolean fixedVelocity;
     private BASS.SYNCPROC volumeSync;
     private BASS.SYNCPROC expressionSync;
-    private BASS.SYNCPROC reverbSync;
+    private BASS.SYNCPROC panSync;
     private BASS.SYNCPROC presetChangeSync;
 
     BASS.SYNCPROC endSync;
@@ -232,8 +232,8 @@ public class MidiPlayer
     private BASS.SYNCPROC infoSync;
     private BASS.SYNCPROC tickSync;
     private int positionSyncHandle;
-    private int presetSyncHandle;
-    private int endSyncHandle;
+    private int panSyncHandle;
+    private int volumeSyncHandle;
     private int seekStartHandle;
     private int seekEndHandle;
     private int loopSyncHandle;
@@ -256,7 +256,7 @@ public class MidiPlayer
     public static int pollIntervalMs = 500;
     public static final float[] channelVolumeScales = new float[16];
     public static final float[] channelExpressions = new float[16];
-    public static final int[] channelOverrides = new int[16];
+    public static final int[] channelPans = new int[16];
     ArrayList<Integer> repeatSyncHandles;
     int repeatCountdown;
     public Runnable onEnd;
@@ -305,13 +305,13 @@ public class MidiPlayer
                 BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, 23, (int) (channelExpressions[highWord] * 127.0f));
             }
         };
-        reverbSync = new BASS.SYNCPROC()
+        panSync = new BASS.SYNCPROC()
         {
             public void SYNCPROC(int i, int i2, int i3, Object obj)
             {
                 short highWord = MidiOut.highWord(i3);
                 MidiOut.lowWord(i3);
-                if (channelOverrides[highWord] != -1) {  BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, 13, channelOverrides[highWord]); }
+                if (channelPans[highWord] != -1) {  BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, 13, channelPans[highWord]); }
             }
         };
         presetChangeSync = new BASS.SYNCPROC()
@@ -582,7 +582,7 @@ public class MidiPlayer
         }
         Arrays.fill(channelVolumeScales, -1.0f);
         Arrays.fill(channelExpressions, -1.0f);
-        Arrays.fill(channelOverrides, -1);
+        Arrays.fill(channelPans, -1);
         String[] tags = (String[]) BASS.BASS_ChannelGetTags(streamHandle, 69632);
         title = tags != null && tags.length > 0 ? tags[0] : "";
         if (title.startsWith("0")) {  title = ""; }
@@ -599,12 +599,12 @@ public class MidiPlayer
         }
         return true;
     }
-    public void removeEndSync() { BASS.BASS_ChannelRemoveSync(streamHandle, endSyncHandle); }
-    public void removePresetSync() { BASS.BASS_ChannelRemoveSync(streamHandle, presetSyncHandle); }
-    public void setEndSync(boolean z)
+    public void removeVolumeSync() { BASS.BASS_ChannelRemoveSync(streamHandle, volumeSyncHandle); }
+    public void removePanSync() { BASS.BASS_ChannelRemoveSync(streamHandle, panSyncHandle); }
+    public void setVolumeSync(boolean z)
     {
-        removeEndSync();
-        endSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, z ? 1073807364 : 65540, 12, volumeSync, 0);
+        removeVolumeSync();
+        volumeSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, z ? 1073807364 : 65540, 12, volumeSync, 0);
     }
     public void removeLoopSync() { BASS.BASS_ChannelRemoveSync(streamHandle, loopSyncHandle); }
     public void applySeek(int i)
@@ -625,7 +625,7 @@ public class MidiPlayer
         BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 1, MidiOut.makeWord(0, AppSettings.playingCount - 1));
         BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 1, MidiOut.makeWord(127, AppSettings.playingCount - 1));
     }
-    public void setPresetSync(boolean z) { removePresetSync(); presetSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, z ? 1073807364 : 65540, 13, reverbSync, 0); }
+    public void setPanSync(boolean z) { removePanSync(); panSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, z ? 1073807364 : 65540, 13, panSync, 0); }
     public void setChannelSync(int i) { BASS.BASS_ChannelSetSync(i, 65540, 2, presetChangeSync, 0); }
     public boolean isChannelActive() { return BASS.BASS_ChannelIsActive(streamHandle) == 1; }
     public float getTempoBpm() { return MidiTools.ticksPerSecond(getTempoBpmInt(), (int) streamInfo.ppqn); }
@@ -691,10 +691,10 @@ public class MidiPlayer
         if (i == -1) {  Arrays.fill(channelVolumeScales, f); }
         else {  channelVolumeScales[i] = f; }
     }
-    public synchronized void setChannelOverride(int i, int i2)
+    public synchronized void setChannelPan(int i, int i2)
     {
-        if (i == -1) {  Arrays.fill(channelOverrides, i2); }
-        else {  channelOverrides[i] = i2; }
+        if (i == -1) {  Arrays.fill(channelPans, i2); }
+        else {  channelPans[i] = i2; }
     }
     public void setLoopRange(int i, int i2)
     {

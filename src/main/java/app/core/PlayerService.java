@@ -227,7 +227,7 @@ public class PlayerService extends Service {
                                 // Se cargan los ajustes del preset nuevo al player
                                 engine.applySong();
                                 engine.applyStyles();
-                                engine.applyWidths();
+                                engine.applyPans();
                                 engine.refreshTrackVolumes();
                                 engine.reapplyVolumes();
                                 engine.applyAllTracks();
