@@ -161,7 +161,7 @@ public class MapPresetListener {
                 if (trackNotes.size() == 0) continue;
                 NoteChannel track = new NoteChannel();
                 track.rangeCount = i;
-                for (MidiEvent note : trackNotes) track.addNote(note.channel);
+                for (MidiEvent note : trackNotes) track.addChannel(note.channel);
                 track.velocity = trackNotes.size() / 2;
                 tracks.add(track);
             }
@@ -228,7 +228,7 @@ public class MapPresetListener {
         int[] muted = project.getMuted();
         for (int i = 0; i < tracks.size(); i++) {
             NoteChannel track = tracks.get(i);
-            int ch = track.lastNote;
+            int ch = track.midiChannel;
             if (ch < programs.length && programs[ch] >= 0) {
                 track.channel = programs[ch];
                 track.longName = getPresetName(ch, programs[ch]);
@@ -256,7 +256,7 @@ public class MapPresetListener {
         for (NoteChannel track : tracks) {
             if (!track.hasOverride()) continue;
             any = true;
-            for (int ch : track.notesHistory) {
+            for (int ch : track.channels) {
                 player.setChannelPan(ch, track.getEffectiveValue());
                 BASSMIDI.BASS_MIDI_StreamEvent(player.getStreamHandle(), ch, BASSMIDI.MIDI_EVENT_PAN, track.getEffectiveValue());
             }
@@ -268,7 +268,7 @@ public class MapPresetListener {
     public void reapplyVolumes() {
         boolean any = false;
         for (NoteChannel track : tracks) {
-            for (int ch : track.notesHistory) {
+            for (int ch : track.channels) {
                 player.setChannelGain(ch, track.initialScale);
                 if (track.initialScale < 0) continue;
                 any = true;
@@ -286,7 +286,7 @@ public class MapPresetListener {
             boolean audible = !track.held && (!anySolo || track.enabled);
             if (track.solo) {
                 // a channel of a single-track file
-                for (int ch : track.notesHistory) player.setChannelMute(ch, !audible);
+                for (int ch : track.channels) player.setChannelMute(ch, !audible);
             } else {
                 player.setChannelAttribute(track.rangeCount, audible ? (track.minScale >= 0 ? track.minScale : 1f) : 0f);
             }
@@ -586,7 +586,7 @@ public class MapPresetListener {
         int index = tracks.indexOf(track);
         if (channelScale) {
             track.initialScale = value;
-            for (int ch : track.notesHistory) project.setChannelVolume(ch, (int) (value * 100), 16);
+            for (int ch : track.channels) project.setChannelVolume(ch, (int) (value * 100), 16);
         } else {
             track.minScale = value;
             project.setTrackVolume(index, (int) (value * 100), tracks.size());
@@ -602,7 +602,7 @@ public class MapPresetListener {
     public void setGain(NoteChannel track, float value) {
         int pan = Math.min(127, Math.round(value * 128));
         track.setOverride(pan);
-        for (int ch : track.notesHistory) project.setPan(ch, pan);
+        for (int ch : track.channels) project.setPan(ch, pan);
         applyPans();
     }
 
@@ -632,7 +632,7 @@ public class MapPresetListener {
 
     private String setDrumKit(int program, String name) {
         for (NoteChannel track : tracks) {
-            if (track.lastNote != 9) continue;
+            if (track.midiChannel != 9) continue;
             track.channel = program;
             track.longName = name;
         }
@@ -647,9 +647,9 @@ public class MapPresetListener {
         ChannelInfo preset = index >= offset ? PresetBank.presets.get(index - offset) : null;
         String name = "";
         for (NoteChannel track : tracks) {
-            if (track.lastNote != channel) continue;
+            if (track.midiChannel != channel) continue;
             track.channel = preset != null ? preset.packedWord : -1;
-            track.longName = preset != null ? preset.name : MidiTools.instrumentName(track.fallbackChannel);
+            track.longName = preset != null ? preset.name : MidiTools.instrumentName(track.fileProgram);
             name = track.longName;
         }
         project.setProgram(channel, preset != null ? preset.packedWord : -1, 16);
@@ -672,13 +672,13 @@ public class MapPresetListener {
     /** The first track on a channel; with fallback the first track when none is. */
     public NoteChannel findInstrument(int channel, boolean fallback) {
         for (NoteChannel track : tracks)
-            if (track.lastNote == channel) return track;
+            if (track.midiChannel == channel) return track;
         return fallback && tracks.size() > 0 ? tracks.get(0) : null;
     }
 
     public List<String> getTrackInfo() {
         ArrayList<String> result = new ArrayList<>();
-        for (NoteChannel track : tracks) result.add("Ch " + (track.lastNote + 1) + ": " + track.getDisplayName(true));
+        for (NoteChannel track : tracks) result.add("Ch " + (track.midiChannel + 1) + ": " + track.getDisplayName(true));
         return result;
     }
 

@@ -259,19 +259,19 @@ public class MidiOut
       NoteChannel track = tracks.get(i);
       track.longName = "Track" + (i + 1);
       BASSMIDI.BASS_MIDI_EVENT[] events = getEvents(streamHandle, track.rangeCount, 2, false);
-      track.fallbackChannel = -1;
+      track.fileProgram = -1;
       track.channel = -1;
       if (events.length > 0)
       {
         // A program above 127 is treated as 0 so that the instrument name lookup stays in range.
-        track.fallbackChannel = events[0].param > 127 ? 0 : events[0].param;
-        track.longName = MidiTools.instrumentNames[track.fallbackChannel];
+        track.fileProgram = events[0].param > 127 ? 0 : events[0].param;
+        track.longName = MidiTools.instrumentNames[track.fileProgram];
       }
       else
       {
         allInfoFound = false;
       }
-      if (track.lastNote == 9)
+      if (track.midiChannel == 9)
       {
         track.longName = "Drum kit";
       }
@@ -284,11 +284,11 @@ public class MidiOut
         for (BASSMIDI.BASS_MIDI_EVENT event : events) {
           for (int y = 0; y < tracks.size(); y++) {
             NoteChannel track = tracks.get(y);
-            if (track.lastNote == event.chan && track.fallbackChannel <= -1) {
-              track.fallbackChannel = event.param > 127 ? 0 : event.param;
-              track.longName = MidiTools.instrumentNames[track.fallbackChannel];
+            if (track.midiChannel == event.chan && track.fileProgram <= -1) {
+              track.fileProgram = event.param > 127 ? 0 : event.param;
+              track.longName = MidiTools.instrumentNames[track.fileProgram];
 
-              if (track.lastNote == 9)
+              if (track.midiChannel == 9)
               {
                 track.longName = "Drum kit";
               }
@@ -299,13 +299,13 @@ public class MidiOut
     }
 
 
-    // Any track that is still unresolved defaults to program 0, so fallbackChannel is never left
+    // Any track that is still unresolved defaults to program 0, so fileProgram is never left
     // at -1.
     for (int i = 0; i < tracks.size(); i++) {
       NoteChannel ang = tracks.get(i);
-      if (ang.fallbackChannel == -1)
+      if (ang.fileProgram == -1)
       {
-        ang.fallbackChannel = 0;
+        ang.fileProgram = 0;
       }
     }
     // Controllers are applied before mark names. Names from marks override the instrument names
@@ -328,7 +328,7 @@ public class MidiOut
       int pan = getEvent(streamHandle, channel, 13);
       for (int y = 0; y < tracks.size(); y++) {
         NoteChannel track = (NoteChannel)tracks.get(y);
-        if (track.lastNote == channel) {
+        if (track.midiChannel == channel) {
           // getEvent returns -1 when the channel has no such event; the track keeps its value in
           // that case. Volume is scaled to 0..1, so 127 gives 1.0.
           if (vol != -1) {
@@ -1073,18 +1073,18 @@ public class MidiOut
         NoteChannel track = new NoteChannel();
         track.solo = true;
         track.longName = "Track" + (tracks.size() + 1);
-        track.addNote(i);
+        track.addChannel(i);
         track.rangeCount = 0;
         track.minScale = -1.0F;
         track.maxScale = 1.0F;
         // velocity holds half the note count for the channel. For example, 9 notes give 4.
         track.velocity = noteStats[i] / 2;
-        track.noteActive[track.lastNote] = true;
+        track.channelUsed[track.midiChannel] = true;
         track.channel = -1;
-        if (track.lastNote == 9) {
+        if (track.midiChannel == 9) {
           track.longName = "Drum kit";
         } else if (channelPrograms[i] != -1) {
-          track.fallbackChannel = channelPrograms[i];
+          track.fileProgram = channelPrograms[i];
           track.longName = MidiTools.instrumentNames[channelPrograms[i]];
         }
         tracks.add(track);

@@ -38,19 +38,19 @@ public class MidiPlayer
     public void setMasterVolume(float f) { BASS.BASS_SetVolume(Math.min(1.0f, Math.max(0.0f, f))); }
     public void setSpeed(float f, boolean z) { playbackSpeed = f; tempoOffset = 0.0f; applyTempo(z); }
     public void rewind() { updateMarkers(0); clearChannelOverrides(); BASS.BASS_ChannelSetPosition(streamHandle, 0, 0); }
-    public void sendTrackProgram(int i, NoteChannel noteChannel) { sendTrackChannels(i, getEffectiveProgram(noteChannel.lastNote, noteChannel.fallbackChannel), noteChannel); }
+    public void sendTrackProgram(int i, NoteChannel noteChannel) { sendTrackChannels(i, getEffectiveProgram(noteChannel.midiChannel, noteChannel.fileProgram), noteChannel); }
     public void sendTrackChannels(int i, int i2, NoteChannel noteChannel)
     {
-        if (noteChannel.notesHistory.size() > 1)
+        if (noteChannel.channels.size() > 1)
         {
-            Iterator<Integer> it = noteChannel.notesHistory.iterator();
+            Iterator<Integer> it = noteChannel.channels.iterator();
             while (it.hasNext())
             {
                 sendProgram(i, i2, it.next().intValue());
             }
             return;
         }
-        sendProgram(i, i2, noteChannel.lastNote);
+        sendProgram(i, i2, noteChannel.midiChannel);
     }
     public void sendProgram(int i, int i2, int i3) { sendProgramEvent(i, i2, i3, true); }
     public void sendProgramEvent(int i, int i2, int i3, boolean z)
@@ -101,41 +101,41 @@ public class MidiPlayer
             NoteChannel lastTrack = null;
             for (NoteChannel noteChannel : tracks)
             {
-                if (trackFilter == -1 || noteChannel.lastNote == trackFilter)
+                if (trackFilter == -1 || noteChannel.midiChannel == trackFilter)
                 {
                     boolean drumHandled = presetApplied;
-                    if (noteChannel.lastNote == 9) {  lastTrack = noteChannel; }
+                    if (noteChannel.midiChannel == 9) {  lastTrack = noteChannel; }
                     if (noteChannel.hasChannel())
                     {
                         sendTrackChannels(streamIn, noteChannel.channel, noteChannel);
                         boolean z = true;
-                        if (noteChannel.lastNote != 9) {  z = drumHandled; }
+                        if (noteChannel.midiChannel != 9) {  z = drumHandled; }
                         presetApplied = z;
                     }
-                    else if (noteChannel.lastNote == 9 || PresetBank.drumRemap[noteChannel.fallbackChannel] == -1)
+                    else if (noteChannel.midiChannel == 9 || PresetBank.drumRemap[noteChannel.fileProgram] == -1)
                     {
-                        if (currentPreset != null && noteChannel.lastNote == 9)
+                        if (currentPreset != null && noteChannel.midiChannel == 9)
                         {
                             noteChannel.longName = currentPreset.name;
                             presetApplied = drumHandled;
                         }
                         else
                         {
-                            if (noteChannel.lastNote != 9 && applyFallback)
+                            if (noteChannel.midiChannel != 9 && applyFallback)
                             {
-                                sendTrackChannels(streamIn, getEffectiveProgram(noteChannel.lastNote, noteChannel.fallbackChannel), noteChannel);
+                                sendTrackChannels(streamIn, getEffectiveProgram(noteChannel.midiChannel, noteChannel.fileProgram), noteChannel);
                             }
                             presetApplied = drumHandled;
                         }
                     }
                     else
                     {
-                        sendTrackChannels(streamIn, noteChannel.fallbackChannel, noteChannel);
+                        sendTrackChannels(streamIn, noteChannel.fileProgram, noteChannel);
                         presetApplied = drumHandled;
                     }
                 }
             }
-            if ((trackFilter == -1 || trackFilter == 9) && !presetApplied && lastTrack != null) {  sendProgram(streamIn, getEffectiveProgram(9, lastTrack.fallbackChannel), 9); }
+            if ((trackFilter == -1 || trackFilter == 9) && !presetApplied && lastTrack != null) {  sendProgram(streamIn, getEffectiveProgram(9, lastTrack.fileProgram), 9); }
         }
     }
     public void clearChannelOverrides() { ArrayUtils.fillArray(currentBanks, -1); }
@@ -339,9 +339,9 @@ public class MidiPlayer
                     {
                         if (!it.hasNext()) {  return; }
                         next = it.next();
-                    } while (!next.noteActive[highWord]);
+                    } while (!next.channelUsed[highWord]);
                     int channelOrDefault = next.getChannelOrDefault();
-                    if (next.lastNote != 9 && PresetBank.drumRemap[channelOrDefault] != -1)
+                    if (next.midiChannel != 9 && PresetBank.drumRemap[channelOrDefault] != -1)
                     {
                         channelOrDefault = PresetBank.drumRemap[channelOrDefault];
                         z = true;

@@ -17,15 +17,15 @@ public class NoteChannel {
 	public float initialScale = -1f;
 	private int overrideValue = -1;
 	public int defaultValue = 64;
-	public int lastNote;
+	public int midiChannel;
 	public boolean latched;
 	public int rangeCount;
 	public int centerValue;
 	public boolean held;
 	public int velocity;
-	public boolean[] noteActive = new boolean[16];
-	public int fallbackChannel;
-	public ArrayList<Integer> notesHistory = new ArrayList<Integer>();
+	public boolean[] channelUsed = new boolean[16];
+	public int fileProgram;
+	public ArrayList<Integer> channels = new ArrayList<Integer>();
 
 	/**
 	 * Counts both ends, so limits 0 and 127 give 128.
@@ -54,14 +54,14 @@ public class NoteChannel {
 		return this.shortName;
 	}
 
-	public void addNote(int p) {
-		// Negative notes are ignored; a note of 16 or more would exceed noteActive's 16 slots and
+	public void addChannel(int p) {
+		// Negative channels are ignored; a channel of 16 or more would exceed channelUsed's 16 slots and
 		// throw.
 		if (p < 0) return;
-		this.lastNote = p;
-		this.noteActive[p] = true;
-		// History keeps only the first time each note was added, in that order.
-		if (!this.notesHistory.contains(p)) this.notesHistory.add(p);
+		this.midiChannel = p;
+		this.channelUsed[p] = true;
+		// channels keeps only the first time each channel was added, in that order.
+		if (!this.channels.contains(p)) this.channels.add(p);
 	}
 
 	public int getEffectiveValue() {
@@ -88,7 +88,7 @@ public class NoteChannel {
 
 	public int getChannelOrDefault() {
 		if (channel >= 0) return channel;
-		else return fallbackChannel;
+		else return fileProgram;
 	}
 
 	public boolean isActive() {

@@ -41,7 +41,7 @@ public class ProgramChangeActivity extends BaseActivity {
 
         // Rewrites channel from the track that findInstrument resolves, so the stored channel
         // follows the chosen track.
-        programChange.channel = t.lastNote;
+        programChange.channel = t.midiChannel;
         setButtonText(R.id.btnPrgSelectTrack, "Ch:" + (programChange.channel + 1) + " (" + t.getDisplayName(true) + ")");
         int bank = 0, prog = programChange.bar;
         // Values above 127 carry a bank in the high byte and the program in the low byte; 127 and
@@ -65,7 +65,7 @@ public class ProgramChangeActivity extends BaseActivity {
                 // A negative priority means the dialog was dismissed without a choice, so nothing
                 // changes.
                 if (priority >= 0) {
-                    programChange.channel = project.getItems().get(priority).lastNote;
+                    programChange.channel = project.getItems().get(priority).midiChannel;
                     updateButtons();
                 }
             }

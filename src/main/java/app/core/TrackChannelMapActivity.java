@@ -65,7 +65,7 @@ public class TrackChannelMapActivity extends BaseActivity {
         for (NoteChannel tr: tracks) {
             // Channels are stored zero-based and shown one-based; the arrow appears only for
             // tracks with an override.
-            arrItems.add(tr.getDisplayName(true) + ": Orig. chan:" + (tr.lastNote + 1) + (trackChannelMap.containsKey(tr.rangeCount) ? "→ " + (trackChannelMap.get(tr.rangeCount) + 1) : ""));
+            arrItems.add(tr.getDisplayName(true) + ": Orig. chan:" + (tr.midiChannel + 1) + (trackChannelMap.containsKey(tr.rangeCount) ? "→ " + (trackChannelMap.get(tr.rangeCount) + 1) : ""));
         }
         // Rebuilds the whole adapter on each change so the list reflects the current map.
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, arrItems);

@@ -89,11 +89,11 @@ public class TrackListAdapter extends ArrayAdapter {
 
 		final NoteChannel track = tracks.get(position);
 		v.findViewById(R.id.txtTrackRowDots).setVisibility(View.GONE);
-		// More or less than one entry in notesHistory shows a highlighted list of 1-based values;
-		// exactly one entry shows lastNote alone.
-		if (track.notesHistory.size() != 1) {
+		// More or less than one entry in channels shows a highlighted list of 1-based values;
+		// exactly one entry shows midiChannel alone.
+		if (track.channels.size() != 1) {
 			String channelsUsed = "";
-			ArrayList<Integer> notes = track.notesHistory;
+			ArrayList<Integer> notes = track.channels;
 			for (int i = 0; i < notes.size(); i++) {
 				// Values are shown 1-based: a stored 0 shows as "1".
 				channelsUsed = channelsUsed + (notes.get(i) + 1) + "\n";
@@ -110,7 +110,7 @@ public class TrackListAdapter extends ArrayAdapter {
 		} else {
 			channelTextView.setBackgroundColor(Color.BLACK);
 			channelTextView.setTextColor(Color.WHITE);
-			channelTextView.setText("" + (track.lastNote + 1));
+			channelTextView.setText("" + (track.midiChannel + 1));
 		}
 
 		final Button btnSelect = (Button) v
@@ -118,7 +118,7 @@ public class TrackListAdapter extends ArrayAdapter {
 		final TextView label = (TextView) v.findViewById(R.id.txtTrackName);
 		String instrument = "";
 		// channel 9 is the drum channel
-		if (track.lastNote == 9) {
+		if (track.midiChannel == 9) {
 			label.setText("Drums: "
 					+ StringUtils.defaultIfEmpty(track.getFullName(),
 							"Default kit"));
@@ -259,7 +259,7 @@ public class TrackListAdapter extends ArrayAdapter {
 				final TrackButtonTag tagHolder = (TrackButtonTag) v.getTag();
 				// Drum rows pick from bank 128 kits; other rows pick a program from the instrument
 				// list.
-				if (tagHolder.track.lastNote == 9) {
+				if (tagHolder.track.midiChannel == 9) {
 					boolean found = controller.selectMatching(128);
 					if (!found) {
 						MessageUtil.showLongToast(getContext(),
@@ -327,7 +327,7 @@ public class TrackListAdapter extends ArrayAdapter {
 										if (priority >= 0) {
 											String instName = controller
 													.changeInstrument(
-															tagHolder.track.lastNote,
+															tagHolder.track.midiChannel,
 															priority, 1);
 											if (!instName.equals("")) {
 												tagHolder.label
