@@ -75,7 +75,7 @@ public class BeforeMidiExportActivity extends BaseActivity {
 		});
 
 		loopAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, 
-				project.getTrackNames2());
+				project.getSectionLabels());
 		listView.setChoiceMode( ListView.CHOICE_MODE_MULTIPLE);
 		// Mappings are cleared each time the screen opens, so earlier runs do not carry over.
 		channelMappings = new HashMap<Integer, Integer>();
@@ -203,9 +203,9 @@ public class BeforeMidiExportActivity extends BaseActivity {
 	}
 
 	public void selectAllClick(View v) {
-		// Rows are checked up to the size of getTrackNames2, which is the list the adapter was
+		// Rows are checked up to the size of getSectionLabels, which is the list the adapter was
 		// built from.
-		for (int i = 0; i < project.getTrackNames2().size(); i++)
+		for (int i = 0; i < project.getSectionLabels().size(); i++)
 			listView.setItemChecked(i, true);
 		exportWholeFile = false;
 		updateExportMode();

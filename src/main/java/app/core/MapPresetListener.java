@@ -715,7 +715,7 @@ public class MapPresetListener {
         return result;
     }
 
-    public ArrayList<String> getTrackNames2() {
+    public ArrayList<String> getSectionLabels() {
         ArrayList<String> result = new ArrayList<>();
         for (Span loop : getSections()) result.add(loop.label);
         return result;

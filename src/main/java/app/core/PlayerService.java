@@ -317,7 +317,7 @@ public class PlayerService extends Service {
     }
 
     /**
-     * Channel id must equal the one created in createNotificationChannel2.
+     * Channel id must equal the one created in createNotificationChannel.
      */
     @TargetApi(26)
     private void showNotification(final String title, final String text, boolean useTicker) {
@@ -417,7 +417,7 @@ public class PlayerService extends Service {
         startForeground(notificationId, notification);
     }
 
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel("com.example.midivoyager.player",
@@ -441,7 +441,7 @@ public class PlayerService extends Service {
     //start: called when the service is created.
     @Override
     public void onCreate() {
-        createNotificationChannel2();
+        createNotificationChannel();
         instance = this;
     }
 

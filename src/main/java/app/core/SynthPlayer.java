@@ -94,7 +94,7 @@ public class SynthPlayer {
      * Synchronized so two callers cannot both pass the running/inProcess check and start two
      * playback threads.
      */
-    public synchronized void start2() {
+    public synchronized void start() {
 
         if (running || inProcess) {
             log(" process already /still running :mRunning="+running+",  isInProcess="+inProcess);
@@ -314,7 +314,7 @@ public class SynthPlayer {
         applyPosition(time);
 
         if (restart)
-            start2();
+            start();
 
         return restart;
     }
@@ -400,7 +400,7 @@ public class SynthPlayer {
       long lastTime = System.currentTimeMillis();
         boolean forceNext = false;  //messy
 
-        // Running was set by start2() before the thread started, so a stop() in that gap is kept.
+        // Running was set by start() before the thread started, so a stop() in that gap is kept.
 
         while (running) {
 

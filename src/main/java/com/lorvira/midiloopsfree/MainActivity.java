@@ -774,7 +774,7 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 				public void run()
 				{ port.sendMidiMessage((type << 4) | channel, data1, data2); }
 			};
-			midiOutPlayer.start2();
+			midiOutPlayer.start();
 			return;
 		}
 	}
