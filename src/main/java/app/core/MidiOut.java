@@ -779,7 +779,7 @@ public class MidiOut
   }
 
   public static boolean setProgram(int streamHandle, int channel, int patch) {
-    return BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, channel, 2, patch);
+    return BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, channel, BASSMIDI.MIDI_EVENT_PROGRAM, patch);
   }
 
   public static void resetAllChannels(int streamHandle) {

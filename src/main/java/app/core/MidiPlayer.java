@@ -37,7 +37,7 @@ public class MidiPlayer
     public void pausePlayback() { BASS.BASS_ChannelPause(streamHandle); }
     public void setMasterVolume(float f) { BASS.BASS_SetVolume(Math.min(1.0f, Math.max(0.0f, f))); }
     public void setSpeed(float f, boolean z) { playbackSpeed = f; tempoOffset = 0.0f; applyTempo(z); }
-    public void rewind() { updateMarkers(0); clearChannelOverrides(); BASS.BASS_ChannelSetPosition(streamHandle, 0, 0); }
+    public void rewind() { updateMarkers(0); clearChannelOverrides(); BASS.BASS_ChannelSetPosition(streamHandle, 0, BASS.BASS_POS_BYTE); }
     public void sendTrackProgram(int i, NoteChannel noteChannel) { sendTrackChannels(i, getEffectiveProgram(noteChannel.midiChannel, noteChannel.fileProgram), noteChannel); }
     public void sendTrackChannels(int i, int i2, NoteChannel noteChannel)
     {
@@ -72,7 +72,7 @@ public class MidiPlayer
     public void logProgramChange(int i, int i2, int i3)
     {
         logInfo("prog change:" + i3 + ", ch=" + i2);
-        BASSMIDI.BASS_MIDI_StreamEvent(i, i2, 2, i3);
+        BASSMIDI.BASS_MIDI_StreamEvent(i, i2, BASSMIDI.MIDI_EVENT_PROGRAM, i3);
     }
     public void sendProgramChange(int i, int i2) { logProgramChange(streamHandle, i, i2); }
     public int getInitialBpm() { return (int) MidiTools.microsToBpm(initialTempo); }
@@ -209,7 +209,7 @@ public class MidiPlayer
     public int getStreamPosition()
     {
         if (streamHandle == 0) {  return 0; }
-        return (int) BASS.BASS_ChannelGetPosition(streamHandle, 2);
+        return (int) BASS.BASS_ChannelGetPosition(streamHandle, BASS.BASS_POS_MIDI_TICK);
     }
     private int streamHandle;
     private int tempoValue;
@@ -292,7 +292,7 @@ public class MidiPlayer
                 short highWord = MidiOut.highWord(i3);
                 short lowWord = MidiOut.lowWord(i3);
                 if (channelVolumeScales[highWord] < 0.0f) {  return; }
-                BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, 12, (int) Math.min(127.0f, fixedVelocity ? 127.0f : lowWord * channelVolumeScales[highWord]));
+                BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, BASSMIDI.MIDI_EVENT_VOLUME, (int) Math.min(127.0f, fixedVelocity ? 127.0f : lowWord * channelVolumeScales[highWord]));
             }
         };
         expressionSync = new BASS.SYNCPROC()
@@ -302,7 +302,7 @@ public class MidiPlayer
                 short highWord = MidiOut.highWord(i3);
                 MidiOut.lowWord(i3);
                 if (channelExpressions[highWord] < 0.0f) {  return; }
-                BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, 23, (int) (channelExpressions[highWord] * 127.0f));
+                BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, BASSMIDI.MIDI_EVENT_REVERB, (int) (channelExpressions[highWord] * 127.0f));
             }
         };
         panSync = new BASS.SYNCPROC()
@@ -311,7 +311,7 @@ public class MidiPlayer
             {
                 short highWord = MidiOut.highWord(i3);
                 MidiOut.lowWord(i3);
-                if (channelPans[highWord] != -1) {  BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, 13, channelPans[highWord]); }
+                if (channelPans[highWord] != -1) {  BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, BASSMIDI.MIDI_EVENT_PAN, channelPans[highWord]); }
             }
         };
         presetChangeSync = new BASS.SYNCPROC()
@@ -324,7 +324,7 @@ public class MidiPlayer
                 {
                     short lowWord = MidiOut.lowWord(i3);
                     if (lowWord > 127) {  lowWord = 0; }
-                    int streamPosition = (int) BASS.BASS_ChannelGetPosition(i2, 2);
+                    int streamPosition = (int) BASS.BASS_ChannelGetPosition(i2, BASS.BASS_POS_MIDI_TICK);
                     TrackEvent[] eventsAt = presetBank.getEventsAt(streamPosition);
                     if (eventsAt[highWord] != null)
                     {
@@ -622,8 +622,8 @@ public class MidiPlayer
     }
     private void sendResetControllers()
     {
-        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 1, MidiOut.makeWord(0, AppSettings.playingCount - 1));
-        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 1, MidiOut.makeWord(127, AppSettings.playingCount - 1));
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, BASSMIDI.MIDI_EVENT_NOTE, MidiOut.makeWord(0, AppSettings.playingCount - 1));
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, BASSMIDI.MIDI_EVENT_NOTE, MidiOut.makeWord(127, AppSettings.playingCount - 1));
     }
     public void setPanSync(boolean z) { removePanSync(); panSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, z ? 1073807364 : 65540, 13, panSync, 0); }
     public void setChannelSync(int i) { BASS.BASS_ChannelSetSync(i, 65540, 2, presetChangeSync, 0); }
@@ -666,7 +666,7 @@ public class MidiPlayer
     public void seekTo(int i) { seekToPosition(i, true); }
     public void seekToPosition(int i, boolean z)
     {
-        BASS.BASS_ChannelSetPosition(streamHandle, i, 2);
+        BASS.BASS_ChannelSetPosition(streamHandle, i, BASS.BASS_POS_MIDI_TICK);
         getChannelVolumes();
         getChannelPrograms();
         if (z) {  updateMarkers(i); }
@@ -723,7 +723,7 @@ public class MidiPlayer
     {
         for (int i = 0; i < channelVolumes.length; i++)
         {
-            BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, i, 12, channelVolumes[i]);
+            BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, i, BASSMIDI.MIDI_EVENT_VOLUME, channelVolumes[i]);
         }
     }
 }
