@@ -855,8 +855,7 @@ public class MidiOut
   // orders by tick; at equal ticks note events come after other events
   private static Comparator<BASSMIDI.BASS_MIDI_EVENT> eventComparator = new Comparator<BASSMIDI.BASS_MIDI_EVENT>() {
     public int compare(BASSMIDI.BASS_MIDI_EVENT e1, BASSMIDI.BASS_MIDI_EVENT e2) {
-      int pos = compareByTickAndType(e1, e2);
-      return pos;
+      return compareByTickAndType(e1, e2);
     }
 
     public int compareByTickAndType(BASSMIDI.BASS_MIDI_EVENT e1, BASSMIDI.BASS_MIDI_EVENT e2)

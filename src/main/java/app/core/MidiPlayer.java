@@ -706,12 +706,10 @@ public class MidiPlayer
     public void resetChannelGains() { setChannelGain(-1, -1.0f); }
     public boolean hasActiveGains()
     {
-        float[] fArr = channelVolumeScales;
-        int length = fArr.length;
         int i = 0;
-        while (i < length)
+        while (i < channelVolumeScales.length)
         {
-            if (fArr[i] <= 0.0f) {  i++; } else {  return true; }
+            if (channelVolumeScales[i] <= 0.0f) {  i++; } else {  return true; }
         }
         return false;
     }
