@@ -11,9 +11,9 @@ public class ByteTimeUtils {
         return  (samples * num)/denom/1000;
     }
 
-    public static double samplesToMsExact(long samples,int num,int denom) {
+    public static double msToSamplesExact(long ms,int num,int denom) {
         // The inverse scaling of samplesToMs: milliseconds times 1000 times denom, divided by num.
-        return (double)((double)((double)(samples * 1000.0*denom)/num));
+        return ms * 1000.0*denom/num;
     }
 
     //--------------------------------------------

@@ -418,7 +418,7 @@ public class SynthPlayer {
                 continue;
             }
 
-            double eventTime = (double)  ByteTimeUtils.samplesToMsExact(elapsed,timeNumerator,timeDenominator);
+            double eventTime = ByteTimeUtils.msToSamplesExact(elapsed,timeNumerator,timeDenominator);
             // Less than one position unit has passed; lastTime stays unchanged so the time builds
             // up until the next step.
             if (eventTime < 1)
