@@ -483,7 +483,7 @@ public class MapPresetListener {
             if (PresetBank.soundFont != null) {
                 PresetBank.soundFont.setLoaded(PresetBank.loadAllSamples(PresetBank.soundFont.fontType));
                 if (PresetBank.soundFont.presets.size() > 0) {
-                    PresetBank.panValue = PresetBank.soundFont.presets.get(0).bank;
+                    PresetBank.bankValue = PresetBank.soundFont.presets.get(0).bank;
                     PresetBank.programValue = PresetBank.soundFont.presets.get(0).channel;
                 }
                 PresetBank.attachFonts(PresetBank.getSoundFonts(), player.getStreamHandle());
@@ -774,7 +774,7 @@ public class MapPresetListener {
         return result;
     }
 
-    public void setChannelVolume(int percent, int font) {
+    public void setFontVolume(int percent, int font) {
         player.setFontVolume(percent / 100f, font);
     }
 

@@ -14,7 +14,7 @@ public class MidiPlayer
     public LyricsDocument markerTracker = new LyricsDocument();
     public NoteEventListener noteEventListener;
 
-    public int getEffectiveProgram(int i, int i2) { if (currentBanks[i] < 0) {  return i2; } else {  return currentBanks[i]; } }
+    public int getEffectiveProgram(int i, int i2) { if (channelPrograms[i] < 0) {  return i2; } else {  return channelPrograms[i]; } }
     public boolean loadSamples() 
     {
         for (SoundFont soundFont : PresetBank.getSelectedFonts())
@@ -138,12 +138,12 @@ public class MidiPlayer
             if ((trackFilter == -1 || trackFilter == 9) && !presetApplied && lastTrack != null) {  sendProgram(streamIn, getEffectiveProgram(9, lastTrack.fileProgram), 9); }
         }
     }
-    public void clearChannelOverrides() { ArrayUtils.fillArray(currentBanks, -1); }
+    public void clearChannelOverrides() { ArrayUtils.fillArray(channelPrograms, -1); }
 
     public String currentFile;
     public int maxRepeats;
     public int[] channelVolumes = new int[16];
-    public int[] currentBanks = new int[16];
+    public int[] channelPrograms = new int[16];
     public int initialBpm;
 
     public void removePositionSync()
@@ -219,7 +219,7 @@ public class MidiPlayer
     public int loopStart;
     public static boolean fixedVelocity;
     private BASS.SYNCPROC volumeSync;
-    private BASS.SYNCPROC expressionSync;
+    private BASS.SYNCPROC reverbSync;
     private BASS.SYNCPROC panSync;
     private BASS.SYNCPROC presetChangeSync;
 
@@ -255,7 +255,7 @@ public class MidiPlayer
     public ArrayList<MidiEvent> channelStates = new ArrayList<>();
     public static int pollIntervalMs = 500;
     public static final float[] channelVolumeScales = new float[16];
-    public static final float[] channelExpressions = new float[16];
+    public static final float[] channelReverbs = new float[16];
     public static final int[] channelPans = new int[16];
     ArrayList<Integer> repeatSyncHandles;
     int repeatCountdown;
@@ -295,14 +295,14 @@ public class MidiPlayer
                 BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, BASSMIDI.MIDI_EVENT_VOLUME, (int) Math.min(127.0f, fixedVelocity ? 127.0f : lowWord * channelVolumeScales[highWord]));
             }
         };
-        expressionSync = new BASS.SYNCPROC()
+        reverbSync = new BASS.SYNCPROC()
         {
             public void SYNCPROC(int i, int i2, int i3, Object obj)
             {
                 short highWord = MidiOut.highWord(i3);
                 MidiOut.lowWord(i3);
-                if (channelExpressions[highWord] < 0.0f) {  return; }
-                BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, BASSMIDI.MIDI_EVENT_REVERB, (int) (channelExpressions[highWord] * 127.0f));
+                if (channelReverbs[highWord] < 0.0f) {  return; }
+                BASSMIDI.BASS_MIDI_StreamEvent(i2, highWord, BASSMIDI.MIDI_EVENT_REVERB, (int) (channelReverbs[highWord] * 127.0f));
             }
         };
         panSync = new BASS.SYNCPROC()
@@ -422,7 +422,7 @@ public class MidiPlayer
             {
                 if (AppSettings.isPlaying())
                 {
-                    sendResetControllers();
+                    sendMetronomeNote();
                     int intValue = (Integer) obj;
                     markerListener.value = intValue;
                     markerListener.run();
@@ -462,9 +462,9 @@ public class MidiPlayer
     {
         for (int i = 0;i < 16;i++)
         {
-            currentBanks[i] = MidiOut.getChannelProgram(streamHandle, i);
+            channelPrograms[i] = MidiOut.getChannelProgram(streamHandle, i);
         }
-        return currentBanks;
+        return channelPrograms;
     }
     public void applyBookmarks(int i)
     {
@@ -581,7 +581,7 @@ public class MidiPlayer
             return false;
         }
         Arrays.fill(channelVolumeScales, -1.0f);
-        Arrays.fill(channelExpressions, -1.0f);
+        Arrays.fill(channelReverbs, -1.0f);
         Arrays.fill(channelPans, -1);
         String[] tags = (String[]) BASS.BASS_ChannelGetTags(streamHandle, 69632);
         title = tags != null && tags.length > 0 ? tags[0] : "";
@@ -611,16 +611,16 @@ public class MidiPlayer
     {
         seekHandler.startPos = i;
         seekHandler.run();
-        if (seekHandler.gate.value) {  sendResetControllers(); }
+        if (seekHandler.gate.value) {  sendMetronomeNote(); }
         setLoopEndSync(seekHandler.endPos);
     }
     public void setLoopEndSync(int i) { loopSyncHandle = BASS.BASS_ChannelSetSync(streamHandle, -1073676283, i, loopEndSync, i); }
     public void sendChannelSetup()
     {
-        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 10, PresetBank.panValue);
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, 10, PresetBank.bankValue);
         sendProgramChange(16, PresetBank.programValue);
     }
-    private void sendResetControllers()
+    private void sendMetronomeNote()
     {
         BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, BASSMIDI.MIDI_EVENT_NOTE, MidiOut.makeWord(0, AppSettings.playingCount - 1));
         BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 16, BASSMIDI.MIDI_EVENT_NOTE, MidiOut.makeWord(127, AppSettings.playingCount - 1));

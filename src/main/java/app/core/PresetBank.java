@@ -19,9 +19,9 @@ public class PresetBank {
     public static ArrayList<ChannelInfo> presets = new ArrayList<>();
     /** GM program to the packed bank/program that replaces it (-1 = none), from the presets' reassignments. */
     public static int[] drumRemap = new int[128];
-    /** The metronome's font, played on MIDI channel 16 with bank panValue and program programValue. */
+    /** The metronome's font, played on MIDI channel 16 with bank bankValue and program programValue. */
     public static SoundFont soundFont;
-    public static int panValue;
+    public static int bankValue;
     public static int programValue;
 
     private static ArrayList<SoundFont> fonts = new ArrayList<>();

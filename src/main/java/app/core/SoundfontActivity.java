@@ -181,7 +181,7 @@ public class SoundfontActivity extends BaseActivity2 {
                         // Inverse of the mapping above: progress 75 stores a gain of 0.75, and the
                         // raw 0–100 value goes to the channel volume of that font type.
                         sf.gain = progress / 100.0f;
-                        prefs.setChannelVolume(progress, sf.fontType);
+                        prefs.setFontVolume(progress, sf.fontType);
                     }
                 }
 
