@@ -358,7 +358,7 @@ public class BaseActivity extends Activity {
      */
     protected void promptForText(final String s, final String s2, final Callback2 pendingResultCallback, final Callback2 fileTask, final boolean confirmOverwrite, final boolean sanitizeFilename, final boolean singleLine) {
         this.pendingResultCallback = pendingResultCallback;
-        final Intent intent = new Intent((Context) this, EnterTextActivity.class);
+        final Intent intent = new Intent(this, EnterTextActivity.class);
         EnterTextActivity.fileTask = fileTask;
         EnterTextActivity.sharedCaption = s;
         EnterTextActivity.sharedText = s2;
@@ -385,7 +385,7 @@ public class BaseActivity extends Activity {
     }
 
     public void startActivityOf(final Class c) {
-        this.startActivity(new Intent((Context) this, c));
+        this.startActivity(new Intent(this, c));
     }
 
     /**
@@ -415,11 +415,11 @@ public class BaseActivity extends Activity {
     }
 
     public void startActivityForResultOf(final Class c, final int n) {
-        this.startActivityForResult(new Intent((Context) this, c), n);
+        this.startActivityForResult(new Intent(this, c), n);
     }
 
     protected void startNewTaskActivity(final Class c) {
-        final Intent intent = new Intent((Context) this, c);
+        final Intent intent = new Intent(this, c);
         // start without transition animation
         intent.addFlags(65536);
         this.startActivity(intent);
@@ -584,13 +584,13 @@ public class BaseActivity extends Activity {
         if (!this.active) {
             return null;
         }
-        final AlertDialog.Builder builder = new AlertDialog.Builder((Context) this).setIcon(icon).setTitle((CharSequence) title).setMessage((CharSequence) message).setPositiveButton(s, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this).setIcon(icon).setTitle(title).setMessage(message).setPositiveButton(s, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 if (runnable != null) {
                     runnable.run();
                 }
             }
-        }).setNeutralButton(s2, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        }).setNeutralButton(s2, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 if (runnable2 != null) {
                     runnable2.run();
@@ -598,7 +598,7 @@ public class BaseActivity extends Activity {
             }
         }).setCancelable(cancelable);
         if (cancelable) {
-            builder.setNegativeButton(lookupStringOrDefault("cancel", "Cancel"), (DialogInterface.OnClickListener) null);
+            builder.setNegativeButton(lookupStringOrDefault("cancel", "Cancel"), null);
         }
         final AlertDialog create = builder.create();
         create.show();
@@ -616,19 +616,19 @@ public class BaseActivity extends Activity {
         if (this.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder((Context) this).setIcon(icon).setTitle((CharSequence) title).setMessage((CharSequence) message).setPositiveButton(s, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setIcon(icon).setTitle(title).setMessage(message).setPositiveButton(s, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 if (runnable != null) {
                     runnable.run();
                 }
             }
-        }).setNeutralButton(s2, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        }).setNeutralButton(s2, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 if (runnable2 != null) {
                     runnable2.run();
                 }
             }
-        }).setNegativeButton(s3, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        }).setNegativeButton(s3, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 if (runnable3 != null) {
                     runnable3.run();
@@ -644,13 +644,13 @@ public class BaseActivity extends Activity {
         if (this.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder((Context) this).setIcon(icon).setTitle((CharSequence) title).setMessage((CharSequence) message).setPositiveButton(s, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setIcon(icon).setTitle(title).setMessage(message).setPositiveButton(s, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 if (runnable != null) {
                     runnable.run();
                 }
             }
-        }).setNeutralButton(s2, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        }).setNeutralButton(s2, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 if (runnable2 != null) {
                     runnable2.run();
@@ -708,18 +708,18 @@ public class BaseActivity extends Activity {
         AlertDialog.Builder builder;
         if (AudioPlatformInfo.isApi11OrLater()) {
             // On tablets the list uses the Holo dialog theme instead of the activity's theme.
-            builder = new AlertDialog.Builder((Context) new ContextThemeWrapper((Context) this, android.R.style.Theme_Holo_Dialog));
+            builder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Dialog));
         } else {
-            builder = new AlertDialog.Builder((Context) this);
+            builder = new AlertDialog.Builder(this);
         }
-        builder.setTitle((CharSequence) s);
+        builder.setTitle(s);
         builder.setCancelable(b);
-        builder.setItems(array, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        builder.setItems(array, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int priority) {
                 // Tapping an item dismisses the dialog, and the callback fields are set before
                 // run().
                 if (priority >= 0) {
-                    pendingTask2.lines = (ArrayList) list2;
+                    pendingTask2.lines = list2;
                     pendingTask2.label = list2.get(priority);
                     pendingTask2.payload = list.get(priority);
                     pendingTask2.priority = priority;
@@ -729,7 +729,7 @@ public class BaseActivity extends Activity {
         });
         final AlertDialog create = builder.create();
         if (b && runnable != null) {
-            create.setOnCancelListener((DialogInterface.OnCancelListener) new DialogInterface.OnCancelListener() {
+            create.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(final DialogInterface dialogInterface) {
                     runnable.run();
                 }
@@ -797,7 +797,7 @@ public class BaseActivity extends Activity {
             return;
         }
         this.cancelToast();
-        (this.currentToast = Toast.makeText(this.getApplicationContext(), (CharSequence) s, 1)).setGravity(Gravity.CENTER, 0, 0);
+        (this.currentToast = Toast.makeText(this.getApplicationContext(), s, 1)).setGravity(Gravity.CENTER, 0, 0);
         this.currentToast.show();
     }
 
@@ -819,7 +819,7 @@ public class BaseActivity extends Activity {
             return;
         }
         this.cancelToast();
-        (this.currentToast = Toast.makeText(this.getApplicationContext(), (CharSequence) s, n)).setGravity(Gravity.CENTER, 0, 0);
+        (this.currentToast = Toast.makeText(this.getApplicationContext(), s, n)).setGravity(Gravity.CENTER, 0, 0);
         this.currentToast.show();
     }
 
@@ -860,14 +860,14 @@ public class BaseActivity extends Activity {
             @Override
             public void run() {
                 if (BaseActivity.this.progressDialog == null) {
-                    (BaseActivity.this.progressDialog = new ProgressDialog((Context) BaseActivity.this)).requestWindowFeature(1);
+                    (BaseActivity.this.progressDialog = new ProgressDialog(BaseActivity.this)).requestWindowFeature(1);
                 }
                 BaseActivity.this.progressDialog.setIndeterminate(true);
                 BaseActivity.this.progressDialog.setCancelable(runnable != null);
-                BaseActivity.this.progressDialog.setMessage((CharSequence) message);
-                BaseActivity.this.progressDialog.setOnCancelListener((DialogInterface.OnCancelListener) null);
+                BaseActivity.this.progressDialog.setMessage(message);
+                BaseActivity.this.progressDialog.setOnCancelListener(null);
                 if (runnable != null) {
-                    BaseActivity.this.progressDialog.setOnCancelListener((DialogInterface.OnCancelListener) new DialogInterface.OnCancelListener() {
+                    BaseActivity.this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         public void onCancel(final DialogInterface dialogInterface) {
                             runnable.run();
                         }
@@ -900,13 +900,13 @@ public class BaseActivity extends Activity {
         if (this.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_info).setTitle((CharSequence) title).setCancelable(b).setPositiveButton("Ok", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_info).setTitle(title).setCancelable(b).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 if (runnable != null) {
                     runnable.run();
                 }
             }
-        }).setMessage((CharSequence) message).create().show();
+        }).setMessage(message).create().show();
     }
 
     public void showInfoDialog(final String s, final String s2, final Runnable runnable) {
@@ -998,7 +998,7 @@ public class BaseActivity extends Activity {
     }
 
     public void showError(final String s, final Exception ex) {
-        this.showErrorWithReport(s, ex, (Runnable) null);
+        this.showErrorWithReport(s, ex, null);
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class BaseActivity extends Activity {
         if (this.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder((Context) this).setIcon(android.R.drawable.ic_dialog_alert).setTitle((CharSequence) title).setMessage((CharSequence) message).setCancelable(b).setPositiveButton("Ok", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(title).setMessage(message).setCancelable(b).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 if (runnable != null) {
                     runnable.run();
@@ -1183,7 +1183,7 @@ public class BaseActivity extends Activity {
     }
 
     public ArrayAdapter<String> createStringAdapter(final ListView listView, final ArrayList<String> list) {
-        final ArrayAdapter<String> adapter = new ArrayAdapter<String>((Context) this, R.layout.smalltextview, (List<String>) list);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.smalltextview, list);
         listView.setAdapter(adapter);
         return adapter;
     }
@@ -1375,7 +1375,7 @@ public class BaseActivity extends Activity {
     }
 
     public void promptForInput(final String title, final LoadTask result) {
-        final Intent intent = new Intent((Context) this, DirectoryChooser.class);
+        final Intent intent = new Intent(this, DirectoryChooser.class);
         // The title and callback go through static fields on DirectoryChooser, read back in
         // onActivityResult under inputRequestCode.
         DirectoryChooser.title = title;
@@ -1388,7 +1388,7 @@ public class BaseActivity extends Activity {
      * static fields, and a null file leaves the start directory to the chooser.
      */
     public void openFileChooser(final String titleText, final File file, final LoadTask pickResult, final String... extensionFilter) {
-        final Intent intent = new Intent((Context) this, FileChooserActivity.class);
+        final Intent intent = new Intent(this, FileChooserActivity.class);
         FileChooserActivity.titleText = titleText;
         FileChooserActivity.currentDir = ((file == null) ? null : new FileEntry(file));
         FileChooserActivity.extensionFilter = extensionFilter;
@@ -1401,7 +1401,7 @@ public class BaseActivity extends Activity {
      * Single-select version of openFileChooser.
      */
     public void openFileBrowser(final String titleText, final File file, final LoadTask pickResult, final String... extensionFilter) {
-        final Intent intent = new Intent((Context) this, FileChooserActivity.class);
+        final Intent intent = new Intent(this, FileChooserActivity.class);
         FileChooserActivity.titleText = titleText;
         FileChooserActivity.currentDir = ((file == null) ? null : new FileEntry(file));
         FileChooserActivity.extensionFilter = extensionFilter;
@@ -1559,10 +1559,10 @@ public class BaseActivity extends Activity {
                 return true;
             }
         } catch (IOException ex) {
-            Log.e("Network Checker", "Error checking internet connection", (Throwable) ex);
+            Log.e("Network Checker", "Error checking internet connection", ex);
             DebugLog.log("Error checking internet connection: IOException: " + ex.getMessage());
         } catch (Exception ex2) {
-            Log.e("Network Checker", "Error checking internet connection", (Throwable) ex2);
+            Log.e("Network Checker", "Error checking internet connection", ex2);
             DebugLog.log("Error checking internet connection:" + ex2.getMessage());
         }
         return false;
@@ -1712,7 +1712,7 @@ public class BaseActivity extends Activity {
             this.startActivity(Intent.createChooser(intent, "Send e-mail..."));
         }
         catch (ActivityNotFoundException ex) {
-            Toast.makeText((Context) this, (CharSequence) "There are no e-mail clients installed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "There are no e-mail clients installed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1725,11 +1725,11 @@ public class BaseActivity extends Activity {
     private void reportErrorWithInfo(final String s, final Exception ex) {
         try {
             if (!s.toLowerCase().contains("midi file") && !s.toLowerCase().contains("analys") && !s.toLowerCase().contains("chords")) {
-                this.sendErrorReport(s, ex, (String)null);
+                this.sendErrorReport(s, ex, null);
                 return;
             }
             if (StringUtils.isNullOrEmpty(BaseActivity.currentMidiPath) || !FileUtils.fileExists(BaseActivity.currentMidiPath)) {
-                this.sendErrorReport(s, ex, (String)null);
+                this.sendErrorReport(s, ex, null);
                 return;
             }
             double sizeMb = -1.0;
@@ -1750,13 +1750,13 @@ public class BaseActivity extends Activity {
                         new Runnable() {
                             @Override
                             public void run() {
-                                BaseActivity.this.sendErrorReport(s, ex, (String)null);
+                                BaseActivity.this.sendErrorReport(s, ex, null);
                             }
                         },
                         false);
                 return;
             }
-            this.sendErrorReport(s, ex, (String)null);
+            this.sendErrorReport(s, ex, null);
         }
         catch (Exception ex3) {}
     }
@@ -1880,7 +1880,7 @@ public class BaseActivity extends Activity {
             if (android.os.Build.VERSION.SDK_INT >= 19) {
                 str += "\nOn Android 4.4 or higher the write access to the sd card is restricted.";
             }
-            final String msg = str + "\nThe app internal directory will be used:\n" + this.getExternalFilesDir((String)null) + "\n\nNote: This is most likely NOT an error, but rather a 'security feature'. But it also means that all files stored in this directory (user settings,...) will be deleted when this app is uninstalled!";
+            final String msg = str + "\nThe app internal directory will be used:\n" + this.getExternalFilesDir(null) + "\n\nNote: This is most likely NOT an error, but rather a 'security feature'. But it also means that all files stored in this directory (user settings,...) will be deleted when this app is uninstalled!";
             final String msg2 = msg + "\n\nTip: There are apps that might fix this problem for your device. Just search the app store for keywords like 'SD Fix',  'KitKat fix', 'SDCard Fix',...";
             // The write-access notice is shown at most three times (count 0, 1, 2) across
             // sessions, as the counter lives in AppSettings. Once it is used up, startup continues
@@ -1945,7 +1945,7 @@ public class BaseActivity extends Activity {
         for (int i = 0; i < list.size(); ++i) {
             list3.add(new TextListEntry(list.get(i), (list2 != null) ? list2.get(i) : ""));
         }
-        return new SelectableListAdapter((Activity)this, list3, b);
+        return new SelectableListAdapter(this, list3, b);
     }
 
     /**
