@@ -220,13 +220,13 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * true sets GONE (8), taking no layout space; null views are ignored.
+     * true sets GONE, taking no layout space; null views are ignored.
      */
     public void setViewGone(final View view, final boolean b) {
         if (view == null) {
             return;
         }
-        view.setVisibility(b ? 8 : View.VISIBLE);
+        view.setVisibility(b ? View.GONE : View.VISIBLE);
     }
 
     public void setViewInvisibleById(final int n, final boolean b) {
@@ -234,13 +234,13 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * true sets INVISIBLE (4), keeping the layout space; null views are ignored.
+     * true sets INVISIBLE, keeping the layout space; null views are ignored.
      */
     public void setViewInvisible(final View view, final boolean b) {
         if (view == null) {
             return;
         }
-        view.setVisibility(b ? 4 : View.VISIBLE);
+        view.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
     }
 
     protected ListView findListView(final int n) {
@@ -454,9 +454,9 @@ public class BaseActivity extends Activity {
     @Override
     protected void onActivityResult(final int n, final int n2, final Intent intent) {
         super.onActivityResult(n, n2, intent);
-        // Only RESULT_OK (-1) from the text prompt delivers a value. A cancelled prompt leaves
+        // Only RESULT_OK from the text prompt delivers a value. A cancelled prompt leaves
         // pendingResultCallback unrun. intent.getExtras() is assumed non-null on OK.
-        if (n == 4321 && n2 == -1) {
+        if (n == 4321 && n2 == Activity.RESULT_OK) {
             this.active = true;
             final String string = intent.getExtras().getString("text");
             if (this.pendingResultCallback != null) {
@@ -536,7 +536,7 @@ public class BaseActivity extends Activity {
     }
 
     protected void finishWithCancel() {
-        this.setResult(0, new Intent());
+        this.setResult(Activity.RESULT_CANCELED, new Intent());
         this.finish();
     }
 
@@ -790,14 +790,14 @@ public class BaseActivity extends Activity {
 
     /**
      * Cancels any earlier toast so messages replace each other instead of queuing. The application
-     * context keeps the toast from holding this activity. Length 1 is LENGTH_LONG.
+     * context keeps the toast from holding this activity.
      */
     public void showLongToast(final String s) {
         if (this.isFinishing()) {
             return;
         }
         this.cancelToast();
-        (this.currentToast = Toast.makeText(this.getApplicationContext(), s, 1)).setGravity(Gravity.CENTER, 0, 0);
+        (this.currentToast = Toast.makeText(this.getApplicationContext(), s, Toast.LENGTH_LONG)).setGravity(Gravity.CENTER, 0, 0);
         this.currentToast.show();
     }
 
@@ -1841,7 +1841,7 @@ public class BaseActivity extends Activity {
         }
         for (int length = array2.length, i = 0; i < length; ++i) {
             if (array2[i] == null) {
-                this.setResult(0, new Intent());
+                this.setResult(Activity.RESULT_CANCELED, new Intent());
                 if (clazz != null && BaseActivity.class.isAssignableFrom(clazz)) {
                     this.exitRequested = true;
                     this.finish();

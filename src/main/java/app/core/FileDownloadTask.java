@@ -159,7 +159,7 @@ protected void onPreExecute() {
          public void onCancel(DialogInterface dialogInterface) {
          FileDownloadTask.this. resultHolder.success = false;
          FileDownloadTask.this. resultHolder.cancelled = true;
-         Toast.makeText(FileDownloadTask.this.context, "download cancelled!", 1).show();
+         Toast.makeText(FileDownloadTask.this.context, "download cancelled!", Toast.LENGTH_LONG).show();
          FileDownloadTask.this.cancel(true);
          }
       });
