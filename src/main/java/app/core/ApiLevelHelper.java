@@ -229,7 +229,6 @@ public class ApiLevelHelper
 
 	public ViewGroup.LayoutParams createWrapContentParams()
 	{
-		// -2 is WRAP_CONTENT for both width and height.
-		return new ViewGroup.LayoutParams(-2, -2);
+		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 }

@@ -226,13 +226,13 @@ public class ColorPickerDialog extends Dialog {
         // The dialog is at least 55% of the screen width.
         linearLayout.setMinimumWidth((int) (((double) BaseActivity.getScreenWidth(getContext())) * 0.55d));
         linearLayout.setOrientation(1);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, 0, 0, 0);
         linearLayout.setLayoutParams(layoutParams);
         if (!compact) {
             TextView textView = new TextView(getContext());
             textView.setText("Ok: Tap in middle");
-            LayoutParams layoutParams2 = new LayoutParams(-2, -2);
+            LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams2.setMargins(10, -3, 0, 5);
             textView.setLayoutParams(layoutParams2);
             linearLayout.addView(textView);
@@ -250,7 +250,7 @@ public class ColorPickerDialog extends Dialog {
             seekBar.setMax(15);
             seekBar.setProgress(this.strokeWidth - 1);
             this.strokeView = new View(getContext());
-            this.strokeParams = new LayoutParams(-1, -2);
+            this.strokeParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             this.strokeParams.setMargins(20, 20, 30, 10);
             this.strokeParams.height = this.strokeWidth;
             this.strokeView.setLayoutParams(this.strokeParams);
@@ -261,8 +261,8 @@ public class ColorPickerDialog extends Dialog {
             } else {
                 LinearLayout linearLayout2 = new LinearLayout(getContext());
                 linearLayout2.setOrientation(0);
-                linearLayout2.setLayoutParams(new LayoutParams(-1, -2));
-                LayoutParams layoutParams3 = new LayoutParams(-1, -2);
+                linearLayout2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                LayoutParams layoutParams3 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 linearLayout2.addView(this.strokeView);
                 linearLayout2.addView(seekBar);
                 seekBar.setLayoutParams(layoutParams3);

@@ -13,7 +13,6 @@ public class ViewCompatKitKat extends ViewCompatBase {
 
     @Override
     public final ViewGroup.LayoutParams createWrapContentParams() {
-        // -2 is WRAP_CONTENT, so the layout wraps its content in both directions.
-        return new ViewGroup.LayoutParams(-2, -2);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
