@@ -55,8 +55,8 @@ public class SynthPlayer {
     private float[] typeWeights =new float[16];
 
     public boolean syncEnabled;
-    public boolean audioEnabled;
-    public boolean videoEnabled;
+    public boolean controlChangesEnabled;
+    public boolean programChangesEnabled;
     public Runnable onSyncLost;
 
     public PlaybackInfo frameSink;
@@ -227,12 +227,12 @@ public class SynthPlayer {
 
             if (frameSink != null) {
 
-            //kind 12 is dropped unless videoEnabled
-            if ((event.eventType==12)&&(!videoEnabled))
+            //kind 12 (program change) is dropped unless programChangesEnabled
+            if ((event.eventType==12)&&(!programChangesEnabled))
                 return;
 
-            //kind 11 is dropped unless audioEnabled
-            if ((event.eventType==11)&&(!audioEnabled))
+            //kind 11 (control change) is dropped unless controlChangesEnabled
+            if ((event.eventType==11)&&(!controlChangesEnabled))
                 return;
 
             BaseEvent o = ((BaseEvent) event);

@@ -766,8 +766,8 @@ public class MainActivity extends BaseActivity implements UsbAttachListener, Usb
 				return;
 			}
 			midiOutPlayer.forcedTrack = AppSettings.fadeLevel - 1;
-			midiOutPlayer.audioEnabled = AppSettings.reverbEnabled;
-			midiOutPlayer.videoEnabled = AppSettings.starred;
+			midiOutPlayer.controlChangesEnabled = AppSettings.reverbEnabled;
+			midiOutPlayer.programChangesEnabled = AppSettings.starred;
 			midiOutPlayer.setRateScale(100f / presenter.project.tempo);
 			midiOutPlayer.audioOffset = presenter.transpose;
 			midiOutPlayer.frameSink = new PlaybackInfo() {
