@@ -308,7 +308,7 @@ public class MapPresetListener {
 
     /** Each soundfont's volume. */
     public void updateLevels() {
-        for (SoundFont font : PresetBank.getSelectedFonts()) player.setFontVolume(font.gain, font.fontType);
+        for (SoundFont font : PresetBank.getSelectedFonts()) player.setFontVolume(font.gain, font.fontHandle);
     }
 
     /** Keeps the speed factor on tempo changes and seeks. */
@@ -481,7 +481,7 @@ public class MapPresetListener {
         if (PresetBank.soundFont == null || !PresetBank.soundFont.isValid()) {
             PresetBank.soundFont = PresetBank.loadFont(new File(AppSettings.getSoundFontPath(), "metronome.sf2").getAbsolutePath(), false);
             if (PresetBank.soundFont != null) {
-                PresetBank.soundFont.setLoaded(PresetBank.loadAllSamples(PresetBank.soundFont.fontType));
+                PresetBank.soundFont.setLoaded(PresetBank.loadAllSamples(PresetBank.soundFont.fontHandle));
                 if (PresetBank.soundFont.presets.size() > 0) {
                     PresetBank.bankValue = PresetBank.soundFont.presets.get(0).bank;
                     PresetBank.programValue = PresetBank.soundFont.presets.get(0).channel;
@@ -806,7 +806,7 @@ public class MapPresetListener {
 
     public String describeFont(SoundFont font) {
         if (!font.isValid()) return "";
-        font.fontInfo = PresetBank.getFontInfo(font.fontType);
+        font.fontInfo = PresetBank.getFontInfo(font.fontHandle);
         return font.fontInfo.name + "\nPresets: " + font.presets.size() + " melodic, " + font.drumKits.size() + " drum kits"
                 + "\nSamples: " + FileUtils.formatSize(font.fontInfo.samsize / 1024.0 / 1024)
                 + " (loaded: " + FileUtils.formatSize(font.fontInfo.samload / 1024.0 / 1024) + ")";

@@ -19,7 +19,7 @@ public class MidiPlayer
     {
         for (SoundFont soundFont : PresetBank.getSelectedFonts())
         {
-            if (!soundFont.isSfz() && !soundFont.getLoaded()) {  PresetBank.loadAllSamples(soundFont.fontType); }
+            if (!soundFont.isSfz() && !soundFont.getLoaded()) {  PresetBank.loadAllSamples(soundFont.fontHandle); }
         }
         return BASSMIDI.BASS_MIDI_StreamLoadSamples(streamHandle);
     }
@@ -28,7 +28,7 @@ public class MidiPlayer
         long nByte = 0L;
         for (SoundFont soundFont : PresetBank.getSoundFonts())
         {
-            nByte += (long) PresetBank.getFontInfo(soundFont.fontType).samload;
+            nByte += (long) PresetBank.getFontInfo(soundFont.fontHandle).samload;
         }
         return (nByte / 1024.0) / 1024.0;
     }

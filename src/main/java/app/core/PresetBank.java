@@ -8,7 +8,7 @@ import java.util.Collections;
 
 /**
  * The soundfonts of the current collection, in priority order (first wins), and the presets they
- * offer. Fonts are BASSMIDI font handles (SoundFont.fontType). The free edition keeps one font
+ * offer. Fonts are BASSMIDI font handles (SoundFont.fontHandle). The free edition keeps one font
  * loaded: CollectionLoader loads the first active entry only, and the soundfont page refuses a
  * second one.
  */
@@ -81,11 +81,11 @@ public class PresetBank {
 
     /** Opens the font file for the given entry and reads its presets; a font marked as loaded gets all its samples. */
     public static boolean loadFont(SoundFont font, boolean sfz) {
-        if (font.fontType != 0) BASSMIDI.BASS_MIDI_FontFree(font.fontType);
-        font.fontType = BASSMIDI.BASS_MIDI_FontInit(font.path, 0);
-        if (font.fontType == 0) return false;
+        if (font.fontHandle != 0) BASSMIDI.BASS_MIDI_FontFree(font.fontHandle);
+        font.fontHandle = BASSMIDI.BASS_MIDI_FontInit(font.path, 0);
+        if (font.fontHandle == 0) return false;
         readPresets(font);
-        if (font.getLoaded()) loadAllSamples(font.fontType);
+        if (font.getLoaded()) loadAllSamples(font.fontHandle);
         refreshPresets();
         return true;
     }
@@ -98,8 +98,8 @@ public class PresetBank {
     }
 
     public static void unloadFont(SoundFont font) {
-        if (font.fontType != 0) BASSMIDI.BASS_MIDI_FontFree(font.fontType);
-        font.fontType = 0;
+        if (font.fontHandle != 0) BASSMIDI.BASS_MIDI_FontFree(font.fontHandle);
+        font.fontHandle = 0;
         refreshPresets();
     }
 
@@ -134,7 +134,7 @@ public class PresetBank {
 
     public static void clearFonts() {
         for (SoundFont font : fonts)
-            if (font.fontType != 0) BASSMIDI.BASS_MIDI_FontFree(font.fontType);
+            if (font.fontHandle != 0) BASSMIDI.BASS_MIDI_FontFree(font.fontHandle);
         fonts.clear();
         currentFont = null;
         refreshPresets();
@@ -176,8 +176,8 @@ public class PresetBank {
     public static void attachFonts(ArrayList<SoundFont> list, int stream) {
         ArrayList<BASSMIDI.BASS_MIDI_FONT> result = new ArrayList<>();
         for (SoundFont font : list)
-            if (font.isValid()) result.add(newStreamFont(font.fontType));
-        if (soundFont != null && soundFont.isValid()) result.add(newStreamFont(soundFont.fontType));
+            if (font.isValid()) result.add(newStreamFont(font.fontHandle));
+        if (soundFont != null && soundFont.isValid()) result.add(newStreamFont(soundFont.fontHandle));
         BASSMIDI.BASS_MIDI_StreamSetFonts(stream, result.toArray(new BASSMIDI.BASS_MIDI_FONT[0]), result.size());
     }
 
@@ -219,17 +219,17 @@ public class PresetBank {
     }
 
     private static void readPresets(SoundFont font) {
-        font.fontInfo = getFontInfo(font.fontType);
+        font.fontInfo = getFontInfo(font.fontHandle);
         font.presets = new ArrayList<>();
         font.drumKits = new ArrayList<>();
         int[] list = new int[Math.max(0, font.fontInfo.presets)];
-        BASSMIDI.BASS_MIDI_FontGetPresets(font.fontType, list);
+        BASSMIDI.BASS_MIDI_FontGetPresets(font.fontHandle, list);
         Arrays.sort(list);
         for (int value : list) {
             int program = value & 0xFFFF;
             int bank = value >>> 16;
             if (font.hasBankFilter() && bank != font.bankFilter) continue;
-            ChannelInfo preset = new ChannelInfo(program, BASSMIDI.BASS_MIDI_FontGetPreset(font.fontType, program, bank), bank);
+            ChannelInfo preset = new ChannelInfo(program, BASSMIDI.BASS_MIDI_FontGetPreset(font.fontHandle, program, bank), bank);
             preset.midiDevice = font;
             if (bank >= 127) font.drumKits.add(preset);
             else font.presets.add(preset);

@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 public class SoundFont {
     public String path;
-    public int fontType;
+    public int fontHandle;
     public int bank;
     public ArrayList<ChannelInfo> presets;
     public ArrayList<ChannelInfo> drumKits;
@@ -18,9 +18,9 @@ public class SoundFont {
     public ArrayList<int[]> reassignments = new ArrayList<>();
     public int drumFilter = -1;
     public ArrayList<Integer> selectedPresets;
-    public SoundFont(int fontType) {
+    public SoundFont(int fontHandle) {
         // Lists start empty so size checks below never meet null; bankFilter -1 means no filter.
-        this.fontType = fontType;
+        this.fontHandle = fontHandle;
         selectedPresets = new ArrayList<>();
         reassignments = new ArrayList<>();
         bankFilter = -1;
@@ -28,13 +28,13 @@ public class SoundFont {
         drumKits = new ArrayList<>();
     }
     public boolean isValid(){
-        return fontType != 0 && PresetBank.isSupported(fontType);
+        return fontHandle != 0 && PresetBank.isSupported(fontHandle);
     }
     /**
      * Shares source's preset lists instead of copying them, so later edits affect both objects.
      */
     public void copyFrom(SoundFont source){
-        fontType = source.fontType;
+        fontHandle = source.fontHandle;
         presets = source.presets;
         drumKits = source.drumKits;
         setLoaded(source.getLoaded());

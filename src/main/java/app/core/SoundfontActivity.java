@@ -181,7 +181,7 @@ public class SoundfontActivity extends BaseActivity2 {
                         // Inverse of the mapping above: progress 75 stores a gain of 0.75, and the
                         // raw 0–100 value goes to the channel volume of that font type.
                         sf.gain = progress / 100.0f;
-                        prefs.setFontVolume(progress, sf.fontType);
+                        prefs.setFontVolume(progress, sf.fontHandle);
                     }
                 }
 
@@ -416,7 +416,7 @@ public class SoundfontActivity extends BaseActivity2 {
     private void compactSoundfont(final SoundFont sf) {
         // After releasing samples, describeFont is called again so fontInfo.samload reflects what
         // is still in memory.
-        PresetBank.unloadSamples(sf.fontType);
+        PresetBank.unloadSamples(sf.fontHandle);
         sf.setLoaded(false);
         prefs.describeFont(sf);
         // samload is in bytes; dividing by 1024 twice gives megabytes for formatting.
@@ -451,7 +451,7 @@ public class SoundfontActivity extends BaseActivity2 {
         executeAsyncTask("Pre-loading all samples - this might take a while...", new AsyncTaskCallback() {
             public void run() {
                 try {
-                    success = PresetBank.loadAllSamples(sf.fontType);
+                    success = PresetBank.loadAllSamples(sf.fontHandle);
                 } catch (Exception ex) {
                     success = false;
                     error = ex;
