@@ -239,7 +239,7 @@ public class MapPresetListener {
             track.held = i < muted.length && muted[i] != 0;
         }
         transpose = project.transpose;
-        player.setAllChannelsVolume(transpose);
+        player.setTranspose(transpose);
         player.setSpeed(100f / project.tempo, false);
     }
 
@@ -320,7 +320,7 @@ public class MapPresetListener {
     /** Transpose and concert pitch. */
     public void updatePitch() {
         project.transpose = transpose;
-        player.setAllChannelsVolume(transpose);
+        player.setTranspose(transpose);
         applyTuning();
         changed();
     }

@@ -77,7 +77,7 @@ public class MidiPlayer
     public void sendProgramChange(int i, int i2) { logProgramChange(streamHandle, i, i2); }
     public int getInitialBpm() { return (int) MidiTools.microsToBpm(initialTempo); }
     public void onChannelChanged(int i, int i2) { }
-    public void setAllChannelsVolume(int i)
+    public void setTranspose(int i)
     {
         for (int i2 = 0; i2 < 16; i2++) {  BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, i2, 65537, i + 100); }
     }

@@ -243,7 +243,7 @@ public class PlayerService extends Service {
                                 engine.resetTiming();
                                 engine.recycleBitmaps();
 
-                                player.setAllChannelsVolume(engine.transpose);
+                                player.setTranspose(engine.transpose);
                                 engine.updatePitch();
                                 engine.refreshTrackVolumes();
                                 engine.applyAllTracks();
@@ -270,7 +270,7 @@ public class PlayerService extends Service {
                             engine.isLoaded = false;
 
                             //se resetea la transposicion y se detiene el player
-                            player.setAllChannelsVolume(0);
+                            player.setTranspose(0);
                             player.stopPlayback();
                             player.unmuteAllChannels();
 
