@@ -526,13 +526,13 @@ public class MapPresetListener {
     }
 
     public void applyVoiceLimit() {
-        MidiOut.setMasterVolume(player.getStreamHandle(), AppSettings.queueSize);
+        MidiOut.setMaxVoices(player.getStreamHandle(), AppSettings.queueSize);
     }
 
     /** Reverb and chorus from the effects page. */
     public void resetPlayback() {
         int stream = player.getStreamHandle();
-        MidiOut.setLooping(EffectSettings.reverbEnabled || EffectSettings.chorusEnabled, stream);
+        MidiOut.setEffectsEnabled(EffectSettings.reverbEnabled || EffectSettings.chorusEnabled, stream);
         for (int ch = 0; ch < 16; ch++) {
             BASSMIDI.BASS_MIDI_StreamEvent(stream, ch, BASSMIDI.MIDI_EVENT_REVERB, EffectSettings.reverbEnabled ? Math.min(127, EffectSettings.reverbLevel * 127 / 200) : 0);
             BASSMIDI.BASS_MIDI_StreamEvent(stream, ch, BASSMIDI.MIDI_EVENT_CHORUS, EffectSettings.chorusEnabled ? Math.min(127, EffectSettings.chorusLevel * 127 / 200) : 0);

@@ -761,17 +761,17 @@ public class MidiOut
     return BASS.BASS_SetConfig(66561, cutoff);
   }
 
-  public static void setMasterVolume(int streamHandle, int globalVolume) {
-    BASS.BASS_SetConfig(66561, globalVolume);
+  public static void setMaxVoices(int streamHandle, int voices) {
+    BASS.BASS_SetConfig(66561, voices);
     if (streamHandle != 0) {
-      BASS.BASS_ChannelSetAttribute(streamHandle, 73731, globalVolume);
+      BASS.BASS_ChannelSetAttribute(streamHandle, 73731, voices);
     }
 
   }
 
-  public static void setLooping(boolean loop, int handle)
+  public static void setEffectsEnabled(boolean enabled, int handle)
   {
-    if (loop)
+    if (enabled)
       BASS.BASS_ChannelFlags(handle, 0, 8192);
     else {
       BASS.BASS_ChannelFlags(handle, 8192, 8192);
