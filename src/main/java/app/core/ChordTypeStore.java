@@ -31,13 +31,7 @@ public class ChordTypeStore {
      * is not carried over.
      */
     public ChordTypeStore copy() {
-        if (degrees == null) {
-            ChordTypeStore c = new ChordTypeStore();
-            c.label = label;
-            c.displayText = displayText;
-            c.notes = notes.copy();
-            return c;
-        }
+        if (degrees == null) return new ChordTypeStore(label, displayText, notes.toIntArray());
         return new ChordTypeStore(label, displayText, degrees);
     }
 
