@@ -680,7 +680,7 @@ public class MidiPlayer
     public boolean hasMarkers() { return markerTracker != null && markerTracker.hasLines(); }
     public void applyDefaultVolume() { setMasterVolume(defaultVolume); }
     public double getDurationSeconds() { return BASS.BASS_ChannelBytes2Seconds(streamHandle, streamInfo.tick); }
-    public double getPositionSeconds() { return playbackSpeed * getDurationSeconds(); }
+    public double getPositionSeconds() { return playbackSpeed * BASS.BASS_ChannelBytes2Seconds(streamHandle, BASS.BASS_ChannelGetPosition(streamHandle, BASS.BASS_POS_BYTE)); }
     public ChannelInfo getDefaultChannel() { return new ChannelInfo(0, "none"); }
     public void setFontVolume(float f, int i) { BASSMIDI.BASS_MIDI_FontSetVolume(i, f); }
     public int createFontStream() { return BASSMIDI.BASS_MIDI_StreamCreateFile(currentFile, 0, 0, 2109440, 1); }

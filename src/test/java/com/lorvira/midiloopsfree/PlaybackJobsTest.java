@@ -130,6 +130,8 @@ public class PlaybackJobsTest
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 4 * TestMidi.PPQN, true);
 
 		assertEquals(4 * TestMidi.PPQN, engine().getPosition());
+		// four beats at 240 bpm
+		assertEquals(1.0, engine().player.getPositionSeconds(), 0.01);
 	}
 
 	@Test
