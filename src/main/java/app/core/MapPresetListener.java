@@ -119,7 +119,7 @@ public class MapPresetListener {
         CollectionLoader.load(activity, this, callback, collection);
         loadMetronome();
         fontsLoaded = true;
-        PresetBank.saveFonts(PresetBank.getSoundFonts(), true);
+        PresetBank.saveFonts(PresetBank.getSoundFonts(), false);
         reloadChannels();
     }
 
