@@ -83,6 +83,22 @@ public abstract class PagerAdapter {
         return -1;
     }
 
+    /** Tells the pager's observer and the registered observers that the data changed. */
+    public void notifyDataSetChanged() {
+        synchronized (this) {
+            if (observer != null) observer.onChanged();
+        }
+        observable.notifyChanged();
+    }
+
+    public void registerDataSetObserver(DataSetObserver observer) {
+        observable.registerObserver(observer);
+    }
+
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        observable.unregisterObserver(observer);
+    }
+
     public void setDataSetObserver(DataSetObserver observer) {
         // The observer is swapped under this instance's lock.
         synchronized (this) {
